@@ -1,0 +1,327 @@
+package com.weltalor.activities.business;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.TypeReference;
+import com.weltalor.activities.R;
+import com.weltalor.attribute.JsonResponse;
+import com.weltalor.attribute.WorkflowInstance;
+import com.weltalor.base.BaseActivity;
+import com.weltalor.utils.DateUtil;
+import com.weltalor.utils.GlobalFunction;
+import com.weltalor.utils.GlobalProfile;
+import com.weltalor.utils.WebServiceHandler;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the shop's approval instances, filtered by the search keyword and loaded 20 rows per page.
+ * Tapping a row opens ApprovalDetActivity with kind 3 and does not wait for a result, so this list
+ * does not reload on return.
+ */
+public class ApprovalFullActivity extends BaseActivity {
+
+    private Context context;
+    private EmptyWrapper emptyWrapper;
+
+    @BindView(R.id.toolbar_left_btn)
+    Button toolbar_left_btn;
+    @BindView(R.id.search_edit)
+    EditText search_edit;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    private List<WorkflowInstance> workflowInstanceList;
+    private CommonAdapter<WorkflowInstance> workflowInstanceCommonAdapter;
+
+    /**
+     * Sent as the name filter of every request. It stays empty until the user types.
+     */
+    private String keywordStr = "";
+    /**
+     * Total row count from the server on the last successful load. The load-more check compares
+     * against it.
+     */
+    private int totalCount;
+    /**
+     * Last page requested, counted from 1. Every reload sets it back to 1.
+     */
+    private int page = 1;
+    private int limit = 20;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_approval_full);
+        ButterKnife.bind(this);
+        context = ApprovalFullActivity.this;
+        initData();
+        initClickEvent();
+    }
+
+    private void initClickEvent() {
+        toolbar_left_btn.setOnClickListener(this);
+        //搜索框的监听事件
+        search_edit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Each text change resets to page 1 and starts a new request, so typing two
+                // characters sends two requests.
+                keywordStr = s.toString().trim();
+                //刷新列表数据
+                page = 1;
+                new GetAppInstanceList(page, limit).execute();
+            }
+        });
+    }
+
+    private void initData() {
+        // The list must exist before the first task runs, because results for page 2 and later are
+        // appended to it.
+        workflowInstanceList = new ArrayList<>();
+        new GetAppInstanceList(page, limit).execute();
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.toolbar_left_btn:
+                //返回
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * 设置审批列表的adapter
+     */
+    private void initsAdapters() {
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        // The adapter keeps the list reference it is given. A page-1 load swaps in a new list, so
+        // this method runs again on every page-1 result to bind that list.
+        workflowInstanceCommonAdapter = new CommonAdapter<WorkflowInstance>(context, R.layout.adapter_workflow_list, workflowInstanceList) {
+            @Override
+            protected void convert(ViewHolder holder, final WorkflowInstance workflowInstance, int position) {
+                holder.setText(R.id.name_tv, workflowInstance.getName());
+                holder.setText(R.id.createTime_tv, "开始时间：" + DateUtil.getHourMinutetString(workflowInstance.getCreateTime()));
+                // Only slip type 1 gets a label. Any other value shows the prefix alone.
+                holder.setText(R.id.slip_type_tv, "单据类型：" + ((workflowInstance.getSlipType() == 1) ? "入库" : ""));
+                holder.setText(R.id.currentInstanceNodeName_tv, "正在进行的节点：" + workflowInstance.getCurrentInstanceNodeName());
+                String statusStr = "";
+                // A status outside 1 to 4 keeps this default color and an empty label.
+                int statusColor = getResources().getColor(R.color.app_main_color);
+                switch (workflowInstance.getStatus()) {
+                    case 1:
+                        statusStr = "进行中";
+                        statusColor = getResources().getColor(R.color.app_main_blue_color);
+                        break;
+                    case 2:
+                        statusStr = "已完结";
+                        statusColor = getResources().getColor(R.color.app_main_green_color);
+                        break;
+                    case 3:
+                        statusStr = "中止";
+                        statusColor = getResources().getColor(R.color.app_main_red_color);
+                        break;
+                    case 4:
+                        statusStr = "撤回";
+                        statusColor = getResources().getColor(R.color.app_main_gray_color);
+                        break;
+                }
+                holder.setText(R.id.status_tv, statusStr);
+                holder.setTextColor(R.id.status_tv, statusColor);
+                //设置点击事件
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        //跳转到详情
+                        Bundle bundle = new Bundle();
+                        // This screen passes kind 3, while the initiated list passes 1.
+                        bundle.putInt("kind", 3);
+                        bundle.putSerializable("workflowInstance", workflowInstance);
+                        startActivity(ApprovalDetActivity.class, bundle);
+                    }
+                });
+            }
+        };
+        // The empty wrapper is the adapter attached to the RecyclerView, so change notifications
+        // go through it.
+        emptyWrapper = GlobalFunction.setEmptyWarp(workflowInstanceCommonAdapter);
+        recyclerView.setAdapter(emptyWrapper);
+        //下拉刷新
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Pull-to-refresh only redraws the rows already held and sends no request. The
+                // header closes after 2000 ms.
+                emptyWrapper.notifyDataSetChanged();
+                refreshLayout.finishRefresh(2000);
+            }
+        });
+        //加载更多
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Stops once the pages requested cover the total. For example, with limit 20 and
+                // totalCount 45, page 2 gives 40, which is not above 45, so page 3 is requested.
+                // At page 3, 60 > 45 ends loading.
+                if (page * limit > totalCount) {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    return;
+                }
+                //查询数据
+                page++;
+                new GetAppInstanceList(page, limit).execute();
+                // The footer closes after 2000 ms whether or not the request has returned.
+                refreshLayout.finishLoadMore(2000);
+            }
+        });
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+    }
+
+    //获取审批实例列表
+    class GetAppInstanceList extends AsyncTask<Void, Void, Boolean> {
+        //提示消息
+        String message = "";
+        //分页
+        int page = 0, limit = 0;
+
+        /**
+         * These page and limit fields shadow the activity's, so onPostExecute checks the page this
+         * task was created with.
+         */
+        public GetAppInstanceList(int page, int limit) {
+            this.page = page;
+            this.limit = limit;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... voids) {
+            // Params start from the shop info map, then get page, limit and a WorkflowInstance as
+            // a JSON string. The keyword name is the only field set on that instance.
+            Map<String, String> params = GlobalFunction.getInitMap(GlobalFunction.getShopsInfo(context));
+            params.put("page", String.valueOf(page));
+            params.put("limit", String.valueOf(limit));
+            WorkflowInstance workflowInstance = new WorkflowInstance();
+            workflowInstance.setName(keywordStr);
+            params.put("workflowInstance", JSON.toJSONString(workflowInstance));
+            String url = GlobalProfile.m_baseUrl + "getAppInstanceList.do";
+            Log.e("url====>", url);
+            String jsonString = "";
+            try {
+                jsonString = WebServiceHandler.post(url, params);
+                Log.e("jsonString====>", jsonString);
+            } catch (Exception e) {
+                e.printStackTrace();
+                message = jsonString;
+                return false;
+            }
+
+            try {
+                //解析JSON字符串
+                JsonResponse response = JSON.parseObject(jsonString, new TypeReference<JsonResponse>() {
+                });
+                // Any retCode other than "success" counts as failure, and retMsg is shown as a
+                // toast.
+                if (!response.getRetCode().equals("success")) {
+                    //返回失败
+                    message = response.getRetMsg();
+                    return false;
+                }
+                //取出json的结果集
+                message = response.getRetMsg();
+                // retData must be a JSON array. Any other type, or a null response, throws and
+                // ends in the catch below.
+                JSONArray jsonArray = (JSONArray) response.getRetData();
+
+                // Refreshed on every successful page so the load-more check uses the latest total.
+                totalCount = response.getCount();
+                //数据集合放入
+                if (page == 1) {
+                    // Page 1 replaces the list instead of clearing it, so the adapter bound to the
+                    // old list has to be rebuilt.
+                    workflowInstanceList = jsonArray.toJavaList(WorkflowInstance.class);
+                } else {
+                    workflowInstanceList.addAll(jsonArray.toJavaList(WorkflowInstance.class));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                message = jsonString;
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            // After page 1 the adapter and refresh listeners are rebuilt, because the list object
+            // was replaced. Later pages were appended to the bound list, so a notify is enough.
+            if (success) {
+                //拿到数据
+                if (page == 1) {
+                    //第一次查询
+                    //设置适配器
+                    initsAdapters();
+                } else {
+                    //从第二次开始数据
+                    emptyWrapper.notifyDataSetChanged();
+                }
+            } else {
+                showToast(message);
+            }
+        }
+
+        @Override
+        protected void onCancelled(Boolean success) {
+            super.onCancelled(success);
+        }
+    }
+}

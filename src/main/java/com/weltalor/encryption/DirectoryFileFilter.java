@@ -1,0 +1,22 @@
+package com.weltalor.encryption;
+
+import java.io.File;
+
+public class DirectoryFileFilter extends AbstractFileFilter {
+	public static final IOFileFilter DIRECTORY = new DirectoryFileFilter();
+    public static final IOFileFilter INSTANCE;
+    public DirectoryFileFilter()
+        {
+        }
+
+    @Override
+    public boolean accept(File file)
+    {
+        return file.isDirectory();
+    }
+
+    static 
+    {
+        INSTANCE = DIRECTORY;
+    }
+}

@@ -1,0 +1,5 @@
+package com.weltalor.service;
+
+public interface PermissionCallback {
+    boolean onRequestPermission();
+}
