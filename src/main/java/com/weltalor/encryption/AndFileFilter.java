@@ -6,6 +6,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.io.filefilter.AbstractFileFilter;
+import org.apache.commons.io.filefilter.IOFileFilter;
+
 public class AndFileFilter extends AbstractFileFilter
 implements ConditionalFileFilter{
 	private List fileFilters;

@@ -2,6 +2,8 @@ package com.weltalor.encryption;
 
 import java.util.List;
 
+import org.apache.commons.io.filefilter.IOFileFilter;
+
 public abstract interface ConditionalFileFilter
 {
 

@@ -68,5 +68,21 @@ public class GlobalProfile {
 			m_baseKyxAppImgUrl = "http://203.0.113.47/kyxApp/../kyx/";
 			m_baseXcmAppImgUrl = "http://203.0.113.44/xcmApp/../xcm/";
 		}
+		// 设置了 weltalor.server（如 http://127.0.0.1:PORT/）时，各地址保留路径、换成该主机
+		String server = System.getProperty("weltalor.server");
+		if (server != null && !server.isEmpty()) {
+			String host = server.replaceFirst("^(\\w+://[^/]+).*$", "$1"), h = "^\\w+://[^/]+";
+			m_baseUrl = m_baseUrl.replaceFirst(h, host);
+			m_restUrl = m_restUrl.replaceFirst(h, host);
+			m_commonUrl = m_commonUrl.replaceFirst(h, host);
+			m_updateCheckApiUrl = m_updateCheckApiUrl.replaceFirst(h, host);
+			m_updateCheckResUrl = m_updateCheckResUrl.replaceFirst(h, host);
+			m_baseCyyAppUrl = m_baseCyyAppUrl.replaceFirst(h, host);
+			m_baseKyxAppUrl = m_baseKyxAppUrl.replaceFirst(h, host);
+			m_baseXcmAppUrl = m_baseXcmAppUrl.replaceFirst(h, host);
+			m_baseCyyAppImgUrl = m_baseCyyAppImgUrl.replaceFirst(h, host);
+			m_baseKyxAppImgUrl = m_baseKyxAppImgUrl.replaceFirst(h, host);
+			m_baseXcmAppImgUrl = m_baseXcmAppImgUrl.replaceFirst(h, host);
+		}
 	}
 }

@@ -1,0 +1,26 @@
+/* Stand-in for the licensed native plate-recognition engine (not served here; the engine is not
+   rebuilt): it has no licence and no native code, recognises nothing and says so. */
+package com.carOCR;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+public class RecogEngine {
+    private static final String TAG = "RecogEngine";
+
+    /** 授权用的设备码：没有授权，返回空 */
+    public static String doGetDeviceKey(Context context) {
+        Log.w(TAG, "车牌识别引擎未接入，无设备码");
+        return "";
+    }
+
+    public static String doGetDeviceKeyNew(Context context) {
+        return "";
+    }
+
+    /** 最近识别的图像：从未识别，返回 null */
+    public Bitmap getRecgBitmap() {
+        return null;
+    }
+}
