@@ -69,6 +69,7 @@ public class StandInServer {
     /** 各组接口在这里登记 */
     private void register() {
         AccountEndpoints.register(this);
+        VersionEndpoints.register(this);
     }
 
     public Store store() {

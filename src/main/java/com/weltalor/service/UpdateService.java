@@ -241,7 +241,7 @@ public class UpdateService extends Service {
             case FAILED:
                 updateNotification.tickerText = app_name + "下载失败";
                 updateNotification.when = System.currentTimeMillis();
-                updateNotification.contentView.setTextViewText(R.id.download_notice_speed_tv, "内存不足");
+                updateNotification.contentView.setTextViewText(R.id.download_notice_speed_tv, "下载失败");
                 updateNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                 updateNotification.defaults = Notification.DEFAULT_SOUND;//可以同时设置Notification的多个属性
                 updateNotificationManager.notify(0, updateNotification);
