@@ -21,6 +21,13 @@ public class LinesEditText extends AppCompatEditText {
         mPaint.setStrokeWidth(1f * getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * 输入的文字（去掉首尾空白）
+     */
+    public String getContentText() {
+        return getText().toString().trim();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         int lineHeight = getLineHeight();

@@ -1,6 +1,7 @@
 /* Stand-in for the lib_zxing library's CaptureFragment (not served here): shows the back camera's
    preview (android.hardware.Camera) under the layout passed by CodeUtils.setFragmentArgs, decodes the
-   preview frames with zxing core's MultiFormatReader and reports through CodeUtils.AnalyzeCallback. */
+   preview frames with zxing core's MultiFormatReader and reports through CodeUtils.AnalyzeCallback.
+   The camera is open while the fragment is resumed; the preview surface is attached once it exists. */
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.IOException;
 import java.util.List;
 
 public class CaptureFragment extends Fragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -33,6 +35,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     /** 正在解码一帧，或刚扫到结果在停顿中 */
     private boolean mBusy;
     private View mRootView;
+    /** 预览界面，surfaceCreated 之后才有 */
+    private SurfaceHolder mHolder;
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
         mAnalyzeCallback = analyzeCallback;
@@ -53,7 +57,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+    public void onResume() {
+        super.onResume();
         try {
             sCamera = Camera.open();
             sCamera.setDisplayOrientation(90);
@@ -63,7 +68,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 sCamera.setParameters(parameters);
             }
-            sCamera.setPreviewDisplay(holder);
+            if (mHolder != null) sCamera.setPreviewDisplay(mHolder);
             sCamera.setPreviewCallback(this);
             sCamera.startPreview();
         } catch (Exception e) {
@@ -75,12 +80,31 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     }
 
     @Override
+    public void onPause() {
+        releaseCamera();
+        super.onPause();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        mHolder = holder;
+        // 预览已开始而还没有界面时，可以补设一次
+        if (sCamera != null) {
+            try {
+                sCamera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        releaseCamera();
+        mHolder = null;
     }
 
     private void releaseCamera() {
