@@ -70,6 +70,7 @@ public class StandInServer {
     private void register() {
         AccountEndpoints.register(this);
         VersionEndpoints.register(this);
+        MemberEndpoints.register(this);
     }
 
     public Store store() {

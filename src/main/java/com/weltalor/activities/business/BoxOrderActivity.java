@@ -536,7 +536,7 @@ public class BoxOrderActivity extends BaseActivity {
             Log.e("url====>", url);
             String jsonString = "";
             try {
-                jsonString = WebServiceHandler.imagePost(url, map);
+                jsonString = WebServiceHandler.imagePost(url, (Map) map);
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -30,6 +30,7 @@ import com.weltalor.activities.R;
 import com.weltalor.attribute.Car;
 import com.weltalor.attribute.CustomType;
 import com.weltalor.attribute.JsonResponse;
+import com.weltalor.attribute.Shops;
 import com.weltalor.base.BaseActivity;
 import com.weltalor.utils.DateUtil;
 import com.weltalor.utils.GlobalFunction;
@@ -254,7 +255,7 @@ public class OpenCardActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            Map<String, String> infoMap = GlobalFunction.getShopsInfo(context);
+            Shops infoMap = GlobalFunction.getShopsInfo(context);
             Map<String, String> map = GlobalFunction.getInitMap(infoMap);
             String url = GlobalProfile.m_baseUrl + "getCustomTypeList.do";
             Log.e("url====>", url);
@@ -363,7 +364,7 @@ public class OpenCardActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            Map<String, String> infoMap = GlobalFunction.getShopsInfo(context);
+            Shops infoMap = GlobalFunction.getShopsInfo(context);
             Map<String, String> map = GlobalFunction.getInitMap(infoMap);
             // When no card type id has been set, "1" is sent.
             if (custTypeStr == null) {

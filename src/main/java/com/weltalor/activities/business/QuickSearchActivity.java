@@ -37,6 +37,7 @@ import com.weltalor.SQLiteDBHelper.SearchRecordSQLiteDBHelper;
 import com.weltalor.activities.R;
 import com.weltalor.attribute.Car;
 import com.weltalor.attribute.JsonResponse;
+import com.weltalor.attribute.Shops;
 import com.weltalor.base.BaseActivity;
 import com.weltalor.utils.GlobalFunction;
 import com.weltalor.utils.GlobalProfile;
@@ -386,7 +387,7 @@ public class QuickSearchActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(Void... voids) {
             String result = "";
-            String shopInfo= GlobalFunction.getShopsInfo(context);
+            Shops shopInfo= GlobalFunction.getShopsInfo(context);
             Map<String,String> parames= GlobalFunction.getInitMap(shopInfo);
             parames.put("page",String.valueOf(page));
             parames.put("limit",String.valueOf(limit));
