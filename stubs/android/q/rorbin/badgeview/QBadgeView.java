@@ -30,7 +30,10 @@ public class QBadgeView extends View {
     /** 挂到目标的父布局浮层上，随目标布局变化移动 */
     public QBadgeView bindTarget(View target) {
         mTarget = target;
-        ((ViewGroup) target.getParent()).getOverlay().add(this);
+        ViewGroup parent = (ViewGroup) target.getParent();
+        // 软件绘制时，跳过绘制的布局（willNotDraw）不画浮层
+        parent.setWillNotDraw(false);
+        parent.getOverlay().add(this);
         target.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {

@@ -1,9 +1,17 @@
 /*
- * Part of the backend stand-in (see StandInServer): portal account endpoints (staff users table "users").
+ * Part of the backend stand-in (see StandInServer): portal account endpoints (staff users table "users": sign-in,
+ * password change).
  */
 package com.weltalor.server;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 final class AccountEndpoints {
 
@@ -12,6 +20,34 @@ final class AccountEndpoints {
 
     static void register(StandInServer server) {
         Store store = server.store();
+
+        // LoginActivity：userPhone、userPwd；回登录用户及其门店、员工、门店列表、支付方式、昨日/今日金额
+        server.portal("member/login.do", req -> {
+            String phone = req.str("userPhone");
+            List<JSONObject> found = store.find("users", row -> phone != null && phone.equals(row.getString("userPhone")));
+            if (found.isEmpty() || !String.valueOf(found.get(0).get("userPwd")).equals(req.str("userPwd"))) {
+                return Reply.fail("账号或密码错误");
+            }
+            JSONObject user = found.get(0);
+            Object shopId = user.get("shopId");
+            List<JSONObject> staff = new ArrayList<>();
+            for (JSONObject row : store.find("users", Store.eq("shopId", shopId))) {
+                staff.add(withoutPwd(row));
+            }
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            JSONObject data = new JSONObject(true);
+            data.put("user", withoutPwd(user));
+            JSONObject shops = store.get("shops", shopId);
+            // 副本，免得与 shopsList 里同一行被写成 $ref
+            data.put("shops", shops == null ? null : shops.clone());
+            data.put("userList", staff);
+            data.put("shopsList", store.table("shops"));
+            data.put("payTypeList", store.table("payTypes"));
+            data.put("amtYes", dayAmount(store, shopId, yesterday.getTime()));
+            data.put("amtTod", dayAmount(store, shopId, new Date()));
+            return Reply.ok("登录成功", data);
+        });
 
         // ForgetPasswordActivity：user = 登录用户 + pwd1 原密码、pwd2 新密码、pwd3 再次输入
         server.portal("member/resetPassWord.do", req -> {
@@ -25,5 +61,35 @@ final class AccountEndpoints {
             row.put("userPwd", pwd);
             return Reply.ok("密码修改成功", null);
         });
+    }
+
+    /** 员工行的副本，去掉只在服务端的 userPwd */
+    private static JSONObject withoutPwd(JSONObject row) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(row);
+        copy.remove("userPwd");
+        return copy;
+    }
+
+    /** 门店当天开单（orders.creatTime）的 orderAmt 合计，没有时为 "0" */
+    private static String dayAmount(Store store, Object shopId, Date date) {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String dayText = dayFormat.format(date);
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject row : store.find("orders", Store.eq("shopId", shopId))) {
+            Object time = row.get("creatTime");
+            String rowDay;
+            if (time instanceof Date) {
+                rowDay = dayFormat.format((Date) time);
+            } else if (time instanceof Number || (time != null && time.toString().matches("\\d{9,}"))) {
+                rowDay = dayFormat.format(new Date(Long.parseLong(time.toString())));
+            } else {
+                rowDay = time == null ? "" : time.toString();
+            }
+            if (rowDay.startsWith(dayText) && row.getBigDecimal("orderAmt") != null) {
+                sum = sum.add(row.getBigDecimal("orderAmt"));
+            }
+        }
+        return sum.toPlainString();
     }
 }
