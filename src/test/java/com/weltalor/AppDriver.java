@@ -1,5 +1,7 @@
 package com.weltalor;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.weltalor.activities.R;
+import com.weltalor.activities.home.LoginActivity;
+import com.weltalor.activities.home.MainActivity;
+import com.weltalor.activities.home.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +60,30 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** 从桌面图标启动，等欢迎语打完，返回打开的登录页 */
+    public static Activity welcomeToLogin() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity welcome = launch(launcher);
+        assertTrue(welcome instanceof WelcomeActivity);
+        Intent next = nextStarted(10_000);
+        assertNotNull("welcome opens the login screen", next);
+        assertTrue(welcome.isFinishing());
+        Activity login = launch(next);
+        assertTrue(login instanceof LoginActivity);
+        return login;
+    }
+
+    /** 从启动到登录成功，返回打开的主页面 */
+    public static MainActivity signIn(String phone, String password) {
+        Activity login = welcomeToLogin();
+        typeAndSignIn(login, phone, password);
+        Intent next = nextStarted(5_000);
+        assertNotNull("login opens the main screen", next);
+        assertTrue(login.isFinishing());
+        return launch(next);
     }
 
     /** 在登录页输入账号密码，点登录 */

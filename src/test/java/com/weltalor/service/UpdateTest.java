@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -19,6 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.weltalor.AppDriver;
 import com.weltalor.activities.R;
 import com.weltalor.attribute.AppVersion;
 import com.weltalor.server.StandInServer;
@@ -33,15 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * 版本更新：UPDATE_INFO 广播 → UpdateReceiver 启动 UpdateService → 从替身服务下载安装包，通知栏显示进度和结果。
+ * 版本更新：主页面发现新版本 → 升级框 → UPDATE_INFO 广播 → UpdateReceiver 启动 UpdateService →
+ * 从替身服务下载安装包，通知栏显示进度和结果。
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -65,16 +71,8 @@ public class UpdateTest {
         server.stop();
     }
 
-    /** 同 MainActivity 的升级按钮：显式发给 UpdateReceiver；返回接收者启动的服务 */
-    private Intent broadcastUpdate(String downloadUrl) {
-        AppVersion version = new AppVersion();
-        version.setAppVersion("2");
-        version.setDownloadUrl(downloadUrl);
-        Intent intent = new Intent("UPDATE_INFO");
-        intent.putExtra("isclick", true);
-        intent.putExtra("appVersion", JSON.toJSONString(version));
-        intent.setComponent(new ComponentName(app.getPackageName(), "com.weltalor.broadcast.UpdateReceiver"));
-        app.sendBroadcast(intent);
+    /** 接收者启动的 UpdateService 的 Intent */
+    private Intent startedService() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("UpdateReceiver starts UpdateService", started);
@@ -102,13 +100,27 @@ public class UpdateTest {
     }
 
     @Test
-    public void newVersionIsDownloadedWithProgress() throws Exception {
-        Intent started = broadcastUpdate(GlobalProfile.m_updateCheckResUrl);
+    public void newVersionOnStartIsDownloadedWithProgress() throws Exception {
+        JSONObject newer = new JSONObject();
+        newer.put("versionCode", "2");
+        newer.put("appVersion", "2");
+        newer.put("versionNumber", "1.1");
+        newer.put("versionDesc", "修复问题=优化体验");
+        newer.put("content", "修复问题=优化体验");
+        server.store().save("appVersions", newer);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
-        Notification n = runUntil(started, R.id.download_notice_name_tv, "下载完成，点击安装");
+        // 登录后主页面自动查版本，弹出升级框，点“更新”
+        AppDriver.signIn("13800000001", "123456");
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertEquals("(v2)", ((TextView) upgrade.findViewById(R.id.version_tv)).getText().toString());
+        upgrade.findViewById(R.id.update_btn).performClick();
+        assertEquals("安装包已在后台下载", ShadowToast.getTextOfLatestToast());
+
+        Notification n = runUntil(startedService(), R.id.download_notice_name_tv, "下载完成，点击安装");
 
         File apk = new File(new File(Environment.getExternalStorageDirectory(), GlobalFunction.updateDownloadDir), "连途.apk");
-        byte[] served = new URL(server.baseUrl() + "portal/appVersion/portal.apk").openStream().readAllBytes();
+        byte[] served = new URL(GlobalProfile.m_updateCheckResUrl).openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         assertTrue(text(n, R.id.download_notice_speed_tv).endsWith("(100.0%)"));
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -117,9 +129,17 @@ public class UpdateTest {
 
     @Test
     public void failedDownloadSaysSo() throws Exception {
-        Intent started = broadcastUpdate(server.baseUrl() + "portal/appVersion/missing.apk");
+        // 同 MainActivity 升级按钮发出的广播，下载地址取不到包
+        AppVersion version = new AppVersion();
+        version.setAppVersion("2");
+        version.setDownloadUrl(server.baseUrl() + "portal/appVersion/missing.apk");
+        Intent intent = new Intent("UPDATE_INFO");
+        intent.putExtra("isclick", true);
+        intent.putExtra("appVersion", JSON.toJSONString(version));
+        intent.setComponent(new ComponentName(app.getPackageName(), "com.weltalor.broadcast.UpdateReceiver"));
+        app.sendBroadcast(intent);
 
-        Notification n = runUntil(started, R.id.download_notice_speed_tv, "下载失败");
+        Notification n = runUntil(startedService(), R.id.download_notice_speed_tv, "下载失败");
 
         assertEquals("连途下载失败", n.tickerText.toString());
     }

@@ -2,7 +2,6 @@ package com.weltalor.activities.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,36 +48,13 @@ public class StartTest {
         server.stop();
     }
 
-    /** 从桌面图标启动，等欢迎语打完，返回打开的登录页 */
-    private Activity welcomeToLogin() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity welcome = AppDriver.launch(launcher);
-        assertTrue(welcome instanceof WelcomeActivity);
-        Intent next = AppDriver.nextStarted(10_000);
-        assertNotNull("welcome opens the login screen", next);
-        assertTrue(welcome.isFinishing());
-        Activity login = AppDriver.launch(next);
-        assertTrue(login instanceof LoginActivity);
-        return login;
-    }
-
-    private MainActivity signIn() {
-        Activity login = welcomeToLogin();
-        AppDriver.typeAndSignIn(login, "13800000001", "123456");
-        Intent next = AppDriver.nextStarted(5_000);
-        assertNotNull("login opens the main screen", next);
-        assertTrue(login.isFinishing());
-        return AppDriver.launch(next);
-    }
-
     private Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_placeholder);
     }
 
     @Test
     public void welcomeLoginMainShowsShopAndStaff() {
-        MainActivity main = signIn();
+        MainActivity main = AppDriver.signIn("13800000001", "123456");
 
         assertTrue(shown(main) instanceof BusinessFragment);
         assertEquals("城东汽车服务店", ((TextView) main.findViewById(R.id.shopName_tv)).getText().toString());
@@ -88,7 +63,7 @@ public class StartTest {
 
     @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() {
-        Activity login = welcomeToLogin();
+        Activity login = AppDriver.welcomeToLogin();
 
         AppDriver.typeAndSignIn(login, "", "123456");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
@@ -105,7 +80,7 @@ public class StartTest {
 
     @Test
     public void bottomBarSwapsFragmentsAndOpensScan() {
-        MainActivity main = signIn();
+        MainActivity main = AppDriver.signIn("13800000001", "123456");
         int[] tabs = {R.id.homeFragment_inventory_btn, R.id.homeFragment_appointment_btn,
                 R.id.homeFragment_orderSystem_btn, R.id.homeFragment_repair_btn, R.id.homeFragment_business_btn};
         Class<?>[] fragments = {InventoryFragment.class, AppointmentFragment.class,
