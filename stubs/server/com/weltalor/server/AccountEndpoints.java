@@ -71,22 +71,12 @@ final class AccountEndpoints {
         return copy;
     }
 
-    /** 门店当天开单（orders.creatTime）的 orderAmt 合计，没有时为 "0" */
+    /** 门店当天开单（orders.creatTime，"yyyy-MM-dd HH:mm:ss"）的 orderAmt 合计，没有时为 "0" */
     private static String dayAmount(Store store, Object shopId, Date date) {
-        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dayText = dayFormat.format(date);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(date);
         BigDecimal sum = BigDecimal.ZERO;
         for (JSONObject row : store.find("orders", Store.eq("shopId", shopId))) {
-            Object time = row.get("creatTime");
-            String rowDay;
-            if (time instanceof Date) {
-                rowDay = dayFormat.format((Date) time);
-            } else if (time instanceof Number || (time != null && time.toString().matches("\\d{9,}"))) {
-                rowDay = dayFormat.format(new Date(Long.parseLong(time.toString())));
-            } else {
-                rowDay = time == null ? "" : time.toString();
-            }
-            if (rowDay.startsWith(dayText) && row.getBigDecimal("orderAmt") != null) {
+            if (String.valueOf(row.get("creatTime")).startsWith(day) && row.getBigDecimal("orderAmt") != null) {
                 sum = sum.add(row.getBigDecimal("orderAmt"));
             }
         }
