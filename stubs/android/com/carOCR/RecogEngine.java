@@ -19,6 +19,12 @@ public class RecogEngine {
         return "";
     }
 
+    /** 识别一帧预览（NV21）：引擎未接入，认不出车牌，返回 null */
+    public RecogResult recogPlate(byte[] nv21, int width, int height) {
+        Log.w(TAG, "车牌识别引擎未接入，无法识别");
+        return null;
+    }
+
     /** 最近识别的图像：从未识别，返回 null */
     public Bitmap getRecgBitmap() {
         return null;

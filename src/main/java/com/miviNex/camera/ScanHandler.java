@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.carOCR.RecogResult;
+import com.miviNex.general.CGlobal;
 import com.weltalor.activities.R;
 import com.weltalor.activities.business.ScanActivity;
 
@@ -42,7 +43,8 @@ public class ScanHandler extends Handler {
             public void handleMessage(Message msg) {
                 if (msg.what != DECODE)
                     return;
-                RecogResult result = recognise((byte[]) msg.obj, msg.arg1, msg.arg2);
+                // 识别一帧（识别线程里）
+                RecogResult result = CGlobal.myEngine.recogPlate((byte[]) msg.obj, msg.arg1, msg.arg2);
                 if (result != null)
                     ScanHandler.this.obtainMessage(DECODE_SUCCEEDED, result).sendToTarget();
                 else
@@ -50,14 +52,6 @@ public class ScanHandler extends Handler {
             }
         };
         restartPreviewAndDecode();
-    }
-
-    /**
-     * 识别一帧（识别线程里）。识别引擎 com.carOCR 在这里没有可调的识别接口，认不出车牌：
-     * 每帧都作未识别，接着取下一帧。
-     */
-    private RecogResult recognise(byte[] data, int width, int height) {
-        return null;
     }
 
     @Override
