@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.weltalor.activities.R;
@@ -91,5 +94,37 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
         ((EditText) login.findViewById(R.id.password_et)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** 像手指一样从屏幕左边缘往右滑，打开左侧抽屉 */
+    public static void openDrawer(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {2, 100, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(t, t + i * 50, actions[i], xs[i], 300, 0);
+            window.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        idle(40);
+    }
+
+    /** 打开左侧抽屉，点其中的 entryId 一项，打开它请求的页面 */
+    public static <T extends Activity> T drawerOpens(Activity main, int entryId) {
+        openDrawer(main);
+        View entry = main.findViewById(entryId);
+        assertTrue("drawer entry shown", entry.isShown());
+        entry.performClick();
+        Intent next = nextStarted(1_000);
+        assertNotNull("drawer entry opens a screen", next);
+        return launch(next);
+    }
+
+    /** 点一下 view，返回应用因此请求打开的页面类名，没有则 null */
+    public static String tapOpens(View view) {
+        view.performClick();
+        Intent next = nextStarted(100);
+        return next == null ? null : next.getComponent().getClassName();
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see StandInServer): portal account endpoints (staff users table "users": sign-in,
- * password change).
+ * password change; shop table "shops": the shop profile). Sign-in sums table "orders" (rows in the fields of
+ * attribute.Orders) for the day amounts.
  */
 package com.weltalor.server;
 
@@ -60,6 +61,14 @@ final class AccountEndpoints {
             if (!pwd.equals(user.getString("pwd3"))) return Reply.fail("两次密码输入不一致");
             row.put("userPwd", pwd);
             return Reply.ok("密码修改成功", null);
+        });
+
+        // ShopsInfoActivity：shops = 改过的门店（Shops 的字段），按其 id 更新门店行
+        server.portal("common/improveStoreInformation.do", req -> {
+            JSONObject shops = req.obj("shops");
+            if (shops == null || store.get("shops", shops.get("id")) == null) return Reply.fail("门店不存在");
+            store.save("shops", shops);
+            return Reply.ok("门店信息修改成功", null);
         });
     }
 
