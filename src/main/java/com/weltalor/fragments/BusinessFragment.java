@@ -114,7 +114,6 @@ public class BusinessFragment extends BaseFragment {
             boxBtn_tv.setVisibility(View.GONE);
             boxOrder_tv.setVisibility(View.GONE);
         } else {
-            boxBtn_tv.setVisibility(View.VISIBLE);
             boxOrder_tv.setVisibility(View.VISIBLE);
         }
         //读取SharedPreferences配置文件中商机金额

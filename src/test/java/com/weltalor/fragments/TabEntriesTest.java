@@ -94,9 +94,9 @@ public class TabEntriesTest {
         }
     }
 
-    private static void assertBoxes(MainActivity main, int visibility) {
-        assertEquals(visibility, main.findViewById(R.id.box_btn).getVisibility());
-        assertEquals(visibility, main.findViewById(R.id.box_order).getVisibility());
+    private static void assertBoxes(MainActivity main, int btnVisibility, int orderVisibility) {
+        assertEquals(btnVisibility, main.findViewById(R.id.box_btn).getVisibility());
+        assertEquals(orderVisibility, main.findViewById(R.id.box_order).getVisibility());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class TabEntriesTest {
 
         assertEquals("300.00", text(main, R.id.ordered_yesterday_tv));
         assertEquals("500.25", text(main, R.id.ordered_today_tv));
-        assertBoxes(main, View.VISIBLE);
+        assertBoxes(main, View.VISIBLE, View.VISIBLE);
         assertOpens(main, new int[]{R.id.toyota_logo, R.id.cadillac_logo, R.id.buick_logo, R.id.jeep_logo,
                         R.id.nissan_logo, R.id.peugeot_logo, R.id.opel_logo, R.id.modern_logo, R.id.mazda_logo,
                         R.id.box_btn, R.id.box_order},
@@ -124,14 +124,14 @@ public class TabEntriesTest {
 
     @Test
     public void nightBoxesFollowTheShopFlag() {
-        // roleId 3：代码先藏起 box_btn，随后按门店的 openNightServeFlag（不是 -1）又显示两项
+        // roleId 3：围挡按钮藏起，夜间订单仍显示
         MainActivity main = AppDriver.signIn("13800000003", "123456");
-        assertBoxes(main, View.VISIBLE);
+        assertBoxes(main, View.GONE, View.VISIBLE);
 
         // openNightServeFlag 为 -1 的门店：两项都藏起
         main = AppDriver.signIn("13800000004", "123456");
         assertEquals("城西快修店", text(main, R.id.shopName_tv));
-        assertBoxes(main, View.GONE);
+        assertBoxes(main, View.GONE, View.GONE);
     }
 
     @Test
