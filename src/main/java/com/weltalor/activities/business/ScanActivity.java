@@ -534,8 +534,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener,
 
 				// Any axis moving more than 0.2 since the last sample starts an autofocus, unless
 				// one is already running.
-				if (mCameraPreview.mCamera == null
-						&& mCameraPreview.mCamera != null
+				if (mCameraPreview.mCamera != null
 						&& deltaX > 0.2
 						&& !mCameraPreview.bIsStateAutoFocusing) {
 					mCameraPreview.autoCameraFocuse();

@@ -154,7 +154,7 @@ public class ScanTest {
         assertEquals("2.5x", ratio.getText().toString());
         assertEquals(3, app.getSharedPreferences("option_data", 0).getInt("zoom_index", -1));
 
-        // 缩放设好后对焦一次；手机一动再对焦
+        // 缩放设好后对焦一次；手机横向一动也再对焦
         AppDriver.idle(1_100);
         assertTrue(camera.hasRequestedAutoFocus());
         camera.invokeAutoFocusCallback(true, scan.mCameraPreview.mCamera);
@@ -163,7 +163,7 @@ public class ScanTest {
         AppDriver.idle(1_100);
         sleep(1_000);   // 感应读数最多每秒取一次，按墙上时钟
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 1.5f, 9.8f}).build());
+                .setSensor(accelerometer).setValues(new float[]{1.5f, 0, 9.8f}).build());
         assertTrue(camera.hasRequestedAutoFocus());
 
         // 返回：释放相机、常亮锁和传感器，保存设置
