@@ -92,4 +92,12 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.password_et)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
     }
+
+    /** 子页面已结束：像宿主一样让打开它的页面重新启动（onRestart），再交回子页面的结果 */
+    public static void returnResult(Activity parent, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(parent);
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(300);
+    }
 }

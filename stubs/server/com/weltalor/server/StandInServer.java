@@ -71,6 +71,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         VersionEndpoints.register(this);
         MemberEndpoints.register(this);
+        StockEndpoints.register(this);
     }
 
     public Store store() {

@@ -1,0 +1,82 @@
+package com.weltalor.activities.stock;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.weltalor.AppDriver;
+import com.weltalor.activities.R;
+import com.weltalor.activities.home.MainActivity;
+import com.weltalor.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 库存各页测试的共用部分：替身服务、从登录到库存页某一项、列表的行。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StockTestBase {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** 登录，切到库存页，点 rowId 那一项，返回打开的页面 */
+    protected static <T extends Activity> T openFromInventory(int rowId) {
+        MainActivity main = AppDriver.signIn("13800000001", "123456");
+        main.findViewById(R.id.homeFragment_inventory_btn).performClick();
+        AppDriver.idle(200);
+        return AppDriver.launch(tapOpens(main.findViewById(rowId)));
+    }
+
+    /** 点一下，返回应用因此要打开的页面 */
+    protected static Intent tapOpens(View view) {
+        view.performClick();
+        Intent next = AppDriver.nextStarted(3_000);
+        assertNotNull("tap opens a screen", next);
+        return next;
+    }
+
+    /** 列表各行（先按足够高的尺寸排好，所有行都在） */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20_000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected JSONObject row(String table, Object id) {
+        return server.store().get(table, id);
+    }
+}
