@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
 import com.weltalor.activities.R;
 
@@ -57,16 +54,7 @@ public class PromotProTest extends StockTestBase {
 
     @Test
     public void classAndInStockFiltersAndPaging() {
-        for (int i = 1; i <= 20; i++) {
-            JSONObject p = new JSONObject();
-            p.put("shopId", 1);
-            p.put("classId", 5);
-            p.put("productName", "雨刮片" + i);
-            p.put("price", 30);
-            p.put("amount", 15);
-            p.put("quantity", i % 2);
-            server.store().save("products", p);
-        }
+        addProducts("雨刮片", 20);
         Activity promot = openFromInventory(R.id.fragment_inv_invQuery_rl);
         assertEquals(20, products(promot).size());
         CheckBox inStock = promot.findViewById(R.id.activity_proPro_onlShow_check);
@@ -98,17 +86,5 @@ public class PromotProTest extends StockTestBase {
         List<View> all = products(promot);
         assertEquals(21, all.size());
         assertEquals("雨刮片20", text(all.get(20), R.id.product_name));
-    }
-
-    /** 在刷新布局上竖直拖动 dy 像素后松手 */
-    private static void pull(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = 400;
-        MotionEvent[] events = {
-                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
-                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0),
-                MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0),
-                MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0)};
-        for (MotionEvent e : events) layout.dispatchTouchEvent(e);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +76,32 @@ public abstract class StockTestBase {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** 在刷新布局上竖直拖动 dy 像素后松手 */
+    protected static void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = 400;
+        MotionEvent[] events = {
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0),
+                MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0),
+                MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0)};
+        for (MotionEvent e : events) layout.dispatchTouchEvent(e);
+    }
+
+    /** 替身里再放 n 个“雨刮”类产品 name1..namen，单数的有 1 件库存 */
+    protected void addProducts(String name, int n) {
+        for (int i = 1; i <= n; i++) {
+            JSONObject p = new JSONObject();
+            p.put("shopId", 1);
+            p.put("classId", 5);
+            p.put("productName", name + i);
+            p.put("price", 30);
+            p.put("amount", 15);
+            p.put("quantity", i % 2);
+            server.store().save("products", p);
+        }
     }
 
     protected JSONObject row(String table, Object id) {
