@@ -1,12 +1,15 @@
 package com.weltalor.activities.stock;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +51,19 @@ public abstract class StockTestBase {
 
     /** 登录，切到库存页，点 rowId 那一项，返回打开的页面 */
     protected static <T extends Activity> T openFromInventory(int rowId) {
+        return open(inventory(), rowId);
+    }
+
+    /** 登录，切到库存页 */
+    protected static MainActivity inventory() {
         MainActivity main = AppDriver.signIn("13800000001", "123456");
         main.findViewById(R.id.homeFragment_inventory_btn).performClick();
         AppDriver.idle(200);
+        return main;
+    }
+
+    /** 在库存页点 rowId 那一项，返回打开的页面 */
+    protected static <T extends Activity> T open(MainActivity main, int rowId) {
         return AppDriver.launch(tapOpens(main.findViewById(rowId)));
     }
 
@@ -102,6 +117,24 @@ public abstract class StockTestBase {
             p.put("quantity", i % 2);
             server.store().save("products", p);
         }
+    }
+
+    /** BuyEntInvDet、PayoutOrder：点加号（或结算），在支付方式列表选第 position 个，填金额确定 */
+    protected static void pay(View add, int position, String amount) {
+        add.performClick();
+        AppDriver.idle(500);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        Dialog form = ShadowDialog.getLatestDialog();
+        if (amount != null) ((EditText) form.findViewById(R.id.price_edit)).setText(amount);
+        form.findViewById(R.id.confirm_button).performClick();
+        AppDriver.idle(500);
+    }
+
+    /** 长按一行，在“确定删除?”框点确定 */
+    protected static void longPressDelete(View row) {
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.idle(500);
     }
 
     protected JSONObject row(String table, Object id) {
