@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
 import com.weltalor.activities.R;
-import com.weltalor.activities.home.MainActivity;
 import com.weltalor.utils.LinesEditText;
 
 import org.junit.Test;
