@@ -181,8 +181,10 @@ public final class AppDriver {
         }
     }
 
-    /** 把 child 设下的结果交回用 request 打开它的 parent（onActivityResult），再等后台任务 */
+    /** 子页面已结束：像宿主一样让打开它的页面重新启动（onRestart），再交回子页面的结果 */
     public static void returnResult(Activity parent, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(parent);
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle(1_000);
     }

@@ -72,6 +72,7 @@ public class StandInServer {
         VersionEndpoints.register(this);
         MemberEndpoints.register(this);
         RemindEndpoints.register(this);
+        StockEndpoints.register(this);
     }
 
     public Store store() {
