@@ -71,6 +71,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         VersionEndpoints.register(this);
         MemberEndpoints.register(this);
+        OrderPlatformEndpoints.register(this);
     }
 
     public Store store() {
