@@ -155,7 +155,9 @@ public class OrderNoticeActivity extends BaseActivity {
         skip_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(AppMainActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("kind", kind);
+                startActivity(AppMainActivity.class, bundle);
             }
         });
 

@@ -114,8 +114,8 @@ public class PaymentDetailActivity extends BaseActivity {
                     View dialogView = inflater.inflate(R.layout.dialog_photo_entry, null);
                     final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
                     ImageView ivAvatar = dialogView.findViewById(R.id.big_img);
-                    // Shows the bitmap held in bp, not the image Glide loaded into payment_img.
-                    ivAvatar.setImageBitmap(bp);
+                    // Shows the image Glide loaded into payment_img.
+                    ivAvatar.setImageDrawable(payment_img.getDrawable());
                     dialog.setView(dialogView);
                     dialog.show();
                     // Tapping anywhere on the dialog's content closes it.

@@ -85,18 +85,19 @@ public class SearchListActivity extends BaseActivity {
     private void initDate() {
         Bundle bundle = getIntent().getExtras();
         // With no extras, kind stays 0 and plateName stays null; a kind other than 1, 2 or 3 also
-        // leaves plateName null.
+        // leaves plateName null. The names are those AppOrderListActivity uses, since
+        // InstallDetailActivity picks its code pattern by them.
         if (bundle != null) {
             kind = bundle.getInt("kind");
             switch (kind) {
                 case 1:
-                    plateName = "甲平台";
+                    plateName = "车丫丫";
                     break;
                 case 2:
-                    plateName = "乙平台";
+                    plateName = "快易修";
                     break;
                 case 3:
-                    plateName = "丙平台";
+                    plateName = "修车猫";
                     break;
             }
 
