@@ -1,0 +1,97 @@
+package com.weltalor.activities.orderSystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weltalor.AppDriver;
+import com.weltalor.activities.R;
+import com.weltalor.activities.home.MainActivity;
+import com.weltalor.fragments.OrderSystemFragment;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * 接单页的路：登录 → 接单页签 → 师傅登录 → 选平台 → 接单首页 → 各页面。种子师傅 wdzhang 在车丫丫、快易修有账号。
+ */
+final class PlatformDriver {
+
+    static final String FITTER = "wdzhang";
+    static final String PASSWORD = "wd123456";
+
+    private PlatformDriver() {
+    }
+
+    /** 从启动登录，点底栏“接单”，返回接单页签 */
+    static OrderSystemFragment orderTab() {
+        MainActivity main = AppDriver.signIn("13800000001", "123456");
+        main.findViewById(R.id.homeFragment_orderSystem_btn).performClick();
+        AppDriver.idle(200);
+        return (OrderSystemFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_placeholder);
+    }
+
+    static <T extends View> T view(OrderSystemFragment tab, int id) {
+        return tab.getView().findViewById(id);
+    }
+
+    /** 账号密码登录，点登录 */
+    static void typeAccount(OrderSystemFragment tab, String user, String password) {
+        ((EditText) view(tab, R.id.userName_et)).setText(user);
+        ((EditText) view(tab, R.id.password_et)).setText(password);
+        view(tab, R.id.login_img).performClick();
+    }
+
+    /** 打开下一个页面（须是 type） */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent next = AppDriver.nextStarted(5_000);
+        assertNotNull(type.getSimpleName() + " is opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return AppDriver.launch(next);
+    }
+
+    /** 张师傅登录、选平台按钮 button，返回接单首页；它查到的未反馈公告页已打开并取走 */
+    static AppMainActivity appMain(int button) {
+        OrderSystemFragment tab = orderTab();
+        typeAccount(tab, FITTER, PASSWORD);
+        Activity platforms = open(OrderSystemLoginActivity.class);
+        platforms.findViewById(button).performClick();
+        AppMainActivity main = open(AppMainActivity.class);
+        noticeOpened();
+        return main;
+    }
+
+    /** 接单首页查过数量后打开了公告页 */
+    static void noticeOpened() {
+        Intent notice = AppDriver.nextStarted(5_000);
+        assertNotNull("the unanswered notice opens", notice);
+        assertEquals(OrderNoticeActivity.class.getName(), notice.getComponent().getClassName());
+    }
+
+    /** 接单首页的角标数字 */
+    static int badge(AppMainActivity main, String field) {
+        Object badge = ReflectionHelpers.getField(main, field);
+        return ReflectionHelpers.<Integer>getField(badge, "mNumber");
+    }
+
+    /** 列表第 i 行（EmptyWrapper 的行） */
+    static View row(Activity activity, int recyclerId, int i) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        View row = null;
+        for (int t = 0; t < 40 && row == null; t++) {
+            AppDriver.idle(50);
+            row = list.getLayoutManager().findViewByPosition(i);
+        }
+        return row;
+    }
+
+    static int rows(Activity activity, int recyclerId) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}
