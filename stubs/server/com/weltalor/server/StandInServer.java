@@ -73,6 +73,7 @@ public class StandInServer {
         MemberEndpoints.register(this);
         RemindEndpoints.register(this);
         StockEndpoints.register(this);
+        OrderPlatformEndpoints.register(this);
     }
 
     public Store store() {
