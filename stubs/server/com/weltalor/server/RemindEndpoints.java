@@ -198,14 +198,14 @@ final class RemindEndpoints {
     }
 
     /** 毫秒或日期文字 → "yyyy-MM-dd HH:mm:ss"（文字原样），null → "" */
-    private static String time(Object v) {
+    static String time(Object v) {
         if (v == null) return "";
         if (!(v instanceof Number)) return v.toString();
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((Number) v).longValue()));
     }
 
     /** 毫秒或日期文字 → "yyyy-MM-dd"，null → null */
-    private static String day(Object v) {
+    static String day(Object v) {
         String t = time(v);
         return t.length() < 10 ? null : t.substring(0, 10);
     }
