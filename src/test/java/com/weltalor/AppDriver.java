@@ -186,4 +186,37 @@ public final class AppDriver {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle(1_000);
     }
+
+    /** 在最近弹出的列表框（底部列表）里点第 index 项 */
+    public static void pickItem(int index) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
+        idle(100);
+    }
+
+    /** 像手指一样在下拉刷新布局上从下往上拖（其中的列表须已滚到底）：触发加载更多，再等后台任务 */
+    public static void pullUp(View refreshLayout) {
+        idle(20);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 300, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
+            refreshLayout.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        idle(1_000);
+    }
+
+    /** 点一下 view，返回应用因此请求打开的页面的 Intent（须有） */
+    public static Intent startedBy(View view) {
+        view.performClick();
+        Intent next = nextStarted(1_000);
+        assertNotNull("opens a screen", next);
+        return next;
+    }
+
+    /** 页面上 id 那个 TextView（含 EditText、Button）的文字 */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }
