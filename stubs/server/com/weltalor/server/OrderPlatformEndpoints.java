@@ -241,17 +241,7 @@ final class OrderPlatformEndpoints {
         });
 
         // InstallDetail 上传照片：文件部分 file；回 {"respCode":1,"data":路径}，图片地址 + 路径取回
-        server.platform("file/installImg", req -> {
-            JSONObject reply = new JSONObject(true);
-            if (req.files.isEmpty()) {
-                reply.put("respCode", 0);
-                return reply;
-            }
-            Req.Upload file = req.files.get(0);
-            reply.put("respCode", 1);
-            reply.put("data", store.putUpload(file.fileName, file.data));
-            return reply;
-        });
+        server.platform("file/installImg", req -> upload(store, req));
 
         // InstallDetail 安装：orderId、autoPdUid、hxCode（逗号分隔）、installInfo、savePath、fourthSavePath（必填）、
         // secondSavePath、thirdSavePath、otherSavePath；待安装 → 已安装待回访
@@ -326,6 +316,19 @@ final class OrderPlatformEndpoints {
                 }
             }
         }
+    }
+
+    /** 存下第一个文件部分：回 {"respCode":1,"data":路径}，没有文件回 respCode 0 */
+    static JSONObject upload(Store store, Req req) {
+        JSONObject reply = new JSONObject(true);
+        if (req.files.isEmpty()) {
+            reply.put("respCode", 0);
+            return reply;
+        }
+        Req.Upload file = req.files.get(0);
+        reply.put("respCode", 1);
+        reply.put("data", store.putUpload(file.fileName, file.data));
+        return reply;
     }
 
     /** 本平台 uid 名下某状态的订单；4 为可提现，41 为已申请提现，1000 为已结款（5） */

@@ -4,5 +4,9 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-    public LatLng target;
+    public final LatLng target;
+
+    MapStatus(LatLng target) {
+        this.target = target;
+    }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu map SDK's MapView (not served here; map rendering is not rebuilt): a plain
-   grey View that says the map is not available; its BaiduMap never loads. */
+   grey View that says the map is not available; a finger dragged on it pans its BaiduMap's centre. */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -7,10 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class MapView extends View {
-    private final BaiduMap mMap = new BaiduMap();
+    private final BaiduMap mMap = new BaiduMap(this);
+    private float mLastX, mLastY;
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MapView(Context context, AttributeSet attrs) {
@@ -32,6 +34,25 @@ public class MapView extends View {
     }
 
     public void onDestroy() {
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mMap.panStart();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                mMap.panBy(event.getX() - mLastX, event.getY() - mLastY);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mMap.panEnd();
+                break;
+        }
+        mLastX = event.getX();
+        mLastY = event.getY();
+        return true;
     }
 
     @Override

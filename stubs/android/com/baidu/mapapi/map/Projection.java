@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu map SDK's Projection (not served here): the stand-in map never hands one out. */
+/* Stand-in for the Baidu map SDK's Projection (not served here): the map centre sits at the middle of the MapView,
+   BaiduMap.DEGREES_PER_PIXEL apart per pixel. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -6,11 +7,19 @@ import android.graphics.Point;
 import com.baidu.mapapi.model.LatLng;
 
 public class Projection {
+    private final LatLng mCentre;
+    private final int mWidth;
+    private final int mHeight;
 
-    private Projection() {
+    Projection(LatLng centre, int width, int height) {
+        mCentre = centre;
+        mWidth = width;
+        mHeight = height;
     }
 
     public Point toScreenLocation(LatLng latLng) {
-        return null;
+        double d = BaiduMap.DEGREES_PER_PIXEL;
+        return new Point((int) Math.round(mWidth / 2.0 + (latLng.longitude - mCentre.longitude) / d),
+                (int) Math.round(mHeight / 2.0 - (latLng.latitude - mCentre.latitude) / d));
     }
 }
