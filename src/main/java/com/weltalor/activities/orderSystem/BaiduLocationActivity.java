@@ -565,8 +565,8 @@ public class BaiduLocationActivity extends BaseActivity {
             // On true the screen closes with RESULT_OK whatever respCode was; on false it stays
             // open.
             if (result) {
-                finish();
                 setResult(RESULT_OK);
+                finish();
                 showToast(message);
             } else {
                 showToast(message);

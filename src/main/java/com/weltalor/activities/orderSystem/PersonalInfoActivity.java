@@ -1286,8 +1286,8 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
     /**
-     * Fetches the projects pushed to one store's user uuid and appends them to the confirm list.
-     * On success the confirm adapter is rebuilt over that list.
+     * Fetches the projects pushed to one store's user uuid into the confirm list. On success the
+     * confirm adapter is rebuilt over that list.
      */
     class QueryPushProject extends AsyncTask<Void, Void, Boolean> {
 
@@ -1324,6 +1324,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 return false;
             }
             JSONArray jsonArray = JSON.parseArray(result);
+            // Each query lists one store's projects, so the previous store's rows are dropped.
+            shopProductConfirmList.clear();
+            checkBoxMap.clear();
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                 JSONObject columns = jsonObject1.getJSONObject("columns");
@@ -1360,6 +1363,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     class QueryKeywordOfCustPrices extends AsyncTask<Void, Void, Boolean> {
         String message = "";
+        List<ShopProduct> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1384,6 +1388,14 @@ public class PersonalInfoActivity extends BaseActivity {
                 return false;
             }
             JSONArray jsonArray = (JSONArray) JSON.parse(result);
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JSONObject columns = jsonArray.getJSONObject(i).getJSONObject("columns");
+                ShopProduct shopProduct = new ShopProduct();
+                shopProduct.setName(columns.getString("name"));
+                shopProduct.setMinPrice(columns.getBigDecimal("low_price"));
+                shopProduct.setMaxPrice(columns.getBigDecimal("high_price"));
+                found.add(shopProduct);
+            }
             return true;
         }
 
@@ -1392,6 +1404,10 @@ public class PersonalInfoActivity extends BaseActivity {
             super.onPostExecute(aBoolean);
             dimissDialog();
             if (aBoolean) {
+                // The matching projects replace the list the operating page shows.
+                shopProductList.clear();
+                shopProductList.addAll(found);
+                shopProductCommonAdapter.notifyDataSetChanged();
                 showToast(message);
             } else {
                 showToast(message);
