@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,12 +19,10 @@ import com.weltalor.utils.GlobalFunction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -35,20 +31,13 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class InstallDetailTest extends PlatformTestBase {
 
-    /** 一张待选的照片 */
     private static File photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
-        return file;
+        return PlatformDriver.photo(name);
     }
 
     /** 点图片位，在系统图片选择里选 file，等上传完 */
     private static void pick(Activity detail, int slot, File file) {
-        detail.findViewById(slot).performClick();
-        Intent picker = AppDriver.nextStarted(1_000);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppDriver.idle(500);
+        PlatformDriver.pickPhoto(detail, detail.findViewById(slot), file);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -2,9 +2,12 @@ package com.weltalor.activities.orderSystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +18,13 @@ import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
 import com.weltalor.fragments.OrderSystemFragment;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * 接单页的路：登录 → 接单页签 → 师傅登录 → 选平台 → 接单首页 → 各页面。种子师傅 wdzhang 在车丫丫、快易修有账号。
@@ -57,13 +66,33 @@ final class PlatformDriver {
 
     /** 张师傅登录、选平台按钮 button，返回接单首页；它查到的未反馈公告页已打开并取走 */
     static AppMainActivity appMain(int button) {
-        OrderSystemFragment tab = orderTab();
-        typeAccount(tab, FITTER, PASSWORD);
-        Activity platforms = open(OrderSystemLoginActivity.class);
-        platforms.findViewById(button).performClick();
-        AppMainActivity main = open(AppMainActivity.class);
+        AppMainActivity main = pick(platforms(), button);
         noticeOpened();
         return main;
+    }
+
+    /** 张师傅登录，返回选平台页 */
+    static OrderSystemLoginActivity platforms() {
+        OrderSystemFragment tab = orderTab();
+        typeAccount(tab, FITTER, PASSWORD);
+        return open(OrderSystemLoginActivity.class);
+    }
+
+    /** 在选平台页点 button，返回接单首页（车丫丫的公告张师傅已反馈过，不再打开） */
+    static AppMainActivity pick(Activity platforms, int button) {
+        platforms.findViewById(button).performClick();
+        AppMainActivity main = open(AppMainActivity.class);
+        AppDriver.idle(300);
+        return main;
+    }
+
+    /** 点头像打开接单首页的侧滑栏，再点其中 entryId 一项 */
+    static void drawer(AppMainActivity main, int entryId) {
+        main.findViewById(R.id.person_center_img).performClick();
+        AppDriver.idle(20);
+        View entry = main.findViewById(entryId);
+        assertTrue("drawer entry shown", entry.isShown());
+        entry.performClick();
     }
 
     /** 接单首页查过数量后打开了公告页 */
@@ -71,6 +100,22 @@ final class PlatformDriver {
         Intent notice = AppDriver.nextStarted(5_000);
         assertNotNull("the unanswered notice opens", notice);
         assertEquals(OrderNoticeActivity.class.getName(), notice.getComponent().getClassName());
+    }
+
+    /** 一张待选的照片，内容是它的名字 */
+    static File photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** 点图片位 slot，在系统图片选择里选 file，等上传完 */
+    static void pickPhoto(Activity screen, View slot, File file) {
+        slot.performClick();
+        Intent picker = AppDriver.nextStarted(1_000);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        AppDriver.idle(500);
     }
 
     /** 接单首页的角标数字 */
