@@ -188,4 +188,27 @@ public final class AppDriver {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle(1_000);
     }
+
+    /** 在刷新布局上竖直拖动 dy 像素后松手（负数为上拉加载更多） */
+    public static void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = 400;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + dy / 2f, y + dy, y + dy};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+    }
+
+    /** 列表各行（先按足够高的尺寸排好，所有行都在） */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20_000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
 }
