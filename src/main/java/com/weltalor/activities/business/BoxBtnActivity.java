@@ -267,7 +267,7 @@ public class BoxBtnActivity extends BaseActivity {
 
 
     /**
-     * Sends one lock's id and status to the server. Success redraws the rows; failure toasts the
+     * Sends one lock's id and status to the server. Success reloads the rows; failure toasts the
      * server message.
      */
     class ChangeLockInfo extends AsyncTask<Void, Void, Boolean> {
@@ -322,7 +322,7 @@ public class BoxBtnActivity extends BaseActivity {
         protected void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
             if (success) {
-                lockInfoCommonAdapter.notifyDataSetChanged();
+                new QueryAllLockList().execute();
             } else {
                 showToast(message);
             }
