@@ -75,6 +75,7 @@ public class StandInServer {
         StockEndpoints.register(this);
         OrderPlatformEndpoints.register(this);
         PlatformFitterEndpoints.register(this);
+        OfficeEndpoints.register(this);
     }
 
     public Store store() {
