@@ -212,12 +212,13 @@ final class MemberEndpoints {
         });
 
         // VehicleIfmActivity：id（或 carNumber）；retDesc 为 {carDetail: 车辆及会员, ordersList: 完工的订单
-        // （新的在前，page/limit 分页，带 ordersServeList、ordersProductList）, carMaintainList: 保养记录}
+        // （orderStatus 4–6，新的在前，page/limit 分页，带 ordersServeList、ordersProductList）, carMaintainList: 保养记录}
         server.portal("queryCarDetail.do", req -> {
             JSONObject car = findCar(store, req, req.str("id"), req.str("carNumber"));
             if (car == null) return Reply.fail("车辆不存在");
             List<JSONObject> orders = store.find("orders", row -> sameShop(row, req)
-                    && car.getString("carNumber").equals(row.getString("carNumber")) && row.getIntValue("orderStatus") == 3);
+                    && car.getString("carNumber").equals(row.getString("carNumber")) && row.getIntValue("orderStatus") >= 4
+                    && row.getIntValue("orderStatus") <= 6);
             orders.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get("finishTime"))).reversed());
             List<JSONObject> ordersList = new ArrayList<>();
             for (JSONObject order : Store.page(orders, req.intOr("page", 1), req.intOr("limit", 0))) {

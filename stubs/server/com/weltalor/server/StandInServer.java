@@ -74,6 +74,7 @@ public class StandInServer {
         RemindEndpoints.register(this);
         StockEndpoints.register(this);
         OrderPlatformEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     public Store store() {

@@ -195,7 +195,7 @@ public class MemberTest {
         View meal = AppDriver.rowWithText(det.findViewById(R.id.meals_recyclerView), "保养套餐");
         assertTrue(AppDriver.texts(meal).containsAll(List.of("小保养", "1", "洗车", "3")));
         View coupon = AppDriver.rowWithText(det.findViewById(R.id.coupon_recyclerView), "洗车代金券");
-        assertTrue(AppDriver.texts(coupon).contains("20元"));
+        assertTrue(AppDriver.texts(coupon).contains("20.00元"));
         RecyclerView cars = det.findViewById(R.id.carList_recyclerView);
         assertEquals(2, cars.getAdapter().getItemCount());
         assertNotNull(AppDriver.rowWithText(cars, "京A12345"));
