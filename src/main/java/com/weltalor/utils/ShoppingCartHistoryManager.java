@@ -47,18 +47,33 @@ public class ShoppingCartHistoryManager {
     }
 
     /**
-     * 已选总数，没有记录时为 0
+     * 已选总数，没有记录时为 0。按记录里的商品现算：保存方先建 StoreGoodsBean 再往它的表里放商品，
+     * 建时算好的总数是 0
      */
     public synchronized int getAllGoodsCount(String shopId) {
-        StoreGoodsBean bean = mStoreMap.get(shopId);
-        return bean == null ? 0 : bean.getAllCount();
+        int count = 0;
+        HashMap<String, ShopGoodsBean> goods = get(shopId);
+        if (goods == null) {
+            return 0;
+        }
+        for (ShopGoodsBean bean : goods.values()) {
+            count += bean.getCount();
+        }
+        return count;
     }
 
     /**
-     * 已选总价，没有记录时为 0
+     * 已选总价（单价 × 数量之和），没有记录时为 0
      */
     public synchronized BigDecimal getAllGoodsPrice(String shopId) {
-        StoreGoodsBean bean = mStoreMap.get(shopId);
-        return bean == null ? BigDecimal.ZERO : bean.getAllPrice();
+        BigDecimal price = BigDecimal.ZERO;
+        HashMap<String, ShopGoodsBean> goods = get(shopId);
+        if (goods == null) {
+            return price;
+        }
+        for (ShopGoodsBean bean : goods.values()) {
+            price = price.add(bean.getPrice().multiply(new BigDecimal(bean.getCount())));
+        }
+        return price;
     }
 }

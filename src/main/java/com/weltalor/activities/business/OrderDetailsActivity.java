@@ -329,7 +329,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
     /**
      * resultCode is not checked: any non-null result data triggers a full reload of the order.
-     * Codes 101 and 102 also replace orderId from the extras.
+     * Codes 101 and 102 also replace orderId from the extras when they carry one.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -341,7 +341,7 @@ public class OrderDetailsActivity extends BaseActivity {
             Bundle bundle = data.getExtras();
             // For code 101 the extras are used without a null check, so the returning screen must
             // attach a bundle.
-            orderId = bundle.getString("orderId");
+            orderId = bundle.getString("orderId", orderId);
             new AddOrderTask(kind, carNumber).execute();
         }
         if (requestCode == 102) {
@@ -352,7 +352,7 @@ public class OrderDetailsActivity extends BaseActivity {
             if (bundle == null) {
                 return;
             }
-            orderId = bundle.getString("orderId");
+            orderId = bundle.getString("orderId", orderId);
             new AddOrderTask(kind, carNumber).execute();
         }
         if (requestCode == 103) {
@@ -432,7 +432,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("serve", serve);
                                 // Reuses request code 101, so this result goes through the same
-                                // branch as adding a service and must carry an "orderId" extra.
+                                // branch as adding a service; without an "orderId" extra it keeps the current one.
                                 startActivityforResult(ConstructionComActivity.class, 101, bundle);
                             }
                         });
@@ -545,7 +545,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("product", product);
                                 // Reuses request code 102, the add-product branch, which reads
-                                // "orderId" from the result extras.
+                                // "orderId" from the result extras when there is one.
                                 startActivityforResult(OrderProductSettingActivity.class, 102, bundle);
                             }
                         });
@@ -1043,7 +1043,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
     /**
-     * Adds the payment built in setDiyDialog to the current orderId, then reloads the order.
+     * Adds the payment built in setDiyDialog to the loaded order, then reloads the order.
      */
     class AddOrdersPay extends AsyncTask<Void, Void, Boolean> {
         String message = "";
@@ -1064,7 +1064,7 @@ public class OrderDetailsActivity extends BaseActivity {
             Shops shops = GlobalFunction.getShopsInfo(context);
             Map<String, String> map = GlobalFunction.getInitMap(shops);
             map.put("ordersPay", ordersPayStr);
-            map.put("orderId", orderId);
+            map.put("orderId", String.valueOf(orders.getId()));
             String url = GlobalProfile.m_baseUrl + "addOrdersPay.do";
             Log.e("url====>", url);
             String jsonString = "";
