@@ -54,7 +54,7 @@ final class OrderEndpoints {
                 List<JSONObject> open = store.find("orders", row -> sameShop(row, req)
                         && number.equals(row.getString("carNumber") == null ? "" : row.getString("carNumber"))
                         && row.getIntValue("orderStatus") != 5);
-                open.sort(Comparator.comparing((JSONObject row) -> row.getString("creatTime")));
+                open.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get("creatTime"))));
                 order = open.isEmpty() ? newOrder(store, req, number) : open.get(open.size() - 1);
             }
             JSONObject car = car(store, order.get("shopId"), plate);
@@ -75,7 +75,7 @@ final class OrderEndpoints {
                     && (status == null || status.isEmpty() || status.contains(String.valueOf(row.get("orderStatus"))))
                     && (plate == null || plate.isEmpty() || (row.getString("carNumber") != null
                     && row.getString("carNumber").contains(plate))));
-            rows.sort(Comparator.comparing((JSONObject row) -> row.getString("creatTime")).reversed());
+            rows.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get("creatTime"))).reversed());
             List<JSONObject> orderList = new ArrayList<>();
             for (JSONObject order : Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0))) {
                 orderList.add(view(store, order));
