@@ -76,6 +76,7 @@ public class StandInServer {
         OrderPlatformEndpoints.register(this);
         PlatformFitterEndpoints.register(this);
         OfficeEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     public Store store() {
