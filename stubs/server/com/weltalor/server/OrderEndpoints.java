@@ -245,7 +245,8 @@ final class OrderEndpoints {
             return Reply.ok("删除成功", null);
         });
 
-        // OrderDetails、OrderCompleted、BoxOrder：orderId、operateType（2 提交施工、4 施工完成、5 入账、6 挂账、7 反入账）
+        // OrderDetails、OrderCompleted、BoxOrder：orderId、operateType（2 提交施工、4 施工完成、5 入账、6 挂账、7 反入账）；
+        // BoxOrder 接单给施工中的单再提交 2（新加的项目进施工），没传停车图片被拦下后重试时再提交 4
         server.portal("submitOrders.do", req -> {
             JSONObject order = store.get("orders", req.str("orderId"));
             if (order == null) return Reply.fail("订单不存在");
@@ -255,7 +256,7 @@ final class OrderEndpoints {
             BigDecimal paid = money(order.get("payAmount"));
             switch (type) {
                 case "2":
-                    if (!Arrays.asList(1, 7, 8).contains(status)) break;
+                    if (!EDITABLE.contains(status)) break;
                     List<JSONObject> serves = store.find("ordersServes", Store.eq("orderId", order.get("id")));
                     if (serves.isEmpty() && store.find("ordersProducts", Store.eq("orderId", order.get("id"))).isEmpty()) {
                         return Reply.fail("请先添加服务或商品");
@@ -265,7 +266,7 @@ final class OrderEndpoints {
                     }
                     return state(order, 2, "提交成功");
                 case "4":
-                    if (status != 2 && status != 3) break;
+                    if (status != 2 && status != 3 && status != 4) break;
                     for (JSONObject line : store.find("ordersServes", Store.eq("orderId", order.get("id")))) {
                         line.put("serveStatus", 3);
                     }

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
 import com.weltalor.AppDriver;
 import com.weltalor.activities.R;
+import com.weltalor.server.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +30,73 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * 夜间围挡（王技师）：待接单、处理中、已完结三页；处理中的拒单（要理由）、施工完成的停车图片上传，已完结的还钥匙。
+ * 夜间围挡（王技师）：待接单、处理中、已完结三页；处理中的拒单（要理由）、已完结的还钥匙；接单、施工完成（要停车图片）。
  */
 public class BoxOrderTest extends OfficeTestBase {
+
+    /** 接单：服务加到该车最近的单（京A12345 施工中的 3 号单）上并提交施工，围挡单转到处理中，记下这张单 */
+    @Test
+    public void acceptingPutsTheServiceOnTheCarsShopOrder() {
+        Activity boxes = openFromBusiness("13800000003", R.id.box_order);
+        row(list(boxes), "京A12345(大众)").findViewById(R.id.order_btn).performClick();
+        inDialog("确定").performClick();
+        AppDriver.idle(2_000);
+        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        assertNull(row(list(boxes), "京A12345(大众)"));
+        JSONObject box = stored("boxOrders", 1);
+        assertEquals(1, box.getIntValue("status"));
+        assertEquals(3, box.getIntValue("workerId"));
+        assertEquals(3, box.getIntValue("orderId"));
+        JSONObject line = server.store().find("ordersServes", Store.eq("orderId", 3)).get(1);
+        assertEquals(1, line.getIntValue("serveId"));
+        assertEquals("小保养", line.getString("serveName"));
+        assertEquals("198.00", line.getBigDecimal("price").toPlainString());
+        assertEquals("钥匙在A02，早上8点前取车", line.getString("remark"));
+        assertEquals(2, line.getIntValue("serveStatus"));
+        assertEquals(2, stored("orders", 3).getIntValue("orderStatus"));
+        tab(boxes, 1);
+        assertNotNull(row(list(boxes), "京A12345(大众)"));
+    }
+
+    /** 施工完成：没有停车图片不行；选图上传、写备注后确定，车的单施工完成，围挡单完结 */
+    @Test
+    public void finishingNeedsTheParkingPhotoAndClosesTheShopOrder() throws Exception {
+        Activity boxes = openFromBusiness("13800000003", R.id.box_order);
+        tab(boxes, 1);
+        row(list(boxes), "京D13579(别克)").findViewById(R.id.order_btn).performClick();
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        form.findViewById(R.id.confirm_button).performClick();
+        AppDriver.idle(1_500);
+        assertEquals("请上传停车位置图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored("boxOrders", 4).getIntValue("status"));
+
+        // 点图片位在图片选择里选一张，上传后存在替身里
+        form.findViewById(R.id.image_view).performClick();
+        Intent picker = AppDriver.nextStarted(1_000);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parking.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(boxes).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppDriver.idle(1_000);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[]{1, 2, 3}, server.store().upload("upload/1_parking.jpg"));
+
+        ((EditText) form.findViewById(R.id.remark_et)).setText("车停在5号车位");
+        form.findViewById(R.id.confirm_button).performClick();
+        AppDriver.idle(1_500);
+        assertEquals("施工完成", ShadowToast.getTextOfLatestToast());
+        assertNull(row(list(boxes), "京D13579(别克)"));
+        JSONObject box = stored("boxOrders", 4);
+        assertEquals(2, box.getIntValue("status"));
+        assertEquals(8, box.getIntValue("orderId"));
+        assertEquals("车停在5号车位", box.getString("workerRemark"));
+        assertEquals(server.baseUrl() + "upload/1_parking.jpg", box.getString("workerImgUrl"));
+        assertNotNull(box.get("workEndTime"));
+        assertEquals(4, stored("orders", 8).getIntValue("orderStatus"));
+        assertEquals(3, stored("ordersServes", 10).getIntValue("serveStatus"));
+        tab(boxes, 2);
+        assertNotNull(row(list(boxes), "京D13579(别克)"));
+    }
 
     private static RecyclerView list(Activity boxes) {
         return boxes.findViewById(R.id.orderList_recyclerView);
@@ -78,19 +143,6 @@ public class BoxOrderTest extends OfficeTestBase {
         assertEquals(-1, refused.getIntValue("status"));
         assertEquals("车主要求改天", refused.getString("workerRemark"));
         assertNull(row(list(boxes), "京C24680(本田)"));
-
-        // 施工完成：点图片位在图片选择里选一张，上传后存在替身里
-        row(list(boxes), "京D13579(别克)").findViewById(R.id.order_btn).performClick();
-        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        form.findViewById(R.id.image_view).performClick();
-        Intent picker = AppDriver.nextStarted(1_000);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parking.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(boxes).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppDriver.idle(1_000);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new byte[]{1, 2, 3}, server.store().upload("upload/1_parking.jpg"));
 
         // 已完结：还钥匙打开箱锁
         tab(boxes, 2);
