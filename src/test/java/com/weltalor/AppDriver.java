@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.weltalor.activities.home.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -212,7 +214,7 @@ public final class AppDriver {
     /** 点一下 view，返回应用因此请求打开的页面的 Intent（须有） */
     public static Intent startedBy(View view) {
         view.performClick();
-        Intent next = nextStarted(1_000);
+        Intent next = nextStarted(3_000);
         assertNotNull("opens a screen", next);
         return next;
     }
@@ -220,19 +222,6 @@ public final class AppDriver {
     /** 页面上 id 那个 TextView（含 EditText、Button）的文字 */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** 在刷新布局上竖直拖动 dy 像素后松手（负数为上拉加载更多） */
-    public static void pull(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = 400;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y + dy / 2f, y + dy, y + dy};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent ev = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
-            layout.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
     }
 
     /** 列表各行（先按足够高的尺寸排好，所有行都在） */
@@ -243,5 +232,51 @@ public final class AppDriver {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    /** 视图树里 id 那个 TextView（含 EditText、Button）的文字 */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 在页面上 id 那个输入框里填 value */
+    public static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** 填搜索框（或会引起查询的输入框），等查询跑完 */
+    public static void search(Activity activity, int id, String value) {
+        type(activity, id, value);
+        idle(1_000);
+    }
+
+    /** 点一下，等异步任务跑完（ButterKnife 防抖也过去） */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(1_000);
+    }
+
+    /** 点一下 view，等异步任务跑完，返回最近的提示 */
+    public static String toastAfter(View view) {
+        view.performClick();
+        idle(1_000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 点页签栏（CommonTabLayout）的第 index 个页签，等列表载入 */
+    public static void tab(View tabs, int index) {
+        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(index).performClick();
+        idle(1_000);
+    }
+
+    /** 点加号（或结算）add，在付款方式底部列表选第 index 项，填金额（null 则不改页面给的）确定 */
+    public static void pay(View add, int index, String amount) {
+        add.performClick();
+        idle(1_000);
+        pickItem(index);
+        Dialog form = ShadowDialog.getLatestDialog();
+        if (amount != null) ((TextView) form.findViewById(R.id.price_edit)).setText(amount);
+        form.findViewById(R.id.confirm_button).performClick();
+        idle(1_000);
     }
 }

@@ -1,15 +1,16 @@
 package com.weltalor.fragments;
 
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.autoRepair.AutoRepairActivity;
 import com.weltalor.activities.autoRepair.LianTuPersonInfoActivity;
@@ -39,13 +40,8 @@ import com.weltalor.activities.stock.PromotProActivity;
 import com.weltalor.activities.stock.SaleRetToRoomActivity;
 import com.weltalor.activities.stock.SalesReturnActivity;
 import com.weltalor.activities.stock.ScanBarCodeActivity;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -54,21 +50,7 @@ import java.util.Calendar;
 /**
  * 主页面各栏的入口：营业页（员工、门店、昨日/今日金额、夜间围挡入口），库存、提醒、汽修页和抽屉的汽车维修。
  */
-@RunWith(RobolectricTestRunner.class)
-public class TabEntriesTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TabEntriesTest extends ServerTest {
 
     /** 门店 shopId 在 daysAgo 天前 time 开的一单，金额 amt */
     private void order(int shopId, int daysAgo, String time, String amt) {
@@ -81,10 +63,6 @@ public class TabEntriesTest {
         row.put("orderAmt", new BigDecimal(amt));
         row.put("creatTime", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " " + time);
         server.store().save("orders", row);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** 依次点 ids，各自打开 screens 里同位置的页面 */

@@ -22,17 +22,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.attribute.AppVersion;
-import com.weltalor.server.StandInServer;
 import com.weltalor.utils.GlobalFunction;
 import com.weltalor.utils.GlobalProfile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.Robolectric;
@@ -49,26 +46,17 @@ import java.nio.file.Files;
  * 版本更新：主页面发现新版本 → 升级框 → UPDATE_INFO 广播 → UpdateReceiver 启动 UpdateService →
  * 从替身服务下载安装包，通知栏显示进度和结果。
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends ServerTest {
 
-    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // 设备：外部存储已挂载，空间充足
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** 接收者启动的 UpdateService 的 Intent */

@@ -17,16 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,21 +36,7 @@ import cn.jzvd.JzvdStd;
 /**
  * 汽修：侧栏“汽车维修”的介绍页；汽修栏目的维修视频（品牌 → 车型 → 年份 → 视频播放）和用户中心。
  */
-@RunWith(RobolectricTestRunner.class)
-public class AutoRepairTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AutoRepairTest extends ServerTest {
 
     /** 登录后点底栏“汽修”，再点栏目里的一项，返回它打开的页面 */
     private <T extends Activity> T openFromRepairTab(int entryId) {

@@ -1,5 +1,9 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.rowWithText;
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +37,7 @@ public class ApprovalTest extends OfficeTestBase {
     /** 登录，点“办公”，再点 entryId，返回列表页和打开它的 Intent */
     private static Activity openList(String phone, int entryId) {
         Activity oa = openFromBusiness(phone, R.id.mazda_logo);
-        return AppDriver.launch(tapOpens(oa.findViewById(entryId)));
+        return AppDriver.launch(startedBy(oa.findViewById(entryId)));
     }
 
     private static RecyclerView list(Activity screen) {
@@ -69,15 +73,15 @@ public class ApprovalTest extends OfficeTestBase {
     public void pendingApprovalPassesOnToTheNextNode() {
         Activity pending = openList("13800000001", R.id.approval_pending_tv);
         assertEquals(2, rows(list(pending)).size());
-        View row = row(list(pending), "报销：机油采购运费");
+        View row = rowWithText(list(pending), "报销：机油采购运费");
         assertEquals("节点名称：店长复审", text(row, R.id.currentInstanceNodeName_tv));
         assertEquals("开始时间：2024-05-06 11:30", text(row, R.id.createTime_tv));
         assertEquals("进行中", text(row, R.id.status_tv));
-        type(pending, R.id.search_edit, "请假");
+        AppDriver.search(pending, R.id.search_edit, "请假");
         assertEquals(1, rows(list(pending)).size());
-        type(pending, R.id.search_edit, "");
+        AppDriver.search(pending, R.id.search_edit, "");
 
-        Intent detIntent = tapOpens(row(list(pending), "报销：机油采购运费"));
+        Intent detIntent = startedBy(rowWithText(list(pending), "报销：机油采购运费"));
         Activity det = AppDriver.launch(detIntent);
         assertEquals("1", text(det, R.id.approvalNo_tv));
         assertEquals("王技师", text(det, R.id.submitter_tv));
@@ -101,13 +105,13 @@ public class ApprovalTest extends OfficeTestBase {
 
         AppDriver.returnResult(pending, detIntent, det);
         assertEquals(1, rows(list(pending)).size());
-        assertNull(row(list(pending), "报销：机油采购运费"));
+        assertNull(rowWithText(list(pending), "报销：机油采购运费"));
     }
 
     @Test
     public void decisionsGoBackOrEndTheInstance() {
         Activity pending = openList("13800000001", R.id.approval_pending_tv);
-        Intent detIntent = tapOpens(row(list(pending), "请假：王技师5月10日"));
+        Intent detIntent = startedBy(rowWithText(list(pending), "请假：王技师5月10日"));
         Activity det = AppDriver.launch(detIntent);
         decide(det, R.id.back_toLast_rb, "");
         assertEquals("已是第一个节点，不能退回", ShadowToast.getTextOfLatestToast());
@@ -118,7 +122,7 @@ public class ApprovalTest extends OfficeTestBase {
         assertEquals("人手不足", stored("workflowInstanceNodes", 3).getString("remark"));
         AppDriver.returnResult(pending, detIntent, det);
 
-        detIntent = tapOpens(row(list(pending), "报销：机油采购运费"));
+        detIntent = startedBy(rowWithText(list(pending), "报销：机油采购运费"));
         det = AppDriver.launch(detIntent);
         decide(det, R.id.back_toLast_rb, "请补充发票");
         assertEquals("已退回上一节点", ShadowToast.getTextOfLatestToast());
@@ -127,21 +131,21 @@ public class ApprovalTest extends OfficeTestBase {
         assertEquals("前台初审", instance.getString("currentInstanceNodeName"));
         assertEquals(3, stored("workflowInstanceNodes", 2).getIntValue("status"));
         AppDriver.returnResult(pending, detIntent, det);
-        assertNull(row(list(pending), "报销：机油采购运费"));
-        assertNull(row(list(pending), "请假：王技师5月10日"));
+        assertNull(rowWithText(list(pending), "报销：机油采购运费"));
+        assertNull(rowWithText(list(pending), "请假：王技师5月10日"));
     }
 
     @Test
     public void initiatedApprovalWithdrawsWhileInProgressOnly() {
         Activity mine = openList("13800000001", R.id.approval_initiated_tv);
         assertEquals(2, rows(list(mine)).size());
-        View open = row(list(mine), "入库：博世滤清器20个");
+        View open = rowWithText(list(mine), "入库：博世滤清器20个");
         assertEquals("单据类型：入库", text(open, R.id.slip_type_tv));
         assertEquals("正在进行的节点：前台核对", text(open, R.id.currentInstanceNodeName_tv));
         assertEquals("进行中", text(open, R.id.status_tv));
-        assertEquals("已完结", text(row(list(mine), "入库：壳牌机油12桶"), R.id.status_tv));
+        assertEquals("已完结", text(rowWithText(list(mine), "入库：壳牌机油12桶"), R.id.status_tv));
 
-        Activity done = AppDriver.launch(tapOpens(row(list(mine), "入库：壳牌机油12桶")));
+        Activity done = AppDriver.launch(startedBy(rowWithText(list(mine), "入库：壳牌机油12桶")));
         steps(done);
         assertEquals(R.mipmap.step_view_pass, statusIcon(done));
         assertEquals("2024-05-03 09:20", text(done, R.id.endTime_tv));
@@ -149,7 +153,7 @@ public class ApprovalTest extends OfficeTestBase {
         assertEquals("该审批已结束，不能撤回", ShadowToast.getTextOfLatestToast());
         assertFalse(done.isFinishing());
 
-        Intent detIntent = tapOpens(row(list(mine), "入库：博世滤清器20个"));
+        Intent detIntent = startedBy(rowWithText(list(mine), "入库：博世滤清器20个"));
         Activity det = AppDriver.launch(detIntent);
         assertEquals("撤销", text(det, R.id.approval_btn));
         withdraw(det);
@@ -158,7 +162,7 @@ public class ApprovalTest extends OfficeTestBase {
         assertEquals(4, stored("workflowInstances", 3).getIntValue("status"));
         assertEquals(4, stored("workflowInstanceNodes", 4).getIntValue("status"));
         AppDriver.returnResult(mine, detIntent, det);
-        assertEquals("撤回", text(row(list(mine), "入库：博世滤清器20个"), R.id.status_tv));
+        assertEquals("撤回", text(rowWithText(list(mine), "入库：博世滤清器20个"), R.id.status_tv));
     }
 
     /** 详情页点“撤销”，在确认框点确定 */
@@ -172,15 +176,15 @@ public class ApprovalTest extends OfficeTestBase {
     public void fullListSearchesPagesAndShowsEachOutcome() {
         Activity full = openList("13800000001", R.id.approval_full_tv);
         assertEquals(6, rows(list(full)).size());
-        type(full, R.id.search_edit, "报销");
+        AppDriver.search(full, R.id.search_edit, "报销");
         assertEquals(2, rows(list(full)).size());
 
-        Activity failed = AppDriver.launch(tapOpens(row(list(full), "报销：工具采购")));
+        Activity failed = AppDriver.launch(startedBy(rowWithText(list(full), "报销：工具采购")));
         assertTrue(steps(failed).contains("已拒绝(超出预算)"));
         assertEquals(R.mipmap.step_view_refuse, statusIcon(failed));
         assertEquals(View.GONE, failed.findViewById(R.id.approval_fl).getVisibility());
-        type(full, R.id.search_edit, "请假：李前台");
-        Activity withdrawn = AppDriver.launch(tapOpens(row(list(full), "请假：李前台5月15日")));
+        AppDriver.search(full, R.id.search_edit, "请假：李前台");
+        Activity withdrawn = AppDriver.launch(startedBy(rowWithText(list(full), "请假：李前台5月15日")));
         assertTrue(steps(withdrawn).contains("已撤销"));
         assertEquals(R.mipmap.step_view_cancel, statusIcon(withdrawn));
 
@@ -194,12 +198,10 @@ public class ApprovalTest extends OfficeTestBase {
             instance.put("createTime", "2024-04-01 08:00:00");
             server.store().save("workflowInstances", instance);
         }
-        type(full, R.id.search_edit, "");
+        AppDriver.search(full, R.id.search_edit, "");
         assertEquals(20, rows(list(full)).size());
         list(full).scrollToPosition(19);
-        AppDriver.idle(100);
-        AppDriver.pull(full.findViewById(R.id.refreshLayout), -300);
-        AppDriver.idle(500);
+        AppDriver.pullUp(full.findViewById(R.id.refreshLayout));
         assertEquals(26, rows(list(full)).size());
     }
 }

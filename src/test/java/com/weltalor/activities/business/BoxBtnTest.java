@@ -1,5 +1,8 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.rowWithText;
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BoxBtnTest extends OfficeTestBase {
 
     private static View lock(Activity locks, String lockName) {
-        return row((RecyclerView) locks.findViewById(R.id.recyclerView), lockName);
+        return rowWithText((RecyclerView) locks.findViewById(R.id.recyclerView), lockName);
     }
 
     private static void tap(Activity locks, String lockName, int buttonId) {

@@ -1,5 +1,8 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.rowWithText;
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,13 +13,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.flyco.tablayout.CommonTabLayout;
 import com.weltalor.AppDriver;
 import com.weltalor.activities.R;
 import com.weltalor.server.Store;
@@ -38,11 +39,11 @@ public class BoxOrderTest extends OfficeTestBase {
     @Test
     public void acceptingPutsTheServiceOnTheCarsShopOrder() {
         Activity boxes = openFromBusiness("13800000003", R.id.box_order);
-        row(list(boxes), "京A12345(大众)").findViewById(R.id.order_btn).performClick();
+        rowWithText(list(boxes), "京A12345(大众)").findViewById(R.id.order_btn).performClick();
         inDialog("确定").performClick();
         AppDriver.idle(2_000);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
-        assertNull(row(list(boxes), "京A12345(大众)"));
+        assertNull(rowWithText(list(boxes), "京A12345(大众)"));
         JSONObject box = stored("boxOrders", 1);
         assertEquals(1, box.getIntValue("status"));
         assertEquals(3, box.getIntValue("workerId"));
@@ -54,16 +55,16 @@ public class BoxOrderTest extends OfficeTestBase {
         assertEquals("钥匙在A02，早上8点前取车", line.getString("remark"));
         assertEquals(2, line.getIntValue("serveStatus"));
         assertEquals(2, stored("orders", 3).getIntValue("orderStatus"));
-        tab(boxes, 1);
-        assertNotNull(row(list(boxes), "京A12345(大众)"));
+        AppDriver.tab(boxes.findViewById(R.id.tab_top), 1);
+        assertNotNull(rowWithText(list(boxes), "京A12345(大众)"));
     }
 
     /** 施工完成：没有停车图片不行；选图上传、写备注后确定，车的单施工完成，围挡单完结 */
     @Test
     public void finishingNeedsTheParkingPhotoAndClosesTheShopOrder() throws Exception {
         Activity boxes = openFromBusiness("13800000003", R.id.box_order);
-        tab(boxes, 1);
-        row(list(boxes), "京D13579(别克)").findViewById(R.id.order_btn).performClick();
+        AppDriver.tab(boxes.findViewById(R.id.tab_top), 1);
+        rowWithText(list(boxes), "京D13579(别克)").findViewById(R.id.order_btn).performClick();
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         form.findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(1_500);
@@ -85,7 +86,7 @@ public class BoxOrderTest extends OfficeTestBase {
         form.findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(1_500);
         assertEquals("施工完成", ShadowToast.getTextOfLatestToast());
-        assertNull(row(list(boxes), "京D13579(别克)"));
+        assertNull(rowWithText(list(boxes), "京D13579(别克)"));
         JSONObject box = stored("boxOrders", 4);
         assertEquals(2, box.getIntValue("status"));
         assertEquals(8, box.getIntValue("orderId"));
@@ -94,19 +95,12 @@ public class BoxOrderTest extends OfficeTestBase {
         assertNotNull(box.get("workEndTime"));
         assertEquals(4, stored("orders", 8).getIntValue("orderStatus"));
         assertEquals(3, stored("ordersServes", 10).getIntValue("serveStatus"));
-        tab(boxes, 2);
-        assertNotNull(row(list(boxes), "京D13579(别克)"));
+        AppDriver.tab(boxes.findViewById(R.id.tab_top), 2);
+        assertNotNull(rowWithText(list(boxes), "京D13579(别克)"));
     }
 
     private static RecyclerView list(Activity boxes) {
         return boxes.findViewById(R.id.orderList_recyclerView);
-    }
-
-    /** 点第 index 页的标签，等列表载入 */
-    private static void tab(Activity boxes, int index) {
-        CommonTabLayout tabs = boxes.findViewById(R.id.tab_top);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
-        AppDriver.idle(1_000);
     }
 
     private static int shown(View row, int id) {
@@ -126,15 +120,15 @@ public class BoxOrderTest extends OfficeTestBase {
         assertEquals(View.INVISIBLE, shown(waiting, R.id.refuseOrder_btn));
 
         // 处理中：只有自己接的单；拒单要理由
-        tab(boxes, 1);
+        AppDriver.tab(boxes.findViewById(R.id.tab_top), 1);
         assertEquals(2, rows(list(boxes)).size());
-        assertNull(row(list(boxes), "京E11223"));
-        View mine = row(list(boxes), "京C24680(本田)");
+        assertNull(rowWithText(list(boxes), "京E11223"));
+        View mine = rowWithText(list(boxes), "京C24680(本田)");
         assertEquals("施工完成", text(mine, R.id.order_btn));
         mine.findViewById(R.id.refuseOrder_btn).performClick();
         inDialog("确认").performClick();
         assertEquals("必须填写取消订单理由", ShadowToast.getTextOfLatestToast());
-        row(list(boxes), "京C24680(本田)").findViewById(R.id.refuseOrder_btn).performClick();
+        rowWithText(list(boxes), "京C24680(本田)").findViewById(R.id.refuseOrder_btn).performClick();
         ((EditText) inDialog("")).setText("车主要求改天");
         inDialog("确认").performClick();
         AppDriver.idle(1_000);
@@ -142,11 +136,11 @@ public class BoxOrderTest extends OfficeTestBase {
         JSONObject refused = stored("boxOrders", 3);
         assertEquals(-1, refused.getIntValue("status"));
         assertEquals("车主要求改天", refused.getString("workerRemark"));
-        assertNull(row(list(boxes), "京C24680(本田)"));
+        assertNull(rowWithText(list(boxes), "京C24680(本田)"));
 
         // 已完结：还钥匙打开箱锁
-        tab(boxes, 2);
-        View finished = row(list(boxes), "京A12345(大众)");
+        AppDriver.tab(boxes.findViewById(R.id.tab_top), 2);
+        View finished = rowWithText(list(boxes), "京A12345(大众)");
         assertEquals("还钥匙", text(finished, R.id.openLock_btn));
         assertEquals(View.INVISIBLE, shown(finished, R.id.order_btn));
         finished.findViewById(R.id.openLock_btn).performClick();

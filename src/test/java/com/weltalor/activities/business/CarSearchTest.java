@@ -1,5 +1,6 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,24 +11,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
 import com.weltalor.attribute.Car;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
@@ -35,27 +31,13 @@ import java.util.List;
  * 车辆检索（营业页入口）：边输边搜、搜索历史（SQLite）、回车与历史 → 车辆列表（分页）→ 车辆信息（消费、保养历史）
  * → 消费详情、更多消费、车辆资料（查、改）、会员卡、开单。
  */
-@RunWith(RobolectricTestRunner.class)
-public class CarSearchTest {
+public class CarSearchTest extends ServerTest {
 
-    private StandInServer server;
     private MainActivity main;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StandInServer();
-        server.start();
+    public void signIn() {
         main = AppDriver.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-        AppDriver.idle(1_000);
     }
 
     private QuickSearchActivity quickSearch() {
@@ -84,7 +66,7 @@ public class CarSearchTest {
 
     private VehicleIfmActivity vehicle(String keyword, String plate) {
         QuickSearchActivity search = quickSearch();
-        type(search, R.id.search_edit, keyword);
+        AppDriver.search(search, R.id.search_edit, keyword);
         return AppDriver.launch(AppDriver.startedBy(AppDriver.rowWithText(search.findViewById(R.id.recyclerView), plate)));
     }
 
@@ -94,7 +76,7 @@ public class CarSearchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_record_ll).getVisibility());
         assertTrue(history(search).isEmpty());
 
-        type(search, R.id.search_edit, "京A");
+        AppDriver.search(search, R.id.search_edit, "京A");
         RecyclerView results = search.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.search_record_ll).getVisibility());
@@ -105,7 +87,7 @@ public class CarSearchTest {
         assertEquals(VehicleIfmActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("京A12345", ((Car) open.getSerializableExtra("car")).getCarNumber());
         // 按车主搜
-        type(search, R.id.search_edit, "钱女");
+        AppDriver.search(search, R.id.search_edit, "钱女");
         assertNotNull(AppDriver.rowWithText(results, "京B67890"));
 
         search.findViewById(R.id.clearTv_img).performClick();
@@ -114,7 +96,7 @@ public class CarSearchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_record_ll).getVisibility());
         assertEquals("搜索历史", AppDriver.text(search, R.id.search_record_tv));
 
-        type(search, R.id.search_edit, "京B");
+        AppDriver.search(search, R.id.search_edit, "京B");
         Intent list = enter(search);
         assertEquals(CarListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("京B", list.getStringExtra("keyword"));
@@ -143,7 +125,7 @@ public class CarSearchTest {
             server.store().save("cars", car);
         }
         QuickSearchActivity search = quickSearch();
-        type(search, R.id.search_edit, "京");
+        AppDriver.search(search, R.id.search_edit, "京");
         CarListActivity list = AppDriver.launch(enter(search));
         RecyclerView cars = list.findViewById(R.id.recyclerView);
         assertEquals(20, cars.getAdapter().getItemCount());
@@ -165,13 +147,10 @@ public class CarSearchTest {
         assertNotNull(AppDriver.rowWithText(history, "850.00元"));
         assertNull("not finished", AppDriver.rowWithText(history, "560.00元"));
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) vehicle.findViewById(R.id.tab_top)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        AppDriver.idle(100);
+        AppDriver.tab(vehicle.findViewById(R.id.tab_top), 1);
         assertNotNull(AppDriver.rowWithText(history, "上次保养时间：2024-05-20"));
         assertNotNull(AppDriver.rowWithText(history, "上次保养时间：2024-01-16"));
-        tabs.getChildAt(0).performClick();
-        AppDriver.idle(100);
+        AppDriver.tab(vehicle.findViewById(R.id.tab_top), 0);
 
         ConsumDetailsActivity detail = AppDriver.launch(AppDriver.startedBy(AppDriver.rowWithText(history, "380.00元")));
         assertEquals("赵先生", AppDriver.text(detail, R.id.userName_tv));

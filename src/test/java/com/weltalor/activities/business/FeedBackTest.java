@@ -1,5 +1,7 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.text;
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import com.weltalor.activities.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,15 +38,13 @@ public class FeedBackTest extends OfficeTestBase {
 
     /** 点提交，返回提示 */
     private static String commit(Activity feedback) {
-        feedback.findViewById(R.id.commit_btn).performClick();
-        AppDriver.idle(1_000);
-        return ShadowToast.getTextOfLatestToast();
+        return AppDriver.toastAfter(feedback.findViewById(R.id.commit_btn));
     }
 
     /** 点 rowId 那一栏，在底部列表里选第 position 项 */
     private static void choose(Activity feedback, int rowId, int position) {
         feedback.findViewById(rowId).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        AppDriver.pickItem(position);
     }
 
     private static ViewGroup photos(Activity feedback) {

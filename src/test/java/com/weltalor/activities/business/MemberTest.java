@@ -1,32 +1,27 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.click;
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
 import com.weltalor.attribute.Car;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,31 +31,7 @@ import java.util.List;
  * 会员（营业页入口）：开卡、会员列表（搜索、分页）、会员详情（编辑、车辆增改删、保存）、充值（付款方式、券包）、
  * 购买套餐，以及各自的必填与手机号检查、车牌重复、没有可买套餐。
  */
-@RunWith(RobolectricTestRunner.class)
-public class MemberTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        // ButterKnife 的点击防抖：下一帧才收下一次点击；异步任务也在这里跑完
-        AppDriver.idle(1_000);
-    }
+public class MemberTest extends ServerTest {
 
     private List<JSONObject> rows(String table, String field, Object value) {
         return server.store().find(table, r -> String.valueOf(value).equals(r.getString(field)));
@@ -164,12 +135,10 @@ public class MemberTest {
         assertTrue(AppDriver.texts(zhao).containsAll(List.of("VIP0001", "到店开卡", "13900000001")));
         assertNull("other shop", AppDriver.rowWithText(rows, "吴先生"));
 
-        type(list, R.id.search_edit, "13900000002");
-        AppDriver.idle(1_000);
+        AppDriver.search(list, R.id.search_edit, "13900000002");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertNotNull(AppDriver.rowWithText(rows, "钱女士"));
-        type(list, R.id.search_edit, "");
-        AppDriver.idle(1_000);
+        AppDriver.search(list, R.id.search_edit, "");
         assertEquals(20, rows.getAdapter().getItemCount());
 
         rows.scrollToPosition(19);
@@ -280,9 +249,7 @@ public class MemberTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         RecyclerView vouchers = popup.findViewById(R.id.recyclerView);
         assertNotNull(AppDriver.rowWithText(vouchers, "保养代金券"));
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) popup.findViewById(R.id.tab_top)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        AppDriver.idle(100);
+        AppDriver.tab(popup.findViewById(R.id.tab_top), 1);
         AppDriver.rowWithText(vouchers, "年卡券包").performClick();
         AppDriver.idle(100);
         assertEquals("年卡券包", AppDriver.text(recharge, R.id.add_voucher_tv));

@@ -1,5 +1,7 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.click;
+import static com.weltalor.AppDriver.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,15 +123,11 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals(View.VISIBLE, order.findViewById(R.id.add_pay).getVisibility());
 
         // 付款：选微信 60，改成 80；加现金 5 再删掉
-        pay(order, 2, "60");
+        pay(order.findViewById(R.id.add_pay), 2, "60");
         RecyclerView pays = order.findViewById(R.id.payType_recyclerView);
-        AppDriver.rowWithText(pays, "微信").performClick();
-        edit = ShadowDialog.getLatestDialog();
-        ((TextView) edit.findViewById(R.id.price_edit)).setText("80");
-        edit.findViewById(R.id.confirm_button).performClick();
-        AppDriver.idle(1_000);
+        editPay(order, "微信", "80");
         assertTrue(AppDriver.texts(AppDriver.rowWithText(pays, "微信")).contains("80.00元"));
-        pay(order, 0, "5");
+        pay(order.findViewById(R.id.add_pay), 0, "5");
         assertEquals("¥ 85", AppDriver.text(order, R.id.totalPay_tv));
         AppDriver.rowWithText(pays, "现金").findViewById(R.id.close_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
@@ -165,7 +162,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals("¥ 248", AppDriver.text(order, R.id.totalAmo_tv));
         assertClickable(order, true, false);
         // 多付：都不能点
-        pay(order, 0, "300");
+        pay(order.findViewById(R.id.add_pay), 0, "300");
         assertEquals("当前已超出应付总额，请修改多余支付", ShadowToast.getTextOfLatestToast());
         assertClickable(order, false, false);
         // 付清：只能入账
@@ -184,7 +181,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertButtons(order, R.id.orderDet_unregister_btn, R.id.orderDet_continueAccount_btn, R.id.orderDet_accountEntry2_btn);
         assertTrue(order.findViewById(R.id.orderDet_continueAccount_btn).isClickable());
         assertFalse(order.findViewById(R.id.orderDet_accountEntry2_btn).isClickable());
-        pay(order, 3, "48");
+        pay(order.findViewById(R.id.add_pay), 3, "48");
         assertFalse(order.findViewById(R.id.orderDet_continueAccount_btn).isClickable());
         click(order, R.id.orderDet_accountEntry2_btn);
         assertEquals("入账成功", ShadowToast.getTextOfLatestToast());
@@ -242,8 +239,7 @@ public class OrderDetailsTest extends OrderTestBase {
         // 优惠券：整张抵用
         click(order, R.id.add_voucher_btn);
         popup = ShadowDialog.getLatestDialog();
-        ((ViewGroup) ((ViewGroup) popup.findViewById(R.id.tab_top)).getChildAt(0)).getChildAt(1).performClick();
-        AppDriver.idle(100);
+        AppDriver.tab(popup.findViewById(R.id.tab_top), 1);
         RecyclerView cards = popup.findViewById(R.id.recyclerView);
         assertEquals(2, cards.getAdapter().getItemCount());
         AppDriver.rowWithText(cards, "保养立减券").performClick();
@@ -292,18 +288,7 @@ public class OrderDetailsTest extends OrderTestBase {
     /** 营业页“订单”，搜车牌，点含 text 的一行，返回打开的订单详情 */
     private static OrderDetailsActivity fromOrderList(MainActivity main, String plate, String text) {
         OrderListActivity list = AppDriver.launch(AppDriver.startedBy(main.findViewById(R.id.buick_logo)));
-        type(list, R.id.search_edit, plate);
-        AppDriver.idle(1_000);
+        AppDriver.search(list, R.id.search_edit, plate);
         return AppDriver.launch(AppDriver.startedBy(AppDriver.rowWithText(list.findViewById(R.id.orderList_recyclerView), text)));
-    }
-
-    /** 点“+”付款，在付款方式里选第 index 项，填金额确定 */
-    private static void pay(OrderDetailsActivity order, int index, String amount) {
-        click(order, R.id.add_pay);
-        AppDriver.pickItem(index);
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((TextView) form.findViewById(R.id.price_edit)).setText(amount);
-        form.findViewById(R.id.confirm_button).performClick();
-        AppDriver.idle(1_000);
     }
 }

@@ -1,5 +1,8 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.click;
+import static com.weltalor.AppDriver.text;
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,10 +34,6 @@ import java.util.List;
  */
 public class OrderLinesTest extends OrderTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void servicesGoThroughTheCartOntoTheOrder() {
         MainActivity main = AppDriver.signIn("13800000001", "123456");
@@ -47,8 +45,7 @@ public class OrderLinesTest extends OrderTestBase {
         ServicesProjectActivity services = first.get();
         RecyclerView goods = services.findViewById(R.id.rv_goods);
         assertEquals(7, goods.getAdapter().getItemCount());
-        type(services, R.id.search_edit, "洗车");
-        AppDriver.idle(1_000);
+        AppDriver.search(services, R.id.search_edit, "洗车");
         assertEquals(2, goods.getAdapter().getItemCount());
         View wash = AppDriver.rowWithText(goods, "洗车");
         assertTrue(AppDriver.texts(wash).contains("￥30.00"));
@@ -123,8 +120,7 @@ public class OrderLinesTest extends OrderTestBase {
         // 有库存的 5 种加上 20 种火花塞；无货的雨刮、空滤不列出
         assertEquals(25, list.getAdapter().getItemCount());
 
-        type(products, R.id.search_edit, "博世");
-        AppDriver.idle(1_000);
+        AppDriver.search(products, R.id.search_edit, "博世");
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(AppDriver.rowWithText(list, "博世机油滤清器")).containsAll(List.of("0986AF0051", "x20", "45.00元")));
         AppDriver.rowWithText(list, "博世机油滤清器").performClick();

@@ -1,5 +1,6 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,8 +47,7 @@ public class OrderListsTest extends OrderTestBase {
 
         list = AppDriver.launch(AppDriver.startedBy(main.findViewById(R.id.buick_logo)));
         rows = list.findViewById(R.id.orderList_recyclerView);
-        type(list, R.id.search_edit, "京A123");
-        AppDriver.idle(1_000);
+        AppDriver.search(list, R.id.search_edit, "京A123");
         assertEquals(4, rows.getAdapter().getItemCount());
         View open = AppDriver.rowWithText(rows, "更换轮胎 | 施工中");
         Intent intent = AppDriver.startedBy(open);
@@ -98,12 +98,7 @@ public class OrderListsTest extends OrderTestBase {
         assertEquals("¥ 620", AppDriver.text(order, R.id.totalAmo_tv));
         assertEquals("¥ 500", AppDriver.text(order, R.id.totalPay_tv));
         assertEquals(View.VISIBLE, order.findViewById(R.id.orderDet_continueAccount_btn).getVisibility());
-        click(order, R.id.add_pay);
-        AppDriver.pickItem(3);
-        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.TextView) form.findViewById(R.id.price_edit)).setText("120");
-        form.findViewById(R.id.confirm_button).performClick();
-        AppDriver.idle(1_000);
+        AppDriver.pay(order.findViewById(R.id.add_pay), 3, "120");
         assertTrue(order.findViewById(R.id.orderDet_accountEntry2_btn).isClickable());
         click(order, R.id.orderDet_accountEntry2_btn);
         assertEquals("入账成功", ShadowToast.getTextOfLatestToast());

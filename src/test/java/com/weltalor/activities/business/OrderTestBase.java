@@ -11,52 +11,23 @@ import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * 订单各页测试的共用部分：替身服务、服务接待里用车牌键盘开单、按钮与输入、替身里的订单行。
+ * 订单各页测试的共用部分：服务接待里用车牌键盘开单、替身里的订单行。
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class OrderTestBase {
-
-    protected StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    protected static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    /** 点一下，等异步任务跑完（ButterKnife 防抖也过去） */
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle(1_000);
-    }
+public abstract class OrderTestBase extends ServerTest {
 
     /** 点输入框弹出车牌键盘（已弹出时接着输），逐字按键 */
     protected static void typePlate(ManRecSheActivity screen, String plate) {

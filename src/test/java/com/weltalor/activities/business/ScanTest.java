@@ -24,16 +24,13 @@ import com.miviNex.camera.ViewfinderView;
 import com.miviNex.camera.zoom.ZoomControl;
 import com.miviNex.general.CGlobal;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -48,16 +45,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * 车牌扫描：底栏“扫描”打开扫描页（相机预览、取景框、缩放条、设置和识别区域、常亮锁、重力感应），
  * 每帧经 ScanHandler 交给识别引擎，识别结果取车牌打开 ManRecShe；离开时释放相机。
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScanTest {
+public class ScanTest extends ServerTest {
 
-    private StandInServer server;
     private Camera.Parameters cameraParams;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer();
-        server.start();
+    public void setUp() {
         // 设备：一个后置相机，支持 5 档缩放
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -71,11 +64,6 @@ public class ScanTest {
         cameraParams.setZoom(0);
         camera.setParameters(cameraParams);
         camera.release();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** 登录后点底栏“扫描”，像宿主一样打开扫描页 */

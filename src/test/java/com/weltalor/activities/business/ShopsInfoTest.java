@@ -1,53 +1,32 @@
 package com.weltalor.activities.business;
 
+import static com.weltalor.AppDriver.text;
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
-import com.weltalor.server.StandInServer;
 import com.weltalor.utils.GlobalFunction;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 抽屉“门店信息” → ShopsInfoActivity：提交改过的门店（common/improveStoreInformation.do），营业页随之显示；各项校验。
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShopsInfoTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ShopsInfoTest extends ServerTest {
 
     private static void fill(Activity activity, String name, String address, String phone) {
-        ((TextView) activity.findViewById(R.id.shopName_tv)).setText(name);
-        ((TextView) activity.findViewById(R.id.shopAddress_tv)).setText(address);
-        ((TextView) activity.findViewById(R.id.phoneNumber_tv)).setText(phone);
+        type(activity, R.id.shopName_tv, name);
+        type(activity, R.id.shopAddress_tv, address);
+        type(activity, R.id.phoneNumber_tv, phone);
         activity.findViewById(R.id.commit_btn).performClick();
         // ButterKnife 的点击防抖：下一帧才收下一次点击
         AppDriver.idle(20);

@@ -11,35 +11,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 主页面左侧抽屉：检查更新（getNewestVersion.do），退出回到登录页。
  */
-@RunWith(RobolectricTestRunner.class)
-public class MainDrawerTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MainDrawerTest extends ServerTest {
 
     @Test
     public void checkUpdateSaysNoUpdateThenShowsNewerVersion() {

@@ -14,39 +14,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.fragments.AppointmentFragment;
 import com.weltalor.fragments.AutoRepairFragment;
 import com.weltalor.fragments.BusinessFragment;
 import com.weltalor.fragments.InventoryFragment;
 import com.weltalor.fragments.OrderSystemFragment;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 应用启动：欢迎页 → 登录页 → 主页面（营业页显示门店和员工），登录的拒绝情况，底栏各页。
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends ServerTest {
 
     private Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_placeholder);

@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
-import com.weltalor.fragments.OrderSystemFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,17 +26,7 @@ import java.util.List;
 /**
  * 接单首页：各状态数量作角标；未反馈的公告打开公告页，填休假日期提交，或跳过回到首页。
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppMainTest extends PlatformTestBase {
-
-    /** 张师傅登录快易修，返回接单首页 */
-    private AppMainActivity kyxMain() {
-        OrderSystemFragment tab = PlatformDriver.orderTab();
-        PlatformDriver.typeAccount(tab, PlatformDriver.FITTER, PlatformDriver.PASSWORD);
-        Activity platforms = PlatformDriver.open(OrderSystemLoginActivity.class);
-        platforms.findViewById(R.id.weltalor_btn).performClick();
-        return PlatformDriver.open(AppMainActivity.class);
-    }
+public class AppMainTest extends ServerTest {
 
     private void pickDate(int field, Activity notice) {
         notice.findViewById(field).performClick();
@@ -49,7 +37,7 @@ public class AppMainTest extends PlatformTestBase {
 
     @Test
     public void countsShowAsBadgesAndTheNoticeIsAnswered() {
-        AppMainActivity main = kyxMain();
+        AppMainActivity main = PlatformDriver.pick(PlatformDriver.platforms(), R.id.weltalor_btn);
         AppDriver.idle(500);
         String[] badges = {"waitingOrderNumQv", "waitingInstallNumQv", "waitingReVisitNumQv", "waitingAfterSaleNumQv",
                 "pendingCashNumQv", "withdrawNumQv", "hasPaidNumQv"};
@@ -96,7 +84,7 @@ public class AppMainTest extends PlatformTestBase {
 
     @Test
     public void skippingTheNoticeOpensTheMainScreenOfThePlatform() {
-        kyxMain();
+        PlatformDriver.pick(PlatformDriver.platforms(), R.id.weltalor_btn);
         OrderNoticeActivity notice = PlatformDriver.open(OrderNoticeActivity.class);
         AppDriver.idle(300);
         notice.findViewById(R.id.skip_tv).performClick();

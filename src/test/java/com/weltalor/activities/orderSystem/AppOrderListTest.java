@@ -1,5 +1,6 @@
 package com.weltalor.activities.orderSystem;
 
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,30 +16,23 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 接单首页的各状态列表（快易修，张师傅）：接单、拒单、售后处理、勾选提现、已提现的订单、已付清的打款明细。
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppOrderListTest extends PlatformTestBase {
+public class AppOrderListTest extends ServerTest {
 
     private JSONObject order(int id) {
         return server.store().get("platformOrders", id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** 点首页的状态按钮，打开并返回订单列表 */

@@ -1,5 +1,6 @@
 package com.weltalor.activities.orderSystem;
 
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,18 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.utils.GlobalFunction;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,18 +28,11 @@ import java.util.List;
 /**
  * 侧滑栏“缴纳保证金”（快易修，带支付凭证）和“提现保证金”（车丫丫，选门店填银行账户），都发 bond/payMarginAmount；各自的检查。
  */
-@RunWith(RobolectricTestRunner.class)
-public class DepositTest extends PlatformTestBase {
+public class DepositTest extends ServerTest {
 
     /** 点确定，返回提示 */
     private static String confirm(Activity screen) {
-        screen.findViewById(R.id.confirm_btn).performClick();
-        AppDriver.idle(500);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        return AppDriver.toastAfter(screen.findViewById(R.id.confirm_btn));
     }
 
     private List<JSONObject> deposits() {
@@ -89,9 +81,7 @@ public class DepositTest extends PlatformTestBase {
     @Test
     public void depositWithdrawalIsAppliedForAStoreWithABond() {
         AppMainActivity main = PlatformDriver.pick(PlatformDriver.platforms(), R.id.cheyaya_btn);
-        PlatformDriver.drawer(main, R.id.withdrawal_deposit_tv);
-        WithdrawalDepositActivity withdraw = PlatformDriver.open(WithdrawalDepositActivity.class);
-        AppDriver.idle(300);
+        WithdrawalDepositActivity withdraw = PlatformDriver.drawerOpens(main, R.id.withdrawal_deposit_tv, WithdrawalDepositActivity.class);
         Spinner stores = withdraw.findViewById(R.id.spinner);
         assertEquals(2, stores.getCount());
 

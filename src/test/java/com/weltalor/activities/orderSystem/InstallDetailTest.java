@@ -13,12 +13,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.utils.GlobalFunction;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,12 +27,7 @@ import java.nio.file.Files;
 /**
  * 安装：搜索订单 → 安装详情，填核销码、说明，传确认书和施工图，提交安装；提交前的各项检查按顺序。
  */
-@RunWith(RobolectricTestRunner.class)
-public class InstallDetailTest extends PlatformTestBase {
-
-    private static File photo(String name) throws Exception {
-        return PlatformDriver.photo(name);
-    }
+public class InstallDetailTest extends ServerTest {
 
     /** 点图片位，在系统图片选择里选 file，等上传完 */
     private static void pick(Activity detail, int slot, File file) {
@@ -49,9 +43,7 @@ public class InstallDetailTest extends PlatformTestBase {
 
     /** 点提交，返回提示 */
     private static String commit(Activity detail) {
-        detail.findViewById(R.id.confirm_commit_btn).performClick();
-        AppDriver.idle(50);
-        return ShadowToast.getTextOfLatestToast();
+        return AppDriver.toastAfter(detail.findViewById(R.id.confirm_commit_btn));
     }
 
     @Test
@@ -77,10 +69,10 @@ public class InstallDetailTest extends PlatformTestBase {
         assertEquals("平台核销码:", ((TextView) detail.findViewById(R.id.verCode_tv_des)).getText().toString());
         codeBox(detail).setText("k20260104");
         ((EditText) detail.findViewById(R.id.installationNotes_tv)).setText("侧窗膜已贴好");
-        File confirm = photo("confirm.png");
+        File confirm = PlatformDriver.photo("confirm.png");
         pick(detail, R.id.confirmation, confirm);
-        pick(detail, R.id.constructionDrawing1, photo("drawing1.png"));
-        pick(detail, R.id.constructionDrawing2, photo("drawing2.png"));
+        pick(detail, R.id.constructionDrawing1, PlatformDriver.photo("drawing1.png"));
+        pick(detail, R.id.constructionDrawing2, PlatformDriver.photo("drawing2.png"));
 
         assertEquals("安装成功", commit(detail));
         assertTrue(detail.isFinishing());
@@ -117,7 +109,7 @@ public class InstallDetailTest extends PlatformTestBase {
         assertEquals("安装说明不能为空！", commit(detail));
         ((EditText) detail.findViewById(R.id.installationNotes_tv)).setText("已贴好");
         assertEquals("请上传确认书!", commit(detail));
-        File same = photo("same.png");
+        File same = PlatformDriver.photo("same.png");
         pick(detail, R.id.confirmation, same);
         assertEquals("请上传施工图1!", commit(detail));
         pick(detail, R.id.constructionDrawing1, same);

@@ -11,14 +11,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.attribute.AppUser;
 import com.weltalor.fragments.OrderSystemFragment;
 import com.weltalor.utils.GlobalFunction;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,8 +25,7 @@ import java.util.List;
 /**
  * 接单页签：师傅账号登录、手机验证码登录 → 选平台页（按账号的平台显示按钮）→ 选一个 → 接单首页。
  */
-@RunWith(RobolectricTestRunner.class)
-public class OrderSystemLoginTest extends PlatformTestBase {
+public class OrderSystemLoginTest extends ServerTest {
 
     @Test
     public void accountLoginShowsTheFittersPlatformsAndOpensOne() {

@@ -1,5 +1,6 @@
 package com.weltalor.activities.orderSystem;
 
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,21 +18,18 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.flyco.tablayout.CommonTabLayout;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.utils.GlobalFunction;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,8 +45,7 @@ import java.util.List;
  * 接单首页侧滑栏“个人信息”（车丫丫）：四个页签——凭短信验证码改个人信息、经营项目按关键字查、门店照片和地图定位、
  * 各门店的推送项目确认。
  */
-@RunWith(RobolectricTestRunner.class)
-public class PersonalInfoTest extends PlatformTestBase {
+public class PersonalInfoTest extends ServerTest {
 
     /** 像宿主一样在 finish() 时取走结果：之后再 setResult 已交不回去 */
     @Implements(Activity.class)
@@ -65,25 +62,8 @@ public class PersonalInfoTest extends PlatformTestBase {
 
     private static PersonalInfoActivity personalInfo() {
         AppMainActivity main = PlatformDriver.pick(PlatformDriver.platforms(), R.id.cheyaya_btn);
-        PlatformDriver.drawer(main, R.id.person_info_tv);
-        PersonalInfoActivity info = PlatformDriver.open(PersonalInfoActivity.class);
-        AppDriver.idle(300);
+        PersonalInfoActivity info = PlatformDriver.drawerOpens(main, R.id.person_info_tv, PersonalInfoActivity.class);
         return info;
-    }
-
-    /** 点第 i 个页签 */
-    private static void tab(PersonalInfoActivity info, int i) {
-        CommonTabLayout tabs = info.findViewById(R.id.tab_top);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
-        AppDriver.idle(300);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** 当前页签列表里各行的项目名 */
@@ -154,7 +134,7 @@ public class PersonalInfoTest extends PlatformTestBase {
     @Test
     public void operatingProjectsAreSearchedByKeyword() {
         PersonalInfoActivity info = personalInfo();
-        tab(info, 1);
+        AppDriver.tab(info.findViewById(R.id.tab_top), 1);
         assertEquals(List.of("前挡风玻璃贴膜", "侧窗贴膜", "行车记录仪安装", "倒车影像安装"), names(info));
         View first = PlatformDriver.row(info, R.id.recyclerView, 0);
         assertEquals("100", text(first, R.id.minPrice_tv));
@@ -172,7 +152,7 @@ public class PersonalInfoTest extends PlatformTestBase {
     @Test
     public void storePhotoIsUploadedAndSavedToTheStore() throws Exception {
         PersonalInfoActivity info = personalInfo();
-        tab(info, 2);
+        AppDriver.tab(info.findViewById(R.id.tab_top), 2);
         View first = storeRow(info, 0);
         assertEquals("张师傅汽车贴膜店", text(first, R.id.storeName_tv));
         assertEquals("系统定位", text(first, R.id.targeting_tv));
@@ -199,7 +179,7 @@ public class PersonalInfoTest extends PlatformTestBase {
     @Config(shadows = ShadowResultAtFinish.class)
     public void storeLocationIsTheMapCentreAfterAPan() {
         PersonalInfoActivity info = personalInfo();
-        tab(info, 2);
+        AppDriver.tab(info.findViewById(R.id.tab_top), 2);
         JSONObject store = server.store().get("platformStores", 4);
 
         // 没拖过地图就确认：还没有位置，替身服务不收
@@ -250,7 +230,7 @@ public class PersonalInfoTest extends PlatformTestBase {
     @Test
     public void pushedProjectsAreConfirmedPerStore() {
         PersonalInfoActivity info = personalInfo();
-        tab(info, 3);
+        AppDriver.tab(info.findViewById(R.id.tab_top), 3);
         assertEquals(List.of("天窗贴膜", "全车隐形车衣"), names(info));
 
         Spinner stores = info.findViewById(R.id.shop_select_spinner);

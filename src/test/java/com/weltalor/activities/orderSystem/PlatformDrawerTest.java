@@ -9,18 +9,16 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 接单首页侧滑栏的其余几项：投保规则、修改密码（ForgetPasswordActivity，标题由侧滑栏给）、退出回到选平台的登录页。
  */
-@RunWith(RobolectricTestRunner.class)
-public class PlatformDrawerTest extends PlatformTestBase {
+public class PlatformDrawerTest extends ServerTest {
 
     private static AppMainActivity cyyMain() {
         return PlatformDriver.pick(PlatformDriver.platforms(), R.id.cheyaya_btn);
@@ -28,21 +26,16 @@ public class PlatformDrawerTest extends PlatformTestBase {
 
     @Test
     public void insuranceRulesAreShown() {
-        PlatformDriver.drawer(cyyMain(), R.id.insurance_rules_tv);
-        InsuranceRulesActivity rules = PlatformDriver.open(InsuranceRulesActivity.class);
+        InsuranceRulesActivity rules = PlatformDriver.drawerOpens(cyyMain(), R.id.insurance_rules_tv, InsuranceRulesActivity.class);
         assertTrue(AppDriver.texts(rules.getWindow().getDecorView()).contains("投保规则以平台公布的为准，如有疑问请联系平台客服。"));
     }
 
     @Test
     public void passwordIsChangedUnderTheTitleTheDrawerGives() {
-        PlatformDriver.drawer(cyyMain(), R.id.change_password_tv);
-        ForgetPasswordActivity reset = PlatformDriver.open(ForgetPasswordActivity.class);
+        ForgetPasswordActivity reset = PlatformDriver.drawerOpens(cyyMain(), R.id.change_password_tv, ForgetPasswordActivity.class);
         assertEquals("重置密码", ((TextView) reset.findViewById(R.id.toolbar_title_tv)).getText().toString());
 
-        ((TextView) reset.findViewById(R.id.oldPassword_et)).setText("123456");
-        ((TextView) reset.findViewById(R.id.setPassword_et)).setText("654321");
-        ((TextView) reset.findViewById(R.id.inputAgain_et)).setText("654321");
-        reset.findViewById(R.id.finish_btn).performClick();
+        PlatformDriver.submitPassword(reset, "123456", "654321", "654321");
         AppDriver.idle(500);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());

@@ -95,11 +95,29 @@ final class PlatformDriver {
         entry.performClick();
     }
 
+    /** 在侧滑栏点 entryId，打开下一个页面（须是 type），等它载入 */
+    static <T extends Activity> T drawerOpens(AppMainActivity main, int entryId, Class<T> type) {
+        drawer(main, entryId);
+        T screen = open(type);
+        AppDriver.idle(300);
+        return screen;
+    }
+
     /** 接单首页查过数量后打开了公告页 */
     static void noticeOpened() {
         Intent notice = AppDriver.nextStarted(5_000);
         assertNotNull("the unanswered notice opens", notice);
         assertEquals(OrderNoticeActivity.class.getName(), notice.getComponent().getClassName());
+    }
+
+    /** 修改密码页：填旧密码、新密码、再次输入，点确定 */
+    static void submitPassword(Activity screen, String old, String pwd, String again) {
+        AppDriver.type(screen, R.id.oldPassword_et, old);
+        AppDriver.type(screen, R.id.setPassword_et, pwd);
+        AppDriver.type(screen, R.id.inputAgain_et, again);
+        screen.findViewById(R.id.finish_btn).performClick();
+        // ButterKnife 的点击防抖：下一帧才收下一次点击
+        AppDriver.idle(20);
     }
 
     /** 一张待选的照片，内容是它的名字 */

@@ -1,38 +1,29 @@
 package com.weltalor.activities.orderSystem;
 
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 /**
  * 车丫丫侧滑栏“门店待调”（bond/WDList、bond/saveHangUpTime）：选起止日期把门店挂起，再重置；日期的检查。
  */
-@RunWith(RobolectricTestRunner.class)
-public class StorePendingTest extends PlatformTestBase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class StorePendingTest extends ServerTest {
 
     /** 点挂起/重置，返回提示 */
     private static String hangUp(View row) {
-        row.findViewById(R.id.hangUp_btn).performClick();
-        AppDriver.idle(500);
-        return ShadowToast.getTextOfLatestToast();
+        return AppDriver.toastAfter(row.findViewById(R.id.hangUp_btn));
     }
 
     /** 点日期栏，在选择框里选下一年 month 月 day 日 */
@@ -44,9 +35,7 @@ public class StorePendingTest extends PlatformTestBase {
     @Test
     public void storeIsHungUpBetweenTwoDatesAndReset() {
         AppMainActivity main = PlatformDriver.pick(PlatformDriver.platforms(), R.id.cheyaya_btn);
-        PlatformDriver.drawer(main, R.id.store_pending_tv);
-        StorePendingActivity pending = PlatformDriver.open(StorePendingActivity.class);
-        AppDriver.idle(300);
+        StorePendingActivity pending = PlatformDriver.drawerOpens(main, R.id.store_pending_tv, StorePendingActivity.class);
         assertEquals(2, PlatformDriver.rows(pending, R.id.recyclerView));
         View hungByPlatform = PlatformDriver.row(pending, R.id.recyclerView, 1);
         assertEquals("张师傅汽车贴膜二店", text(hungByPlatform, R.id.shopName_tv));

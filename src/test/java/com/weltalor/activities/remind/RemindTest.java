@@ -1,5 +1,7 @@
 package com.weltalor.activities.remind;
 
+import static com.weltalor.AppDriver.text;
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,21 +13,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
+import com.weltalor.ServerTest;
 import com.weltalor.activities.R;
 import com.weltalor.activities.home.MainActivity;
-import com.weltalor.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,22 +34,13 @@ import java.util.List;
  * 提醒各页（预约页入口）：日常作业、新增任务、客户预约、客户回访、保险/年检/保养到期，各自的确认与回复，
  * 以及回复表单的必填检查。
  */
-@RunWith(RobolectricTestRunner.class)
-public class RemindTest {
+public class RemindTest extends ServerTest {
 
-    private StandInServer server;
     private MainActivity main;
 
     @Before
-    public void signIn() throws Exception {
-        server = new StandInServer();
-        server.start();
+    public void signIn() {
         main = AppDriver.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** 底栏“预约”，再点一行入口，返回打开的页面 */
@@ -60,18 +49,6 @@ public class RemindTest {
         AppDriver.idle(200);
         main.findViewById(entryId).performClick();
         return AppDriver.launch(AppDriver.nextStarted(1_000));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
     }
 
     /** 点一行的操作图标，再点弹出框里的 itemId */

@@ -1,5 +1,9 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
+import static com.weltalor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
@@ -28,16 +31,12 @@ public class AddNewProductTest extends StockTestBase {
 
     private Activity openAddNew() {
         promot = openFromInventory(R.id.fragment_inv_invQuery_rl);
-        return AppDriver.launch(tapOpens(promot.findViewById(R.id.toolbar_right_btn)));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        return AppDriver.launch(startedBy(promot.findViewById(R.id.toolbar_right_btn)));
     }
 
     /** 点分类，在 ClassifyActivity 选第 index 个 */
     private static void pickClass(Activity screen, int index) {
-        Intent pick = tapOpens(screen.findViewById(R.id.category_rl));
+        Intent pick = startedBy(screen.findViewById(R.id.category_rl));
         Activity classify = AppDriver.launch(pick);
         rows(classify.findViewById(R.id.recyclerView)).get(index).performClick();
         AppDriver.returnResult(screen, pick, classify);
@@ -63,8 +62,7 @@ public class AddNewProductTest extends StockTestBase {
         assertEquals("328.50", saved.getBigDecimal("price").toPlainString());
         assertEquals(0, saved.getIntValue("quantity"));
 
-        type(promot, R.id.search_edit, "嘉实多");
-        AppDriver.idle(500);
+        AppDriver.search(promot, R.id.search_edit, "嘉实多");
         List<View> found = rows(promot.findViewById(R.id.proPro_recycler));
         assertEquals(1, found.size());
         assertEquals("328.50元", text(found.get(0), R.id.product_price));

@@ -1,5 +1,9 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.pay;
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +34,7 @@ public class BuyEntInvDetTest extends StockTestBase {
     /** 打开库存页 rowId 那个单据列表里的第 index 张单据 */
     private Activity document(int rowId, int listId, int index) {
         Activity documents = openFromInventory(rowId);
-        return AppDriver.launch(tapOpens(rows(documents.findViewById(listId)).get(index)));
+        return AppDriver.launch(startedBy(rows(documents.findViewById(listId)).get(index)));
     }
 
     private static List<View> lines(Activity det) {
@@ -49,7 +53,7 @@ public class BuyEntInvDetTest extends StockTestBase {
         assertEquals("250元", text(det, R.id.totalAmo_tv));
 
         // 从产品列表选：壳牌两次、美孚一次
-        Intent pick = tapOpens(det.findViewById(R.id.activity_buyInvDet_add_img));
+        Intent pick = startedBy(det.findViewById(R.id.activity_buyInvDet_add_img));
         Activity promot = AppDriver.launch(pick);
         List<View> products = rows(promot.findViewById(R.id.proPro_recycler));
         products.get(0).performClick();
@@ -63,7 +67,7 @@ public class BuyEntInvDetTest extends StockTestBase {
         assertEquals("900元", text(det, R.id.totalAmo_tv));
 
         // 改壳牌这一行：单价 175，数量 3
-        Intent edit = tapOpens(lines(det).get(1));
+        Intent edit = startedBy(lines(det).get(1));
         Activity line = AppDriver.launch(edit);
         assertEquals("壳牌喜力机油", text(line, R.id.activity_proEntInv_proName_tv));
         assertEquals("268.00", text(line, R.id.activity_proEntInv_salePrice_tv));
@@ -108,13 +112,13 @@ public class BuyEntInvDetTest extends StockTestBase {
         assertEquals("永达轮胎批发", text(det, R.id.provider_name_tv));
         assertEquals("420元", text(det, R.id.totalAmo_tv));
 
-        Intent list = tapOpens(det.findViewById(R.id.activity_buyInvDet_add_img));
+        Intent list = startedBy(det.findViewById(R.id.activity_buyInvDet_add_img));
         Activity batches = AppDriver.launch(list);
         List<View> rows = rows(batches.findViewById(R.id.recyclerView));
         assertEquals(4, rows.size());
         assertEquals("美孚一号机油", text(rows.get(0), R.id.product_name_tv));
         assertEquals("6", text(rows.get(0), R.id.remaining_amount_tv));
-        Activity back = AppDriver.launch(tapOpens(rows.get(0)));
+        Activity back = AppDriver.launch(startedBy(rows.get(0)));
         assertTrue(batches.isFinishing());
         assertEquals("290.00", text(back, R.id.unit_price_et));
         ((EditText) back.findViewById(R.id.quantity_et)).setText("2");
@@ -125,7 +129,7 @@ public class BuyEntInvDetTest extends StockTestBase {
         assertEquals("1000元", text(det, R.id.totalAmo_tv));
 
         // 退货行只看不改
-        Activity view = AppDriver.launch(tapOpens(lines(det).get(1)));
+        Activity view = AppDriver.launch(startedBy(lines(det).get(1)));
         assertEquals("2", text(view, R.id.quantity_et));
         assertFalse(view.findViewById(R.id.quantity_et).isEnabled());
         assertEquals("关闭", text(view, R.id.add_btn));

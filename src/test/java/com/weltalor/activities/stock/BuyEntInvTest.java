@@ -1,5 +1,8 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +26,7 @@ public class BuyEntInvTest extends StockTestBase {
 
     /** 在单据列表点“新增”，在供应商列表选第 index 个，返回打开的单据明细 */
     private Activity newDocument(Activity documents, int index) {
-        Activity suppliers = AppDriver.launch(tapOpens(documents.findViewById(R.id.toolbar_right_tv)));
+        Activity suppliers = AppDriver.launch(startedBy(documents.findViewById(R.id.toolbar_right_tv)));
         List<View> rows = rows(suppliers.findViewById(R.id.activity_selPro_recycler_view));
         assertEquals(3, rows.size());
         rows.get(index).performClick();

@@ -1,9 +1,12 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.pay;
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +20,6 @@ import com.weltalor.AppDriver;
 import com.weltalor.activities.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,14 +40,14 @@ public class DebtTest extends StockTestBase {
         assertEquals("挂账:360.00元", text(rows.get(0), R.id.adapter_buyChaRoom_proMoney_tv));
 
         // 选供应商“鑫源汽配”
-        Intent pick = tapOpens(debts.findViewById(R.id.sel_provider_img));
+        Intent pick = startedBy(debts.findViewById(R.id.sel_provider_img));
         Activity suppliers = AppDriver.launch(pick);
         rows(suppliers.findViewById(R.id.activity_selPro_recycler_view)).get(0).performClick();
         AppDriver.returnResult(debts, pick, suppliers);
         assertEquals(1, rows(debts.findViewById(R.id.activity_buyChaToRoom_recycler_view)).size());
         assertEquals("1000.00元", text(debts, R.id.activity_buyChaToRoom_allMoney_tv));
 
-        Intent settle = tapOpens(debts.findViewById(R.id.toolbar_right_tv));
+        Intent settle = startedBy(debts.findViewById(R.id.toolbar_right_tv));
         Activity payout = AppDriver.launch(settle);
         assertEquals("鑫源汽配挂账订单", text(payout, R.id.toolbar_title_tv));
         assertEquals("1", text(payout, R.id.quantity_of_order_tv));
@@ -69,7 +71,7 @@ public class DebtTest extends StockTestBase {
     public void selectAllTicksEveryDebtAndNoneIsRefused() {
         Activity debts = openFromInventory(R.id.fragment_inv_buySaleReturn_rl);
         assertEquals("225.00元", text(debts, R.id.total_amount_of_account_tv));
-        Intent settle = tapOpens(debts.findViewById(R.id.toolbar_right_tv));
+        Intent settle = startedBy(debts.findViewById(R.id.toolbar_right_tv));
         Activity payout = AppDriver.launch(settle);
         assertEquals("挂账订单", text(payout, R.id.toolbar_title_tv));
         List<View> rows = rows(payout.findViewById(R.id.recyclerView));
@@ -85,7 +87,7 @@ public class DebtTest extends StockTestBase {
         selectAll.performClick();
         payout.findViewById(R.id.blue_bg_rl).performClick();
         AppDriver.idle(500);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppDriver.pickItem(2);
         Dialog form = ShadowDialog.getLatestDialog();
         assertEquals("225.00", ((EditText) form.findViewById(R.id.price_edit)).getText().toString());
         form.findViewById(R.id.confirm_button).performClick();
@@ -99,7 +101,7 @@ public class DebtTest extends StockTestBase {
     @Test
     public void repayingADebtNeedsTheExactRefund() {
         Activity debts = openFromInventory(R.id.fragment_inv_buySaleReturn_rl);
-        Intent open = tapOpens(rows(debts.findViewById(R.id.recyclerView)).get(1));
+        Intent open = startedBy(rows(debts.findViewById(R.id.recyclerView)).get(1));
         Activity det = AppDriver.launch(open);
         assertEquals("采购退货", text(det, R.id.toolbar_title_tv));
         assertEquals(View.VISIBLE, det.findViewById(R.id.repayment_btn).getVisibility());

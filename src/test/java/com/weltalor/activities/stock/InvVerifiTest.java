@@ -1,5 +1,8 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -40,7 +43,7 @@ public class InvVerifiTest extends StockTestBase {
         assertEquals(1, found.size());
         assertEquals("4", text(found.get(0), R.id.adapter_invVer_quantity_tv));
 
-        Intent open = tapOpens(found.get(0));
+        Intent open = startedBy(found.get(0));
         Activity count = AppDriver.launch(open);
         assertEquals("博世前刹车片", text(count, R.id.product_name_et));
         count.findViewById(R.id.reduce_img).performClick();
@@ -65,7 +68,7 @@ public class InvVerifiTest extends StockTestBase {
         Activity verifi = openFromInventory(R.id.fragment_inv_buyCheck_rl);
 
         // 选分类“滤清器”，之后的查询都带上它
-        Intent pick = tapOpens(verifi.findViewById(R.id.toolbar_right_tv));
+        Intent pick = startedBy(verifi.findViewById(R.id.toolbar_right_tv));
         Activity classify = AppDriver.launch(pick);
         rows(classify.findViewById(R.id.recyclerView)).get(1).performClick();
         AppDriver.returnResult(verifi, pick, classify);
@@ -82,7 +85,7 @@ public class InvVerifiTest extends StockTestBase {
         assertEquals(1, filters.size());
         assertEquals("0", text(filters.get(0), R.id.adapter_invVer_quantity_tv));
         // 库存 0 的产品减到 0 为止
-        Activity count = AppDriver.launch(tapOpens(filters.get(0)));
+        Activity count = AppDriver.launch(startedBy(filters.get(0)));
         count.findViewById(R.id.reduce_img).performClick();
         assertEquals("0", text(count, R.id.count_quantity_et));
         count.findViewById(R.id.add_img).performClick();
@@ -94,8 +97,7 @@ public class InvVerifiTest extends StockTestBase {
         addProducts("雨刮片", 16);
         Activity verifi = openFromInventory(R.id.fragment_inv_buyCheck_rl);
         assertEquals(20, checks(verifi).size());
-        pull(verifi.findViewById(R.id.refreshLayout), -300);
-        AppDriver.idle(500);
+        AppDriver.pullUp(verifi.findViewById(R.id.refreshLayout));
         List<View> second = checks(verifi);
         assertEquals(3, second.size());
         assertEquals("雨刮片16", text(second.get(2), R.id.adapter_invVer_proName_tv));

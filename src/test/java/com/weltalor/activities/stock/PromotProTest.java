@@ -1,5 +1,8 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -39,12 +42,12 @@ public class PromotProTest extends StockTestBase {
         assertEquals("x11", text(found.get(0), R.id.product_quantity));
         assertEquals("268.00元", text(found.get(0), R.id.product_price));
 
-        Activity info = AppDriver.launch(tapOpens(found.get(2)));
+        Activity info = AppDriver.launch(startedBy(found.get(2)));
         assertEquals("博世机油滤清器", text(info, R.id.product_name_et));
         assertEquals("20", text(info, R.id.stock_quantity_et));
         assertEquals("25.00", text(info, R.id.last_purchase_price_et));
 
-        Activity flow = AppDriver.launch(tapOpens(info.findViewById(R.id.stock_flow_btn)));
+        Activity flow = AppDriver.launch(startedBy(info.findViewById(R.id.stock_flow_btn)));
         List<View> changes = rows(flow.findViewById(R.id.recyclerView));
         assertEquals(1, changes.size());
         assertEquals("库存调入", text(changes.get(0), R.id.productChange_type));
@@ -63,7 +66,7 @@ public class PromotProTest extends StockTestBase {
         assertEquals(15, products(promot).size());
 
         // 分类：ClassifyActivity 选“雨刮”
-        Intent pick = tapOpens(promot.findViewById(R.id.toolbar_left_tv));
+        Intent pick = startedBy(promot.findViewById(R.id.toolbar_left_tv));
         Activity classify = AppDriver.launch(pick);
         List<View> classes = rows(classify.findViewById(R.id.recyclerView));
         assertEquals(5, classes.size());
@@ -80,9 +83,7 @@ public class PromotProTest extends StockTestBase {
         assertEquals(20, products(promot).size());
         RecyclerView list = promot.findViewById(R.id.proPro_recycler);
         list.scrollToPosition(19);
-        AppDriver.idle(100);
-        pull(promot.findViewById(R.id.refreshLayout), -300);
-        AppDriver.idle(500);
+        AppDriver.pullUp(promot.findViewById(R.id.refreshLayout));
         List<View> all = products(promot);
         assertEquals(21, all.size());
         assertEquals("雨刮片20", text(all.get(20), R.id.product_name));

@@ -1,5 +1,8 @@
 package com.weltalor.activities.stock;
 
+import static com.weltalor.AppDriver.rows;
+import static com.weltalor.AppDriver.startedBy;
+import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +69,7 @@ public class ScanBarCodeTest extends StockTestBase {
         assertEquals("11", text(result, R.id.stock_quantity_et));
         assertEquals(View.VISIBLE, result.findViewById(R.id.checkProduct_btn).getVisibility());
 
-        Intent check = tapOpens(result.findViewById(R.id.checkProduct_btn));
+        Intent check = startedBy(result.findViewById(R.id.checkProduct_btn));
         Activity count = AppDriver.launch(check);
         count.findViewById(R.id.add_img).performClick();
         count.findViewById(R.id.add_img).performClick();
@@ -94,7 +97,7 @@ public class ScanBarCodeTest extends StockTestBase {
         assertEquals("", text(result, R.id.product_name_et));
         assertEquals(View.GONE, result.findViewById(R.id.checkProduct_btn).getVisibility());
 
-        Intent bind = tapOpens(result.findViewById(R.id.bindProduct_btn));
+        Intent bind = startedBy(result.findViewById(R.id.bindProduct_btn));
         Activity promot = AppDriver.launch(bind);
         List<View> products = rows(promot.findViewById(R.id.proPro_recycler));
         products.get(6).performClick();
