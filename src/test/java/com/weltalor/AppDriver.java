@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * 测试里替宿主做事：按应用自己请求的跳转启动页面，推进主线程时钟，等后台任务（AsyncTask、okhttp）。
@@ -41,9 +43,9 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** 推进主线程 millis 毫秒，其间让后台线程跑 */
+    /** 推进主线程 millis 毫秒，其间让后台线程跑；到时 AsyncTask 还在跑就接着等（最多再 10 秒） */
     public static void idle(long millis) {
-        for (long t = 0; t < millis; t += 20) {
+        for (long t = 0; t < millis || (backgroundBusy() && t < millis + 10_000); t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(5);
@@ -51,6 +53,13 @@ public final class AppDriver {
                 throw new RuntimeException(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** AsyncTask 的线程池里还有任务在跑或在排队 */
+    private static boolean backgroundBusy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** 等应用请求打开下一个页面（最多 millis 毫秒），返回它的 Intent，没有则 null */
