@@ -10,6 +10,11 @@
  */
 package com.weltalor.server;
 
+import static com.weltalor.server.Store.day;
+import static com.weltalor.server.Store.first;
+import static com.weltalor.server.Store.now;
+import static com.weltalor.server.Store.sameShop;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +23,6 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 final class MemberEndpoints {
@@ -91,7 +95,7 @@ final class MemberEndpoints {
             String keyword = query == null ? null : query.getString("keyword");
             List<JSONObject> rows = store.find("customs", row -> sameShop(row, req)
                     && contains(row, keyword, "custName", "cellphone", "cardNo"));
-            return Reply.list(Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0)), rows.size());
+            return Reply.page(req, rows);
         });
 
         // MemberDetActivity：custom = 改过的会员（birthday 为毫秒，carDataList 为 [{id, carNo}] 的 JSON）
@@ -102,7 +106,7 @@ final class MemberEndpoints {
             row.put("custName", custom.getString("custName"));
             row.put("cellphone", custom.getString("cellphone"));
             row.put("sex", custom.getInteger("sex"));
-            String birthday = RemindEndpoints.day(custom.get("birthday"));
+            String birthday = day(custom.get("birthday"));
             if (birthday != null) row.put("birthdayStr", birthday);
             JSONArray cars = custom.getString("carDataList") == null ? new JSONArray()
                     : JSON.parseArray(custom.getString("carDataList"));
@@ -159,7 +163,7 @@ final class MemberEndpoints {
             custom.put("balance", custom.getBigDecimal("balance").add(amount));
             recharge.put("shopId", req.intOr("shopId", 0));
             recharge.put("custId", custom.get("id"));
-            recharge.put("rechargeTime", RemindEndpoints.time(new Date()));
+            recharge.put("rechargeTime", now());
             JSONObject saved = store.save("recharges", recharge);
             if (recharge.getIntValue("couponDivDisplay") == 1) {
                 List<Object> couponIds = new ArrayList<>();
@@ -194,7 +198,7 @@ final class MemberEndpoints {
             row.put("typeId", req.intOr("typeId", 0));
             row.put("endDate", req.str("endDate"));
             row.put("customMealDts", req.arr("mealDts"));
-            row.put("buyTime", RemindEndpoints.time(new Date()));
+            row.put("buyTime", now());
             store.save("customMeals", row);
             return Reply.ok("购买成功", null);
         });
@@ -208,7 +212,7 @@ final class MemberEndpoints {
                 if (contains(view, keyword, "carNumber", "ownerName", "ownerCellphone")) cars.add(view);
             }
             return Reply.okDesc("查询成功", new JSONObject().fluentPut("carList",
-                    Store.page(cars, req.intOr("page", 1), req.intOr("limit", 0))));
+                    req.page(cars)));
         });
 
         // VehicleIfmActivity：id（或 carNumber）；retDesc 为 {carDetail: 车辆及会员, ordersList: 完工的订单
@@ -221,7 +225,7 @@ final class MemberEndpoints {
                     && row.getIntValue("orderStatus") <= 6);
             orders.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get("finishTime"))).reversed());
             List<JSONObject> ordersList = new ArrayList<>();
-            for (JSONObject order : Store.page(orders, req.intOr("page", 1), req.intOr("limit", 0))) {
+            for (JSONObject order : req.page(orders)) {
                 JSONObject withLines = new JSONObject(true);
                 withLines.putAll(order);
                 withLines.put("ordersServeList", store.find("ordersServes", Store.eq("orderId", order.get("id"))));
@@ -253,14 +257,10 @@ final class MemberEndpoints {
             for (String field : CAR_FIELDS) {
                 car.put(field, sent.getString(field));
             }
-            car.put("compulsoryDate", RemindEndpoints.day(sent.get("compulsoryDate")));
-            car.put("commercialDate", RemindEndpoints.day(sent.get("commercialDate")));
+            car.put("compulsoryDate", day(sent.get("compulsoryDate")));
+            car.put("commercialDate", day(sent.get("commercialDate")));
             return Reply.ok("修改成功", null);
         });
-    }
-
-    private static boolean sameShop(JSONObject row, Req req) {
-        return Store.eq("shopId", req.str("shopId")).test(row);
     }
 
     /** keyword 为空，或某个字段里含有它 */
@@ -283,7 +283,7 @@ final class MemberEndpoints {
         if (car != null) return car;
         List<JSONObject> found = store.find("cars", row -> sameShop(row, req)
                 && carNumber != null && carNumber.equals(row.getString("carNumber")));
-        return found.isEmpty() ? null : found.get(0);
+        return first(found);
     }
 
     /** 车辆行的副本，带上会员的 custId、custName、cardNo、cellphone、custTypeName；车主没填时就是会员 */

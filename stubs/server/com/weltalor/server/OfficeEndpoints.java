@@ -22,13 +22,15 @@
  */
 package com.weltalor.server;
 
+import static com.weltalor.server.Store.empty;
+import static com.weltalor.server.Store.now;
+import static com.weltalor.server.Store.orEmpty;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 final class OfficeEndpoints {
@@ -195,7 +197,7 @@ final class OfficeEndpoints {
             List<JSONObject> rows = store.find("boxOrders", Store.eq("shopId", req.str("shopId"))
                     .and(Store.eq("status", q.getIntValue("status"))).and(Store.eq("workerId", q.get("workerId"))));
             rows.sort(Comparator.comparing(row -> row.getString("createTime")));
-            return Reply.list(Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0)), rows.size());
+            return Reply.page(req, rows);
         });
 
         // BoxOrder 接单（status 1，带生成的 orderId）、施工完成（2，要停车图片）、拒单（-1，要理由）
@@ -301,22 +303,10 @@ final class OfficeEndpoints {
     /** 按 createTime 新的在前，page/limit 分页 */
     private static JSONObject page(Req req, List<JSONObject> rows) {
         rows.sort(Comparator.comparing((JSONObject row) -> row.getString("createTime")).reversed());
-        return Reply.list(Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0)), rows.size());
+        return Reply.page(req, rows);
     }
 
     private static boolean has(JSONObject row, String field, String key) {
-        return empty(key) || String.valueOf(row.get(field)).contains(key);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static JSONObject orEmpty(JSONObject o) {
-        return o == null ? new JSONObject() : o;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return empty(key) || Store.has(row, field, key);
     }
 }

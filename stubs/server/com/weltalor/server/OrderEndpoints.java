@@ -13,18 +13,20 @@
  */
 package com.weltalor.server;
 
+import static com.weltalor.server.Store.first;
+import static com.weltalor.server.Store.money;
+import static com.weltalor.server.Store.now;
+import static com.weltalor.server.Store.sameShop;
+import static com.weltalor.server.Store.time;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.util.TypeUtils;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 final class OrderEndpoints {
@@ -77,7 +79,7 @@ final class OrderEndpoints {
                     && row.getString("carNumber").contains(plate))));
             rows.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.get("creatTime"))).reversed());
             List<JSONObject> orderList = new ArrayList<>();
-            for (JSONObject order : Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0))) {
+            for (JSONObject order : req.page(rows)) {
                 orderList.add(view(store, order));
             }
             JSONObject r = Reply.okDesc("查询成功", new JSONObject().fluentPut("orderList", orderList));
@@ -207,7 +209,7 @@ final class OrderEndpoints {
             pay.put("payAmount", amount);
             pay.put("sourceId", sent.get("sourceId"));
             pay.put("canEdit", 1);
-            pay.put("addTime", sent.get("addTime") == null ? now() : RemindEndpoints.time(sent.get("addTime")));
+            pay.put("addTime", sent.get("addTime") == null ? now() : time(sent.get("addTime")));
             pay.put("remark", sent.getString("remark"));
             store.save("ordersPays", pay);
             totals(store, order);
@@ -373,23 +375,9 @@ final class OrderEndpoints {
         });
     }
 
-    private static boolean sameShop(JSONObject row, Req req) {
-        return Store.eq("shopId", req.str("shopId")).test(row);
-    }
-
     /** 入账、挂账的单不能再改项目 */
     private static boolean settled(JSONObject order) {
         return order == null || order.getIntValue("orderStatus") == 5 || order.getIntValue("orderStatus") == 6;
-    }
-
-    /** 两位小数的金额，空为 null */
-    private static BigDecimal money(Object v) {
-        BigDecimal b = TypeUtils.castToBigDecimal(v);
-        return b == null ? null : b.setScale(2, RoundingMode.HALF_UP);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static JSONObject state(JSONObject order, int status, String msg) {
@@ -401,7 +389,7 @@ final class OrderEndpoints {
     private static JSONObject car(Store store, Object shopId, String plate) {
         if (plate.isEmpty()) return null;
         List<JSONObject> cars = store.find("cars", row -> Store.eq("shopId", shopId).test(row) && plate.equals(row.getString("carNumber")));
-        return cars.isEmpty() ? null : cars.get(0);
+        return first(cars);
     }
 
     /** 给车牌开一张新单：车辆有会员时记在会员名下 */

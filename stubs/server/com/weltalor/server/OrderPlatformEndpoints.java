@@ -26,14 +26,17 @@
  */
 package com.weltalor.server;
 
+import static com.weltalor.server.Store.empty;
+import static com.weltalor.server.Store.first;
+import static com.weltalor.server.Store.has;
+import static com.weltalor.server.Store.now;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
@@ -225,8 +228,8 @@ final class OrderPlatformEndpoints {
             String key = req.str("keywords") == null ? "" : req.str("keywords").trim();
             List<JSONObject> found = store.find("platformOrders", row -> req.platform.equals(row.getString("platform"))
                     && String.valueOf(row.get("autoPdUid")).equals(uid)
-                    && (contains(row, "taobao_order_id", key) || contains(row, "mobile", key)
-                    || contains(row, "order_info", key) || contains(row, "jsname", key)));
+                    && (has(row, "taobao_order_id", key) || has(row, "mobile", key)
+                    || has(row, "order_info", key) || has(row, "jsname", key)));
             JSONObject reply = new JSONObject(true);
             reply.put("respCode", 0);
             reply.put("orderList", Store.page(found, req.intOr("pageNo", 1), req.intOr("pageSize", 10)));
@@ -387,25 +390,9 @@ final class OrderPlatformEndpoints {
         return is("platform", platform).and(is("user_uuid", uuid));
     }
 
-    static JSONObject first(List<JSONObject> rows) {
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
     static JSONObject one(String key, Object value) {
         JSONObject o = new JSONObject(true);
         o.put(key, value);
         return o;
-    }
-
-    private static boolean contains(JSONObject row, String field, String key) {
-        return row.getString(field) != null && row.getString(field).contains(key);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -25,10 +25,11 @@
  */
 package com.weltalor.server;
 
-import static com.weltalor.server.OrderPlatformEndpoints.first;
 import static com.weltalor.server.OrderPlatformEndpoints.is;
-import static com.weltalor.server.OrderPlatformEndpoints.now;
 import static com.weltalor.server.OrderPlatformEndpoints.one;
+import static com.weltalor.server.Store.empty;
+import static com.weltalor.server.Store.first;
+import static com.weltalor.server.Store.now;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -263,9 +264,5 @@ final class PlatformFitterEndpoints {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

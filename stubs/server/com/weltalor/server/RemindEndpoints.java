@@ -11,9 +11,12 @@
  */
 package com.weltalor.server;
 
+import static com.weltalor.server.Store.day;
+import static com.weltalor.server.Store.sameShop;
+import static com.weltalor.server.Store.time;
+
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,7 +45,7 @@ final class RemindEndpoints {
             List<JSONObject> rows = store.find("reminds", row -> open(row) && sameShop(row, req)
                     && (day == null || String.valueOf(day(row.get("remindDate"))).compareTo(day) <= 0));
             rows.sort(Comparator.comparing(row -> time(row.get("remindDate"))));
-            return Reply.list(Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0)), rows.size());
+            return Reply.page(req, rows);
         });
 
         // AddNewTaskActivity：remind = Remind 的 JSON（remindDate 为毫秒），门店取 shopId
@@ -112,10 +115,6 @@ final class RemindEndpoints {
 
     private static boolean open(JSONObject row) {
         return row.getIntValue("status") == 0;
-    }
-
-    private static boolean sameShop(JSONObject row, Req req) {
-        return Store.eq("shopId", req.str("shopId")).test(row);
     }
 
     /** 门店未处理的行，按 dateField 排 */
@@ -195,18 +194,5 @@ final class RemindEndpoints {
             if (date != null) car.put(pairs[i + 1] + "Date", date);
         }
         return Reply.ok("发送成功", null);
-    }
-
-    /** 毫秒或日期文字 → "yyyy-MM-dd HH:mm:ss"（文字原样），null → "" */
-    static String time(Object v) {
-        if (v == null) return "";
-        if (!(v instanceof Number)) return v.toString();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((Number) v).longValue()));
-    }
-
-    /** 毫秒或日期文字 → "yyyy-MM-dd"，null → null */
-    static String day(Object v) {
-        String t = time(v);
-        return t.length() < 10 ? null : t.substring(0, 10);
     }
 }

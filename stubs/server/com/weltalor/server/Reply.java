@@ -41,6 +41,11 @@ public final class Reply {
         return r;
     }
 
+    /** 门户列表：请求的那一页，count 为总数 */
+    public static JSONObject page(Req req, List<JSONObject> rows) {
+        return list(req.page(rows), rows.size());
+    }
+
     /** 门户失败，retMsg 为提示 */
     public static JSONObject fail(String msg) {
         JSONObject r = new JSONObject(true);

@@ -65,6 +65,11 @@ public class Req {
         return v == null || v.trim().isEmpty() ? def : Integer.parseInt(v.trim());
     }
 
+    /** 门户列表请求的那一页：page 从 1 起，limit 为 0 或没有时不分页 */
+    public <T> List<T> page(List<T> rows) {
+        return Store.page(rows, intOr("page", 1), intOr("limit", 0));
+    }
+
     /** 对象参数：JSON 字符串或已是对象 */
     public JSONObject obj(String key) {
         Object v = params.get(key);

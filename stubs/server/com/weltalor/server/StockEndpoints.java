@@ -13,13 +13,17 @@
  */
 package com.weltalor.server;
 
+import static com.weltalor.server.Store.first;
+import static com.weltalor.server.Store.has;
+import static com.weltalor.server.Store.money;
+import static com.weltalor.server.Store.now;
+import static com.weltalor.server.Store.orEmpty;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -43,17 +47,17 @@ final class StockEndpoints {
         server.portal("getProduct.do", req -> {
             JSONObject q = orEmpty(req.obj("product"));
             String key = q.getString("productName");
-            return page(req, store.find("products", Store.eq("shopId", req.str("shopId"))
+            return Reply.page(req, store.find("products", Store.eq("shopId", req.str("shopId"))
                     .and(Store.eq("classId", q.get("classId")))
                     .and(row -> key == null || key.isEmpty() || has(row, "productName", key) || has(row, "productType", key))
                     .and(row -> q.getIntValue("queryType") != 1 || row.getIntValue("quantity") > 0)));
         });
 
         // ClassifyActivity：门店的产品分类
-        server.portal("getProductClass.do", req -> page(req, store.find("productClasses", Store.eq("shopId", req.str("shopId")))));
+        server.portal("getProductClass.do", req -> Reply.page(req, store.find("productClasses", Store.eq("shopId", req.str("shopId")))));
 
         // ProductChange：productChange = {productId}；新的在前
-        server.portal("getProductChange.do", req -> page(req, newestFirst(store.find("productChanges",
+        server.portal("getProductChange.do", req -> Reply.page(req, newestFirst(store.find("productChanges",
                 Store.eq("productId", orEmpty(req.obj("productChange")).get("productId"))))));
 
         // AddNewProduct 新建；ProqrCode 给选中的产品绑条码（有 id 时只改可编辑的字段）
@@ -117,7 +121,7 @@ final class StockEndpoints {
                 }
                 rows.add(row);
             }
-            return page(req, rows);
+            return Reply.page(req, rows);
         });
 
         // ProductInventory：repertoryCheck = {productId, afterQuantity 盘点数, optUser, checkTime}；库存改为盘点数
@@ -144,7 +148,7 @@ final class StockEndpoints {
         // BuyEntInv、SalesReturn：repertory = {kind, repertoryStatus}；新的在前
         server.portal("getRepertory.do", req -> {
             JSONObject q = orEmpty(req.obj("repertory"));
-            return page(req, newestFirst(store.find("repertories", Store.eq("shopId", req.str("shopId"))
+            return Reply.page(req, newestFirst(store.find("repertories", Store.eq("shopId", req.str("shopId"))
                     .and(Store.eq("kind", q.get("kind"))).and(Store.eq("repertoryStatus", q.get("repertoryStatus"))))));
         });
 
@@ -392,7 +396,7 @@ final class StockEndpoints {
             BigDecimal amount = money(0);
             for (JSONObject row : rows) amount = amount.add(money(row.get("leftAmount")));
             JSONObject data = new JSONObject(true);
-            data.put("list", Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0)));
+            data.put("list", req.page(rows));
             data.put("amount", amount);
             JSONObject reply = Reply.ok("查询成功", data);
             reply.put("count", rows.size());
@@ -434,7 +438,7 @@ final class StockEndpoints {
         // ProductList：productRepertory = {available 1, kind 1}；还有剩余的进货批次，新的在前
         server.portal("getReturnProduct.do", req -> {
             JSONObject q = orEmpty(req.obj("productRepertory"));
-            return page(req, newestFirst(store.find("productRepertories", Store.eq("shopId", req.str("shopId"))
+            return Reply.page(req, newestFirst(store.find("productRepertories", Store.eq("shopId", req.str("shopId"))
                     .and(Store.eq("available", q.get("available"))).and(Store.eq("kind", q.get("kind")))
                     .and(row -> row.getIntValue("quantity") > 0))));
         });
@@ -474,35 +478,8 @@ final class StockEndpoints {
         return Objects.equals(a == null ? null : String.valueOf(a), b == null ? null : String.valueOf(b));
     }
 
-    private static boolean has(JSONObject row, String field, String key) {
-        return row.getString(field) != null && row.getString(field).contains(key);
-    }
-
-    private static JSONObject first(List<JSONObject> rows) {
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static JSONObject orEmpty(JSONObject o) {
-        return o == null ? new JSONObject() : o;
-    }
-
-    /** 两位小数的金额，空为 null */
-    private static BigDecimal money(Object v) {
-        BigDecimal b = TypeUtils.castToBigDecimal(v);
-        return b == null ? null : b.setScale(2, RoundingMode.HALF_UP);
-    }
-
     private static List<JSONObject> newestFirst(List<JSONObject> rows) {
         rows.sort(Comparator.comparingInt((JSONObject row) -> row.getIntValue("id")).reversed());
         return rows;
-    }
-
-    /** 按 page、limit 分页，count 为总数 */
-    private static JSONObject page(Req req, List<JSONObject> rows) {
-        return Reply.list(Store.page(rows, req.intOr("page", 1), req.intOr("limit", 0)), rows.size());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

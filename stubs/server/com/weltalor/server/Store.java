@@ -16,11 +16,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,6 +138,52 @@ public class Store {
 
     public byte[] upload(String key) {
         return uploads.get(key);
+    }
+
+    /** 行是请求所在门店（shopId）的；请求没带 shopId 时不筛选 */
+    public static boolean sameShop(JSONObject row, Req req) {
+        return eq("shopId", req.str("shopId")).test(row);
+    }
+
+    /** 字段值含有 key（字段为 null 时不含） */
+    public static boolean has(JSONObject row, String field, String key) {
+        return row.getString(field) != null && row.getString(field).contains(key);
+    }
+
+    public static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    public static JSONObject first(List<JSONObject> rows) {
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public static JSONObject orEmpty(JSONObject o) {
+        return o == null ? new JSONObject() : o;
+    }
+
+    /** 两位小数的金额，空为 null */
+    public static BigDecimal money(Object v) {
+        BigDecimal b = TypeUtils.castToBigDecimal(v);
+        return b == null ? null : b.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** 现在，"yyyy-MM-dd HH:mm:ss" */
+    public static String now() {
+        return time(System.currentTimeMillis());
+    }
+
+    /** 毫秒或日期文字 → "yyyy-MM-dd HH:mm:ss"（文字原样），null → "" */
+    public static String time(Object v) {
+        if (v == null) return "";
+        if (!(v instanceof Number)) return v.toString();
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((Number) v).longValue()));
+    }
+
+    /** 毫秒或日期文字 → "yyyy-MM-dd"，null → null */
+    public static String day(Object v) {
+        String t = time(v);
+        return t.length() < 10 ? null : t.substring(0, 10);
     }
 
     private static boolean sameId(Object a, Object b) {
