@@ -1,5 +1,6 @@
 package com.weltalor;
 
+import com.alibaba.fastjson.JSONObject;
 import com.weltalor.server.StandInServer;
 
 import org.junit.After;
@@ -29,5 +30,10 @@ public abstract class ServerTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** 替身服务 table 表里 id 那一行 */
+    protected JSONObject row(String table, Object id) {
+        return server.store().get(table, id);
     }
 }

@@ -95,13 +95,13 @@ public class ApprovalTest extends OfficeTestBase {
         decide(det, R.id.pass_rb, "同意报销");
         assertEquals("审批已通过", ShadowToast.getTextOfLatestToast());
         assertTrue(det.isFinishing());
-        JSONObject node = stored("workflowInstanceNodes", 2);
+        JSONObject node = row("workflowInstanceNodes", 2);
         assertEquals(2, node.getIntValue("status"));
         assertEquals("同意报销", node.getString("remark"));
-        JSONObject instance = stored("workflowInstances", 1);
+        JSONObject instance = row("workflowInstances", 1);
         assertEquals(1, instance.getIntValue("status"));
         assertEquals("前台归档", instance.getString("currentInstanceNodeName"));
-        assertEquals(2, stored("workflowInstanceNodes", instance.get("currentInstanceNodeId")).getIntValue("checkUser"));
+        assertEquals(2, row("workflowInstanceNodes", instance.get("currentInstanceNodeId")).getIntValue("checkUser"));
 
         AppDriver.returnResult(pending, detIntent, det);
         assertEquals(1, rows(list(pending)).size());
@@ -118,18 +118,18 @@ public class ApprovalTest extends OfficeTestBase {
         assertFalse(det.isFinishing());
         decide(det, R.id.fail_rb, "人手不足");
         assertEquals("审批未通过，流程已中止", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, stored("workflowInstances", 2).getIntValue("status"));
-        assertEquals("人手不足", stored("workflowInstanceNodes", 3).getString("remark"));
+        assertEquals(3, row("workflowInstances", 2).getIntValue("status"));
+        assertEquals("人手不足", row("workflowInstanceNodes", 3).getString("remark"));
         AppDriver.returnResult(pending, detIntent, det);
 
         detIntent = startedBy(rowWithText(list(pending), "报销：机油采购运费"));
         det = AppDriver.launch(detIntent);
         decide(det, R.id.back_toLast_rb, "请补充发票");
         assertEquals("已退回上一节点", ShadowToast.getTextOfLatestToast());
-        JSONObject instance = stored("workflowInstances", 1);
+        JSONObject instance = row("workflowInstances", 1);
         assertEquals(1, instance.getIntValue("status"));
         assertEquals("前台初审", instance.getString("currentInstanceNodeName"));
-        assertEquals(3, stored("workflowInstanceNodes", 2).getIntValue("status"));
+        assertEquals(3, row("workflowInstanceNodes", 2).getIntValue("status"));
         AppDriver.returnResult(pending, detIntent, det);
         assertNull(rowWithText(list(pending), "报销：机油采购运费"));
         assertNull(rowWithText(list(pending), "请假：王技师5月10日"));
@@ -159,8 +159,8 @@ public class ApprovalTest extends OfficeTestBase {
         withdraw(det);
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertTrue(det.isFinishing());
-        assertEquals(4, stored("workflowInstances", 3).getIntValue("status"));
-        assertEquals(4, stored("workflowInstanceNodes", 4).getIntValue("status"));
+        assertEquals(4, row("workflowInstances", 3).getIntValue("status"));
+        assertEquals(4, row("workflowInstanceNodes", 4).getIntValue("status"));
         AppDriver.returnResult(mine, detIntent, det);
         assertEquals("撤回", text(rowWithText(list(mine), "入库：博世滤清器20个"), R.id.status_tv));
     }

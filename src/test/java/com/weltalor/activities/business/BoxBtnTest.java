@@ -45,7 +45,7 @@ public class BoxBtnTest extends OfficeTestBase {
         assertEquals(1, server.store().find("lockOpenings", r -> r.getIntValue("lockId") == 1).size());
 
         tap(locks, "A01", R.id.changeLockStatus_btn);
-        assertEquals(0, stored("locks", 1).getIntValue("status"));
+        assertEquals(0, row("locks", 1).getIntValue("status"));
         assertEquals("禁用", text(lock(locks, "A01"), R.id.statusName));
         assertEquals("禁止", text(lock(locks, "A01"), R.id.changeLockStatus_btn));
 
@@ -54,7 +54,7 @@ public class BoxBtnTest extends OfficeTestBase {
         assertEquals(1, server.store().table("lockOpenings").size());
         tap(locks, "A02", R.id.changeLockStatus_btn);
         assertEquals("箱锁使用中，不能更改状态", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, stored("locks", 2).getIntValue("status"));
+        assertEquals(1, row("locks", 2).getIntValue("status"));
         tap(locks, "A03", R.id.changeLockStatus_btn);
         assertEquals("闲置", text(lock(locks, "A03"), R.id.statusName));
     }

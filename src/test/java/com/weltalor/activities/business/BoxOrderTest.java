@@ -44,7 +44,7 @@ public class BoxOrderTest extends OfficeTestBase {
         AppDriver.idle(2_000);
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         assertNull(rowWithText(list(boxes), "京A12345(大众)"));
-        JSONObject box = stored("boxOrders", 1);
+        JSONObject box = row("boxOrders", 1);
         assertEquals(1, box.getIntValue("status"));
         assertEquals(3, box.getIntValue("workerId"));
         assertEquals(3, box.getIntValue("orderId"));
@@ -54,7 +54,7 @@ public class BoxOrderTest extends OfficeTestBase {
         assertEquals("198.00", line.getBigDecimal("price").toPlainString());
         assertEquals("钥匙在A02，早上8点前取车", line.getString("remark"));
         assertEquals(2, line.getIntValue("serveStatus"));
-        assertEquals(2, stored("orders", 3).getIntValue("orderStatus"));
+        assertEquals(2, row("orders", 3).getIntValue("orderStatus"));
         AppDriver.tab(boxes.findViewById(R.id.tab_top), 1);
         assertNotNull(rowWithText(list(boxes), "京A12345(大众)"));
     }
@@ -69,7 +69,7 @@ public class BoxOrderTest extends OfficeTestBase {
         form.findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(1_500);
         assertEquals("请上传停车位置图片", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, stored("boxOrders", 4).getIntValue("status"));
+        assertEquals(1, row("boxOrders", 4).getIntValue("status"));
 
         // 点图片位在图片选择里选一张，上传后存在替身里
         form.findViewById(R.id.image_view).performClick();
@@ -87,14 +87,14 @@ public class BoxOrderTest extends OfficeTestBase {
         AppDriver.idle(1_500);
         assertEquals("施工完成", ShadowToast.getTextOfLatestToast());
         assertNull(rowWithText(list(boxes), "京D13579(别克)"));
-        JSONObject box = stored("boxOrders", 4);
+        JSONObject box = row("boxOrders", 4);
         assertEquals(2, box.getIntValue("status"));
         assertEquals(8, box.getIntValue("orderId"));
         assertEquals("车停在5号车位", box.getString("workerRemark"));
         assertEquals(server.baseUrl() + "upload/1_parking.jpg", box.getString("workerImgUrl"));
         assertNotNull(box.get("workEndTime"));
-        assertEquals(4, stored("orders", 8).getIntValue("orderStatus"));
-        assertEquals(3, stored("ordersServes", 10).getIntValue("serveStatus"));
+        assertEquals(4, row("orders", 8).getIntValue("orderStatus"));
+        assertEquals(3, row("ordersServes", 10).getIntValue("serveStatus"));
         AppDriver.tab(boxes.findViewById(R.id.tab_top), 2);
         assertNotNull(rowWithText(list(boxes), "京D13579(别克)"));
     }
@@ -133,7 +133,7 @@ public class BoxOrderTest extends OfficeTestBase {
         inDialog("确认").performClick();
         AppDriver.idle(1_000);
         assertEquals("已拒单", ShadowToast.getTextOfLatestToast());
-        JSONObject refused = stored("boxOrders", 3);
+        JSONObject refused = row("boxOrders", 3);
         assertEquals(-1, refused.getIntValue("status"));
         assertEquals("车主要求改天", refused.getString("workerRemark"));
         assertNull(rowWithText(list(boxes), "京C24680(本田)"));
@@ -146,7 +146,7 @@ public class BoxOrderTest extends OfficeTestBase {
         finished.findViewById(R.id.openLock_btn).performClick();
         AppDriver.idle(1_000);
         assertEquals("开锁成功，请放回钥匙", ShadowToast.getTextOfLatestToast());
-        assertNotNull(stored("boxOrders", 6).get("keyReturnTime"));
+        assertNotNull(row("boxOrders", 6).get("keyReturnTime"));
         JSONObject opening = server.store().table("lockOpenings").get(0);
         assertEquals(1, opening.getIntValue("lockId"));
         assertEquals(3, opening.getIntValue("userId"));

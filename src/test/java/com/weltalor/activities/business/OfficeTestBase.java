@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.weltalor.AppDriver;
 import com.weltalor.ServerTest;
 import com.weltalor.activities.home.MainActivity;
@@ -39,9 +38,5 @@ public abstract class OfficeTestBase extends ServerTest {
             }
         }
         return null;
-    }
-
-    protected JSONObject stored(String table, Object id) {
-        return server.store().get(table, id);
     }
 }

@@ -75,10 +75,6 @@ public class RemindTest extends ServerTest {
         assertTrue(reply.isFinishing());
     }
 
-    private JSONObject row(String table, Object id) {
-        return server.store().get(table, id);
-    }
-
     private List<JSONObject> messages(String kind) {
         return server.store().find("templateMessages", r -> kind.equals(r.getString("kind")));
     }

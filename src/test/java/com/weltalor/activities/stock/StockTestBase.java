@@ -54,8 +54,4 @@ public abstract class StockTestBase extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(500);
     }
-
-    protected JSONObject row(String table, Object id) {
-        return server.store().get(table, id);
-    }
 }
