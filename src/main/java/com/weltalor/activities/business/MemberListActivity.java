@@ -102,9 +102,10 @@ public class MemberListActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit starts a new query with the current page, so typing several
+                // Every edit starts a new query from page 1, so typing several
                 // characters sends several requests.
                 keywordStr = s.toString().trim();
+                page = 1;
                 new QueryCustoms(page, limit).execute();
             }
         });
@@ -193,6 +194,7 @@ public class MemberListActivity extends BaseActivity {
         switch (requestCode){
             case 101:
                 // Any return from request 101 reloads, whatever the resultCode.
+                page = 1;
                 new QueryCustoms(page, limit).execute();
                 break;
         }

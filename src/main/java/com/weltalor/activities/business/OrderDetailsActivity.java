@@ -132,7 +132,8 @@ public class OrderDetailsActivity extends BaseActivity {
     private List<CustomMeal> customMealList;
     private Car car;
     private Custom custom;
-    private int kind, totalAmo, totalPay;
+    private int kind;
+    private BigDecimal totalAmo, totalPay;
     private String carNumber, operateType, orderId;
     private String[] payTypeName;
     private View diyDialogView;
@@ -669,11 +670,8 @@ public class OrderDetailsActivity extends BaseActivity {
      * an empty one before the adapter is built over it.
      */
     private void getTotalAmoAndPay() {
-        // Totals are whole numbers: each BigDecimal is cut to its integer part with intValue()
-        // before summing. For example, services at 100.00 and 49.90 plus a product at 25.50 x 2
-        // give 100 + 49 + 25*2 = 199, not 200.90.
-        totalAmo = 0;
-        totalPay = 0;
+        totalAmo = new BigDecimal(0);
+        totalPay = new BigDecimal(0);
         if (serveList == null){
             serveList = new ArrayList<>();
         }else{
@@ -682,7 +680,7 @@ public class OrderDetailsActivity extends BaseActivity {
             // Lines with a meal pay record are already covered by a meal and add nothing to the
             // amount due.
             if (serveList.get(i).getMealPayRecordId() == null) {
-                totalAmo = totalAmo + serveList.get(i).getPrice().intValue();
+                totalAmo = totalAmo.add(serveList.get(i).getPrice());
             }
         }
         }
@@ -691,9 +689,7 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
             for (int i = 0; i < productList.size(); i++) {
                 if (productList.get(i).getMealPayRecordId() == null) {
-                    // The product price is truncated before it is multiplied, so 25.50 x 3 counts
-                    // as 75, not 76.50.
-                    totalAmo = totalAmo + productList.get(i).getPrice().intValue() * productList.get(i).getQuantity().intValue();
+                    totalAmo = totalAmo.add(productList.get(i).getPrice().multiply(new BigDecimal(productList.get(i).getQuantity())));
                 }
             }
         }
@@ -703,7 +699,7 @@ public class OrderDetailsActivity extends BaseActivity {
         for (int i = 0; i < ordersPayList.size(); i++) {
             // payments for already purchased meals are not counted
             if (!"已购套餐".equals(ordersPayList.get(i).getPayNameTo())) {
-                totalPay = totalPay + ordersPayList.get(i).getPayAmount().intValue();
+                totalPay = totalPay.add(ordersPayList.get(i).getPayAmount());
             }
 
         }
@@ -712,7 +708,7 @@ public class OrderDetailsActivity extends BaseActivity {
         totalPay_tv.setText("¥ " + totalPay);
         // Underpaid: only the account, unregister and continue-account buttons and the commit
         // button can be used. Both account-entry buttons are greyed out.
-        if (totalPay < totalAmo) {
+        if (totalPay.compareTo(totalAmo) < 0) {
             account_btn.setBackgroundResource(R.mipmap.order_two_commit);
             account_btn.setClickable(true);
             accountEntry_btn.setBackgroundResource(R.mipmap.commit_btn_disable);
@@ -731,7 +727,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // Overpaid: every account button is disabled and a toast asks for the excess payment to be
         // edited. The commit button keeps whatever state it had before.
-        if (totalPay > totalAmo) {
+        if (totalPay.compareTo(totalAmo) > 0) {
             account_btn.setBackgroundResource(R.mipmap.commit_btn_disable);
             account_btn.setClickable(false);
             accountEntry_btn.setBackgroundResource(R.mipmap.commit_btn_disable);

@@ -189,6 +189,7 @@ public class OrderListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
                 new QueryOrderList(page, limit).execute();
                 emptyWrapper.notifyDataSetChanged();
                 // finishRefresh(2000) ends the animation after a 2000 ms delay, not when the
@@ -215,6 +216,7 @@ public class OrderListActivity extends BaseActivity {
         switch (requestCode) {
             case 101:
                 // Reloads whenever the detail screen returns, whatever the result code.
+                page = 1;
                 new QueryOrderList(page, limit).execute();
                 break;
             default:
@@ -239,6 +241,7 @@ public class OrderListActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 keywordStr = editable.toString().trim();
                 // A query starts on every edit, so typing a plate fires one request per keystroke.
+                page = 1;
                 new QueryOrderList(page, limit).execute();
             }
         });

@@ -174,8 +174,8 @@ public class QuickSearchActivity extends BaseActivity {
                 // The untrimmed text is kept here; the background task reads this field when it
                 // runs, not when it is created.
                 keyword = et_search.getText().toString();
-                // A request goes out on every text change, including a cleared box, using the
-                // current value of page.
+                // A request goes out on every text change, including a cleared box, from page 1.
+                page = 1;
                 new getCarListTask(page,limit).execute();
 
             }

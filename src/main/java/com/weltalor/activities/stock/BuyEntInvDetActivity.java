@@ -132,7 +132,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
     private RepertoryPay mRepertoryPay;
 
 
-    private int totalAmo;
+    private BigDecimal totalAmo;
 
     private DebtRecord debtRecord;
 
@@ -140,7 +140,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
 
     private List<PayType> payTypeList;
 
-    private int totalPay;
+    private BigDecimal totalPay;
 
     private int kind;
 
@@ -459,25 +459,19 @@ public class BuyEntInvDetActivity extends BaseActivity {
      */
     private void getTotalAmoAndPay() {
 
-        totalAmo = 0;
-        totalPay = 0;
+        totalAmo = new BigDecimal(0);
+        totalPay = new BigDecimal(0);
 
         if (repertoryDtList.size() != 0) {
             for (int i = 0; i < repertoryDtList.size(); i++) {
-                // Price and quantity are each cut to whole units by intValue before they are
-                // multiplied. For example, a price of 12.50 with quantity 3 adds 12 * 3 = 36 here,
-                // not 37.5. Every total, button state and repertory amount below uses these
-                // integer values.
-                totalAmo += (repertoryDtList.get(i).getInprice().intValue() * repertoryDtList.get(i).getInQuantity().intValue());
+                totalAmo = totalAmo.add(repertoryDtList.get(i).getInprice().multiply(new BigDecimal(repertoryDtList.get(i).getInQuantity())));
             }
         }
 
 
         if (repertoryPayList.size() != 0) {
             for (int i = 0; i < repertoryPayList.size(); i++) {
-                // Each payment is also cut to whole units. A payment of 99.99 counts as 99, so the
-                // equality test below compares the truncated sums.
-                totalPay += repertoryPayList.get(i).getPayAmount().intValue();
+                totalPay = totalPay.add(repertoryPayList.get(i).getPayAmount());
             }
         }
 
@@ -490,14 +484,14 @@ public class BuyEntInvDetActivity extends BaseActivity {
         // products, neither works. If they are equal with products, only the storage button works.
         // The empty-list test comes after the two inequality tests, so an empty list with payments
         // above zero falls into the overpaid branch.
-        if (totalPay < totalAmo) {
+        if (totalPay.compareTo(totalAmo) < 0) {
             account_btn.setBackgroundResource(R.drawable.shape);
             account_btn.setClickable(true);
 
             storage_btn.setBackgroundResource(R.drawable.gray_shape);
             storage_btn.setClickable(false);
 
-        } else if (totalPay > totalAmo) {
+        } else if (totalPay.compareTo(totalAmo) > 0) {
             account_btn.setBackgroundResource(R.drawable.gray_shape);
             account_btn.setClickable(false);
 
@@ -637,11 +631,11 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 break;
             case R.id.repayment_btn:
 
-                // Repayment is only sent when the whole-unit payments match the amount exactly.
+                // Repayment is only sent when the payments match the amount exactly.
                 // Any shortfall or excess shows a toast instead.
-                if (totalAmo - totalPay < 0) {
+                if (totalAmo.compareTo(totalPay) < 0) {
                     showToast("支付金额过多");
-                } else if (totalAmo - totalPay > 0) {
+                } else if (totalAmo.compareTo(totalPay) > 0) {
                     showToast("请添加退货收款");
                 } else {
                     new UpdateDebtRecord().execute();
@@ -656,14 +650,14 @@ public class BuyEntInvDetActivity extends BaseActivity {
         // paid gives needPay 40. Only one of the two buttons is ever clickable, because
         // getTotalAmoAndPay sets them. The storage button is enabled only when paid equals the
         // amount, so it always saves with needPay 0.
-        mRepertory.setPayAll(new BigDecimal(totalAmo));
-        mRepertory.setHasPay(new BigDecimal(totalPay));
+        mRepertory.setPayAll(totalAmo);
+        mRepertory.setHasPay(totalPay);
         // An overpaid order is refused here and is never sent. A zero or positive remainder is
         // saved as needPay.
-        if (totalAmo - totalPay < 0) {
+        if (totalAmo.compareTo(totalPay) < 0) {
             showToast("支付金额过多");
         } else {
-            mRepertory.setNeedPay(new BigDecimal(totalAmo - totalPay));
+            mRepertory.setNeedPay(totalAmo.subtract(totalPay));
 
             new UpdateRepertory().execute();
         }

@@ -107,8 +107,9 @@ public class InvVerifiActivity extends BaseActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 repertoryCheck.setProductName(s.toString().trim());
-                // Every text change starts a new request with the current page value. Each request
+                // Every text change starts a new request from page 1. Each request
                 // that succeeds replaces the list.
+                page = 1;
                 new GetProductCheck(page,limit).execute();
             }
         });
@@ -245,7 +246,8 @@ public class InvVerifiActivity extends BaseActivity{
     protected void onRestart() {
         super.onRestart();
 
-        // Each return to the foreground fetches again with the current page and filter.
+        // Each return to the foreground fetches again from page 1 with the current filter.
+        page = 1;
         new GetProductCheck(page,limit).execute();
     }
 

@@ -103,7 +103,7 @@ public class PromotProActivity extends BaseActivity {
     private int count = 0;
 
     /**
-     * page is only advanced by load-more. Filter changes send the current value of page.
+     * page is only advanced by load-more. Filter changes load again from page 1.
      */
     private int page = 1, limit = 20;
 
@@ -233,9 +233,11 @@ public class PromotProActivity extends BaseActivity {
                 // of the serialized filter.
                 if (b) {
                     product.setQueryType(1);
+                    page = 1;
                     new GetProductList(page,limit).execute();
                 } else {
                     product.setQueryType(null);
+                    page = 1;
                     new GetProductList(page,limit).execute();
                 }
             }
@@ -257,6 +259,7 @@ public class PromotProActivity extends BaseActivity {
                 // Every edit, including deletions, sends a new request with the trimmed text as
                 // the name filter.
                 product.setProductName(editable.toString().trim());
+                page = 1;
                 new GetProductList(page,limit).execute();
             }
         });
@@ -319,6 +322,7 @@ public class PromotProActivity extends BaseActivity {
                 // directly.
                 productClass = (ProductClass) b.getSerializable("ProductClass");
                 product.setClassId(productClass.getId());
+                page = 1;
                 new GetProductList(page,limit).execute();
                 toolbar_title_tv.setText(productClass.getClassName());
             }

@@ -149,6 +149,10 @@ public class MemberTest extends ServerTest {
         Intent detail = AppDriver.startedBy(AppDriver.rowWithText(rows, "钱女士"));
         assertEquals(MemberDetActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Integer.valueOf(2), ((Car) detail.getSerializableExtra("car")).getCustomId());
+
+        // 上拉之后再搜：从第 1 页查起
+        AppDriver.search(list, R.id.search_edit, "散客22");
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -102,14 +102,14 @@ public class OrderDetailsTest extends OrderTestBase {
         edit.findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(1_000);
         assertEquals(3, server.store().get("ordersProducts", 8).getIntValue("quantity"));
-        assertEquals("¥ 235", AppDriver.text(order, R.id.totalAmo_tv));
+        assertEquals("¥ 235.00", AppDriver.text(order, R.id.totalAmo_tv));
         assertEquals("235.00", server.store().get("orders", 4).getBigDecimal("orderAmt").toPlainString());
         AppDriver.rowWithText(products, "博世机油滤清器").findViewById(R.id.close_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(1_000);
         assertNull(server.store().get("ordersProducts", 8));
         assertNull(AppDriver.rowWithText(products, "博世机油滤清器"));
-        assertEquals("¥ 100", AppDriver.text(order, R.id.totalAmo_tv));
+        assertEquals("¥ 100.00", AppDriver.text(order, R.id.totalAmo_tv));
 
         // 提交施工、施工完成，再开这张单付款
         click(order, R.id.orderDet_commit_btn);
@@ -128,12 +128,12 @@ public class OrderDetailsTest extends OrderTestBase {
         editPay(order, "微信", "80");
         assertTrue(AppDriver.texts(AppDriver.rowWithText(pays, "微信")).contains("80.00元"));
         pay(order.findViewById(R.id.add_pay), 0, "5");
-        assertEquals("¥ 85", AppDriver.text(order, R.id.totalPay_tv));
+        assertEquals("¥ 85.00", AppDriver.text(order, R.id.totalPay_tv));
         AppDriver.rowWithText(pays, "现金").findViewById(R.id.close_img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(1_000);
         assertNull(AppDriver.rowWithText(pays, "现金"));
-        assertEquals("¥ 80", AppDriver.text(order, R.id.totalPay_tv));
+        assertEquals("¥ 80.00", AppDriver.text(order, R.id.totalPay_tv));
         List<JSONObject> stored = lines("ordersPays", 4);
         assertEquals(1, stored.size());
         assertEquals(3, stored.get(0).getIntValue("payId"));
@@ -160,13 +160,20 @@ public class OrderDetailsTest extends OrderTestBase {
                 .findViewById(R.id.close_img).getVisibility());
         assertButtons(order, R.id.orderDet_account_btn, R.id.orderDet_accountEntry_btn);
         assertEquals("¥ 248", AppDriver.text(order, R.id.totalAmo_tv));
+        // 价格带角分：合计照样算到分
+        AppDriver.rowWithText(order.findViewById(R.id.service_recycler_view), "四轮定位").performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.price_edit)).setText("159.50");
+        edit.findViewById(R.id.confirm_button).performClick();
+        AppDriver.idle(1_000);
+        assertEquals("¥ 247.50", AppDriver.text(order, R.id.totalAmo_tv));
         assertClickable(order, true, false);
         // 多付：都不能点
         pay(order.findViewById(R.id.add_pay), 0, "300");
         assertEquals("当前已超出应付总额，请修改多余支付", ShadowToast.getTextOfLatestToast());
         assertClickable(order, false, false);
         // 付清：只能入账
-        editPay(order, "现金", "248");
+        editPay(order, "现金", "247.50");
         assertClickable(order, false, true);
         editPay(order, "现金", "200");
         assertClickable(order, true, false);
@@ -174,14 +181,14 @@ public class OrderDetailsTest extends OrderTestBase {
         assertEquals("挂账成功", ShadowToast.getTextOfLatestToast());
         JSONObject row = server.store().get("orders", 8);
         assertEquals(6, row.getIntValue("orderStatus"));
-        assertEquals("48.00", row.getBigDecimal("debtAmt").toPlainString());
+        assertEquals("47.50", row.getBigDecimal("debtAmt").toPlainString());
 
         // 挂账：反入账、继续挂账、入账
         order = reception(main, "京D13579");
         assertButtons(order, R.id.orderDet_unregister_btn, R.id.orderDet_continueAccount_btn, R.id.orderDet_accountEntry2_btn);
         assertTrue(order.findViewById(R.id.orderDet_continueAccount_btn).isClickable());
         assertFalse(order.findViewById(R.id.orderDet_accountEntry2_btn).isClickable());
-        pay(order.findViewById(R.id.add_pay), 3, "48");
+        pay(order.findViewById(R.id.add_pay), 3, "47.50");
         assertFalse(order.findViewById(R.id.orderDet_continueAccount_btn).isClickable());
         click(order, R.id.orderDet_accountEntry2_btn);
         assertEquals("入账成功", ShadowToast.getTextOfLatestToast());
@@ -249,7 +256,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertFalse(popup.isShowing());
         assertEquals(orderId, server.store().get("wechatCardRecords", 2).get("orderId"));
         assertTrue(AppDriver.texts(AppDriver.rowWithText(pays, "优惠券-保养立减券")).contains("50.00元"));
-        assertEquals("¥ 65", AppDriver.text(order, R.id.totalPay_tv));
+        assertEquals("¥ 65.00", AppDriver.text(order, R.id.totalPay_tv));
 
         // 删掉代金券付款：券额退回
         AppDriver.rowWithText(pays, "代金券-洗车代金券").findViewById(R.id.close_img).performClick();

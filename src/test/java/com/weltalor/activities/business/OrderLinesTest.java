@@ -86,7 +86,7 @@ public class OrderLinesTest extends OrderTestBase {
         assertEquals(1, stored.get(0).getIntValue("quantity"));
         assertEquals("90.00", server.store().get("orders", orderId).getBigDecimal("orderAmt").toPlainString());
         assertEquals(3, ((RecyclerView) order.findViewById(R.id.service_recycler_view)).getAdapter().getItemCount());
-        assertEquals("¥ 90", AppDriver.text(order, R.id.totalAmo_tv));
+        assertEquals("¥ 90.00", AppDriver.text(order, R.id.totalAmo_tv));
 
         // 购物车已清空：不能结算
         services = AppDriver.launch(AppDriver.startedBy(order.findViewById(R.id.add_ser)));
@@ -147,7 +147,7 @@ public class OrderLinesTest extends OrderTestBase {
         assertEquals("90.00", server.store().get("orders", orderId).getBigDecimal("orderAmt").toPlainString());
         View row = AppDriver.rowWithText(order.findViewById(R.id.product_recycler_view), "博世机油滤清器");
         assertTrue(AppDriver.texts(row).containsAll(List.of("x2", "¥ 45.00")));
-        assertEquals("¥ 90", AppDriver.text(order, R.id.totalAmo_tv));
+        assertEquals("¥ 90.00", AppDriver.text(order, R.id.totalAmo_tv));
     }
 
     @Test
@@ -222,7 +222,7 @@ public class OrderLinesTest extends OrderTestBase {
         assertEquals(1, line.getIntValue("quantity"));
         assertEquals(3, line.getIntValue("productUser"));
         assertEquals("3.60", line.getBigDecimal("productRoyal").toPlainString());
-        assertEquals("¥ 200", AppDriver.text(order, R.id.totalAmo_tv));
+        assertEquals("¥ 200.00", AppDriver.text(order, R.id.totalAmo_tv));
     }
 
     /** 点 addId 打开员工列表，选 name，交回结果 */

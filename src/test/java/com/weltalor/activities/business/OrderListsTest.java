@@ -43,10 +43,8 @@ public class OrderListsTest extends OrderTestBase {
         View debt = AppDriver.rowWithText(rows, "京B67890");
         assertTrue(AppDriver.texts(debt).containsAll(List.of("钱女士", "1000.00元", "更换刹车片 | 已完工", "刹车片 * 2")));
         assertNull(AppDriver.rowWithText(rows, "京F86420"));
-        list.finish();
 
-        list = AppDriver.launch(AppDriver.startedBy(main.findViewById(R.id.buick_logo)));
-        rows = list.findViewById(R.id.orderList_recyclerView);
+        // 上拉之后再搜：从第 1 页查起，只列出搜到的
         AppDriver.search(list, R.id.search_edit, "京A123");
         assertEquals(4, rows.getAdapter().getItemCount());
         View open = AppDriver.rowWithText(rows, "更换轮胎 | 施工中");
@@ -96,7 +94,7 @@ public class OrderListsTest extends OrderTestBase {
         assertEquals("9", request.getStringExtra("orderId"));
         OrderDetailsActivity order = AppDriver.launch(request);
         assertEquals("¥ 620", AppDriver.text(order, R.id.totalAmo_tv));
-        assertEquals("¥ 500", AppDriver.text(order, R.id.totalPay_tv));
+        assertEquals("¥ 500.00", AppDriver.text(order, R.id.totalPay_tv));
         assertEquals(View.VISIBLE, order.findViewById(R.id.orderDet_continueAccount_btn).getVisibility());
         AppDriver.pay(order.findViewById(R.id.add_pay), 3, "120");
         assertTrue(order.findViewById(R.id.orderDet_accountEntry2_btn).isClickable());

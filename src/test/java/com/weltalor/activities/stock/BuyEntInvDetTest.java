@@ -50,7 +50,7 @@ public class BuyEntInvDetTest extends StockTestBase {
         Activity det = document(R.id.fragment_inv_buyEntInv_rl, R.id.activity_buyEntInv_recyclerView, 1);
         assertEquals("鑫源汽配", text(det, R.id.provider_name_tv));
         assertEquals(1, lines(det).size());
-        assertEquals("250元", text(det, R.id.totalAmo_tv));
+        assertEquals("250.00元", text(det, R.id.totalAmo_tv));
 
         // 从产品列表选：壳牌两次、美孚一次
         Intent pick = startedBy(det.findViewById(R.id.activity_buyInvDet_add_img));
@@ -64,27 +64,27 @@ public class BuyEntInvDetTest extends StockTestBase {
         AppDriver.idle(500);
         AppDriver.returnResult(det, pick, promot);
         assertEquals(3, lines(det).size());
-        assertEquals("900元", text(det, R.id.totalAmo_tv));
+        assertEquals("900.00元", text(det, R.id.totalAmo_tv));
 
-        // 改壳牌这一行：单价 175，数量 3
+        // 改壳牌这一行：单价 174.50（带角分），数量 3
         Intent edit = startedBy(lines(det).get(1));
         Activity line = AppDriver.launch(edit);
         assertEquals("壳牌喜力机油", text(line, R.id.activity_proEntInv_proName_tv));
         assertEquals("268.00", text(line, R.id.activity_proEntInv_salePrice_tv));
-        ((EditText) line.findViewById(R.id.activity_proEntInv_purPrice_et)).setText("175");
+        ((EditText) line.findViewById(R.id.activity_proEntInv_purPrice_et)).setText("174.50");
         ((EditText) line.findViewById(R.id.activity_proEntInv_purNum_et)).setText("3");
         ((LinesEditText) line.findViewById(R.id.activity_proEntInv_remark_et)).setText("促销价");
         line.findViewById(R.id.activity_proEntInv_affirm_btn).performClick();
         AppDriver.idle(500);
         AppDriver.returnResult(det, edit, line);
-        assertEquals("1065元", text(det, R.id.totalAmo_tv));
+        assertEquals("1063.50元", text(det, R.id.totalAmo_tv));
         assertEquals("3", text(lines(det).get(1), R.id.proPro_quantity));
 
-        // 付清：现金 1065，只有“入库”可点
-        pay(det.findViewById(R.id.activity_buyInvDet_closeAccAdd_img), 2, "1065");
+        // 付清：现金 1063.50，只有“入库”可点
+        pay(det.findViewById(R.id.activity_buyInvDet_closeAccAdd_img), 2, "1063.50");
         assertEquals("现金", text(payments(det).get(0), R.id.horTextText_left_tv));
-        assertEquals("1065.00元", text(payments(det).get(0), R.id.horTextText_right_tv));
-        assertEquals("1065元", text(det, R.id.totalPay_tv));
+        assertEquals("1063.50元", text(payments(det).get(0), R.id.horTextText_right_tv));
+        assertEquals("1063.50元", text(det, R.id.totalPay_tv));
         assertFalse(det.findViewById(R.id.account_btn).isClickable());
         assertTrue(det.findViewById(R.id.storage_btn).isClickable());
         det.findViewById(R.id.storage_btn).performClick();
@@ -94,10 +94,10 @@ public class BuyEntInvDetTest extends StockTestBase {
         assertTrue(det.isFinishing());
         JSONObject doc = row("repertories", 6);
         assertEquals(1, doc.getIntValue("repertoryStatus"));
-        assertEquals("1065.00", doc.getBigDecimal("payAll").toPlainString());
+        assertEquals("1063.50", doc.getBigDecimal("payAll").toPlainString());
         assertEquals("0.00", doc.getBigDecimal("needPay").toPlainString());
         assertEquals(14, row("products", 1).getIntValue("quantity"));
-        assertEquals("175.00", row("products", 1).getBigDecimal("amount").toPlainString());
+        assertEquals("174.50", row("products", 1).getBigDecimal("amount").toPlainString());
         assertEquals(7, row("products", 2).getIntValue("quantity"));
         assertEquals(30, row("products", 3).getIntValue("quantity"));
         assertEquals("促销价", row("repertoryDts", 10).getString("remark"));
@@ -110,7 +110,7 @@ public class BuyEntInvDetTest extends StockTestBase {
     public void returnLinesComeFromPurchaseBatches() {
         Activity det = document(R.id.fragment_inv_onAccSearch_rl, R.id.activity_saleReturn_recycler_view, 1);
         assertEquals("永达轮胎批发", text(det, R.id.provider_name_tv));
-        assertEquals("420元", text(det, R.id.totalAmo_tv));
+        assertEquals("420.00元", text(det, R.id.totalAmo_tv));
 
         Intent list = startedBy(det.findViewById(R.id.activity_buyInvDet_add_img));
         Activity batches = AppDriver.launch(list);
@@ -126,7 +126,7 @@ public class BuyEntInvDetTest extends StockTestBase {
         AppDriver.idle(500);
         assertTrue(back.isFinishing());
         AppDriver.returnResult(det, list, batches);
-        assertEquals("1000元", text(det, R.id.totalAmo_tv));
+        assertEquals("1000.00元", text(det, R.id.totalAmo_tv));
 
         // 退货行只看不改
         Activity view = AppDriver.launch(startedBy(lines(det).get(1)));
@@ -148,7 +148,7 @@ public class BuyEntInvDetTest extends StockTestBase {
     public void partPaymentGoesOnAccountAndLeavesADebt() {
         Activity det = document(R.id.fragment_inv_buyEntInv_rl, R.id.activity_buyEntInv_recyclerView, 1);
         pay(det.findViewById(R.id.activity_buyInvDet_closeAccAdd_img), 2, "100");
-        assertEquals("100元", text(det, R.id.totalPay_tv));
+        assertEquals("100.00元", text(det, R.id.totalPay_tv));
         assertTrue(det.findViewById(R.id.account_btn).isClickable());
         assertFalse(det.findViewById(R.id.storage_btn).isClickable());
         det.findViewById(R.id.account_btn).performClick();
@@ -179,7 +179,7 @@ public class BuyEntInvDetTest extends StockTestBase {
         amount.setText("250");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.idle(500);
-        assertEquals("250元", text(det, R.id.totalPay_tv));
+        assertEquals("250.00元", text(det, R.id.totalPay_tv));
         assertEquals(1, server.store().table("repertoryPays").size() - 4);
         assertFalse(account.isClickable());
         assertTrue(storage.isClickable());

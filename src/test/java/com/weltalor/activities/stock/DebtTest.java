@@ -106,7 +106,7 @@ public class DebtTest extends StockTestBase {
         assertEquals("采购退货", text(det, R.id.toolbar_title_tv));
         assertEquals(View.VISIBLE, det.findViewById(R.id.repayment_btn).getVisibility());
         assertEquals(View.GONE, det.findViewById(R.id.storage_btn).getVisibility());
-        assertEquals("180元", text(det, R.id.totalAmo_tv));
+        assertEquals("180.00元", text(det, R.id.totalAmo_tv));
         View repay = det.findViewById(R.id.repayment_btn);
 
         repay.performClick();
