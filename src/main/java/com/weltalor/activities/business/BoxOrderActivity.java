@@ -266,6 +266,8 @@ public class BoxOrderActivity extends BaseActivity {
                             diyDialog.setDiyDialogWidth(80);
                             diyDialog.setDiyDialogHeight(60);
                             diyDialog.showDiyDialog();
+                            // Each finish starts without a photo, so the photo check holds per order.
+                            mBoxOrder.setWorkerImgUrl(null);
 
                             addImg = (ImageView) diyDialogView.findViewById(R.id.image_view);
                             addImg.setOnClickListener(new View.OnClickListener() {
@@ -317,8 +319,10 @@ public class BoxOrderActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Status -1 is set before the dialog opens. Id and reason are set only
                         // when a non-empty reason is confirmed. The dialog closes either way, so
-                        // an empty reason needs a new tap on the button.
+                        // an empty reason needs a new tap on the button. A refusal carries no
+                        // finish's photo rule.
                         mBoxOrder.setStatus(-1);
+                        operateType = null;
 
                         final MyAlertInputDialog myAlertInputDialog = new MyAlertInputDialog(context)
                                 .builder()

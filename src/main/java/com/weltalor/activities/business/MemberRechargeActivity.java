@@ -92,6 +92,7 @@ public class MemberRechargeActivity extends BaseActivity {
         // Shows the first allowed pay type. This throws if the global list has none with id 1, 2
         // or 3.
         payType_tv.setText(mPayTypeList.get(0).getPayName());
+        recharge.setRechargeType(mPayTypeList.get(0).getId());
     }
 
     private void initData() {

@@ -37,7 +37,8 @@ import com.miviNex.general.Defines;
 import java.io.IOException;
 
 /**
- * Camera preview screen that recognises a licence plate and passes it on to ManRecSheActivity.
+ * Camera preview screen that recognises a licence plate and hands it back to the screen that
+ * asked for it, or passes it on to ManRecSheActivity.
  */
 public class ScanActivity extends BaseActivity implements SensorEventListener,
 		View.OnClickListener,
@@ -596,8 +597,14 @@ public class ScanActivity extends BaseActivity implements SensorEventListener,
 			Bundle bun = new Bundle();
 			bun.putString("plate", rd[0]);
 			intent.putExtras(bun);
-			intent.setClass(this, ManRecSheActivity.class);
-			startActivity(intent);
+			// Started for a result (车辆检索, 服务接待): the plate goes back to the caller;
+			// from the bottom bar it opens a new reception.
+			if (getCallingActivity() != null) {
+				setResult(RESULT_OK, intent);
+			} else {
+				intent.setClass(this, ManRecSheActivity.class);
+				startActivity(intent);
+			}
 			// The scanner finishes so it is not left under the result screen.
 			finish();
 		}

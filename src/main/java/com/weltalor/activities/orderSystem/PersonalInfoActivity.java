@@ -282,7 +282,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 loginName_tv.setText(appShop.getUsername());
                 storeName_tv.setText(appShop.getName());
                 contactName_tv.setText(appShop.getLink_name());
-                weChatNumber_tv.setText(appShop.getMobile());
+                weChatNumber_tv.setText(appShop.getAnother_contack_way());
                 alternatePhone_tv.setText(appShop.getRemark());
                 alipay_Account_tv.setText(appShop.getAlipay_id());
                 alipay_name_tv.setText(appShop.getAlipay_name());

@@ -171,7 +171,7 @@ public class CusInvBackActivity extends BaseActivity {
             // the time field shows it.
             vo.setKeyword3(DateUtil.getYearMonthDayString(mInvitation.getDoneTime()));
             vo.setKeyword4(invitationStr);
-            vo.setKeyword5(mInvitation.getServerName());
+            vo.setKeyword5(serveStr);
             vo.setRemark(remarkStr);
 
             // cardNo is posted beside the JSON template. The other invitation fields travel inside

@@ -95,6 +95,20 @@ public class BoxOrderTest extends OfficeTestBase {
         assertNotNull(box.get("workEndTime"));
         assertEquals(4, row("orders", 8).getIntValue("orderStatus"));
         assertEquals(3, row("ordersServes", 10).getIntValue("serveStatus"));
+
+        // 下一张单完工不带上一张的图片；没图片的完工之后照样能拒单（孙先生的 4 号单像接单后那样在施工）
+        row("orders", 4).put("orderStatus", 2);
+        rowWithText(list(boxes), "京C24680(本田)").findViewById(R.id.order_btn).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.confirm_button).performClick();
+        AppDriver.idle(1_500);
+        assertEquals("请上传停车位置图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, row("boxOrders", 3).getIntValue("status"));
+        rowWithText(list(boxes), "京C24680(本田)").findViewById(R.id.refuseOrder_btn).performClick();
+        ((EditText) inDialog("")).setText("车主临时取消");
+        inDialog("确认").performClick();
+        AppDriver.idle(1_000);
+        assertEquals("已拒单", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, row("boxOrders", 3).getIntValue("status"));
         AppDriver.tab(boxes.findViewById(R.id.tab_top), 2);
         assertNotNull(rowWithText(list(boxes), "京D13579(别克)"));
     }

@@ -294,6 +294,8 @@ public class MemberTest extends ServerTest {
         assertTrue(recharge.isFinishing());
         assertEquals("350", server.store().get("customs", 2).getBigDecimal("balance").toPlainString());
         assertEquals(0, server.store().table("recharges").get(0).getIntValue("couponDivDisplay"));
+        // 没选付款方式：用页面显示的第一种（现金）
+        assertEquals(1, server.store().table("recharges").get(0).getIntValue("rechargeType"));
         assertEquals(1, rows("custCoupons", "custId", 2).size());
 
         PurMemPackActivity pack = AppDriver.launch(AppDriver.startedBy(det.findViewById(R.id.purPlan_btn)));

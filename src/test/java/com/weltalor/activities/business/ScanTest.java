@@ -2,6 +2,8 @@ package com.weltalor.activities.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * 车牌扫描：底栏“扫描”打开扫描页（相机预览、取景框、缩放条、设置和识别区域、常亮锁、重力感应），
- * 每帧经 ScanHandler 交给识别引擎，识别结果取车牌打开 ManRecShe；离开时释放相机。
+ * 每帧经 ScanHandler 交给识别引擎，识别结果取车牌打开 ManRecShe（为结果打开时交回调用方）；离开时释放相机。
  */
 public class ScanTest extends ServerTest {
 
@@ -195,22 +197,31 @@ public class ScanTest extends ServerTest {
         assertTrue(manRecShe.findViewById(R.id.btnSubmit).isEnabled());
     }
 
-    @Test
-    public void plateIsTheResultTextBeforeTheFirstComma() {
-        // 服务接待 → ManRecShe 的“扫描车牌”打开扫描页
-        MainActivity main = AppDriver.signIn("13800000001", "123456");
-        main.findViewById(R.id.toyota_logo).performClick();
-        ManRecSheActivity manRecShe = AppDriver.launch(AppDriver.nextStarted(1_000));
-        manRecShe.findViewById(R.id.scanPlate_btn).performClick();
-        Intent intent = AppDriver.nextStarted(1_000);
-        assertEquals(ScanActivity.class.getName(), intent.getComponent().getClassName());
-        ScanActivity scan = AppDriver.launch(intent);
-
-        // 没有逗号：整段就是车牌
+    /** 为结果打开的扫描页认出 text：像宿主一样记下调用方，再把结果交回 caller */
+    private static void scanForResult(android.app.Activity caller, Intent request, String text) {
+        assertEquals(ScanActivity.class.getName(), request.getComponent().getClassName());
+        ScanActivity scan = AppDriver.launch(request);
+        shadowOf(scan).setCallingActivity(caller.getComponentName());
         RecogResult result = new RecogResult();
-        result.m_szRecogInfoAll = "粤B8888学";
+        result.m_szRecogInfoAll = text;
         scan.returnRecogedData(result);
-        assertEquals("粤B8888学", AppDriver.nextStarted(500).getStringExtra("plate"));
         assertSame(result, CGlobal.g_RecogResult);
+        assertNull("no new screen", AppDriver.nextStarted(500));
+        AppDriver.returnResult(caller, request, scan);
+    }
+
+    @Test
+    public void scanForAResultHandsThePlateBack() {
+        // 服务接待 → ManRecShe 的“扫描车牌”：没有逗号，整段就是车牌
+        MainActivity main = AppDriver.signIn("13800000001", "123456");
+        ManRecSheActivity manRecShe = AppDriver.launch(AppDriver.startedBy(main.findViewById(R.id.toyota_logo)));
+        scanForResult(manRecShe, AppDriver.startedBy(manRecShe.findViewById(R.id.scanPlate_btn)), "粤B8888学");
+        assertEquals("粤B8888学", ((EditText) manRecShe.findViewById(R.id.etPlateNumber)).getText().toString());
+
+        // 车辆检索的扫描：车牌填进搜索框并查出这辆车
+        QuickSearchActivity search = AppDriver.launch(AppDriver.startedBy(main.findViewById(R.id.nissan_logo)));
+        scanForResult(search, AppDriver.startedBy(search.findViewById(R.id.toolbar_right_btn)), "京A12345,蓝,98");
+        assertEquals("京A12345", AppDriver.text(search, R.id.search_edit));
+        assertNotNull(AppDriver.rowWithText(search.findViewById(R.id.recyclerView), "京A12345"));
     }
 }

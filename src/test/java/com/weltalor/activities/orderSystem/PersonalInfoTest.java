@@ -90,6 +90,7 @@ public class PersonalInfoTest extends ServerTest {
         assertEquals("wdzhang", text(info, R.id.loginName_tv));
         assertEquals("张师傅汽车贴膜", text(info, R.id.storeName_tv));
         assertEquals("13911110001", text(info, R.id.alternatePhone_tv));
+        assertEquals("zhang_wx", text(info, R.id.weChatNumber_tv));
         assertEquals("6222020200001234567", text(info, R.id.repayment_account_tv));
 
         Button change = info.findViewById(R.id.change_info_btn);
@@ -127,6 +128,7 @@ public class PersonalInfoTest extends ServerTest {
         JSONObject account = server.store().get("platformAccounts", 101);
         assertEquals("13911112222", account.getString("remark"));
         assertEquals("招商银行望京支行", account.getString("bank_name"));
+        assertEquals("zhang_wx", account.getString("another_contack_way"));
         assertEquals("13900000001", account.getString("alipay_id"));
         assertEquals(1, code.getIntValue("used"));
     }

@@ -208,6 +208,7 @@ public class RemindTest extends ServerTest {
         CusInvBackActivity reply = replyTo(list, "京B67890-更换刹车片",
                 R.id.adapter_cusBook_operation_img, R.id.pop_openApp_message_tv);
         assertEquals("更换刹车片", text(reply, R.id.service_items_et));
+        type(reply, R.id.service_items_et, "更换刹车片回访");
         reply.findViewById(R.id.invitation_time_rl).performClick();
         AppDriver.pickTime(2030, 6, 1, 10);
         send(reply, "刹车片使用回访");
@@ -219,7 +220,7 @@ public class RemindTest extends ServerTest {
         assertEquals("13900000002", sent.getString("keyword2"));
         assertEquals("2024-04-25", sent.getString("keyword3"));
         assertEquals("2030-06-01 10:00", sent.getString("keyword4"));
-        assertEquals("更换刹车片", sent.getString("keyword5"));
+        assertEquals("更换刹车片回访", sent.getString("keyword5"));
     }
 
     @Test
