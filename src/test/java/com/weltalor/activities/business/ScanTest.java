@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -198,7 +199,7 @@ public class ScanTest extends ServerTest {
     }
 
     /** 为结果打开的扫描页认出 text：像宿主一样记下调用方，再把结果交回 caller */
-    private static void scanForResult(android.app.Activity caller, Intent request, String text) {
+    private static void scanForResult(Activity caller, Intent request, String text) {
         assertEquals(ScanActivity.class.getName(), request.getComponent().getClassName());
         ScanActivity scan = AppDriver.launch(request);
         shadowOf(scan).setCallingActivity(caller.getComponentName());
