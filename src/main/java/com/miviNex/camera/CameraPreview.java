@@ -333,11 +333,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
         try {
             mMediaRecorder.prepare();
-        } catch (IOException e) {
+            mMediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
             releaseRecorder();
             throw e;
         }
-        mMediaRecorder.start();
     }
 
     public void stopRecording() {
