@@ -24,7 +24,7 @@ public class PolygonUtil {
         // An empty vector gives 0/0, so both coordinates are NaN.
         int nCount = polygon.size();
         float x = 0, y = 0;
-        for (int i = 0; i < nCount-1; i++) {
+        for (int i = 0; i < nCount; i++) {
             PointF p = polygon.get(i);
             x += p.x;
             y += p.y;
