@@ -259,8 +259,8 @@ public class ApprovalDetActivity extends BaseActivity {
     //获取审批流程
     class GetNodeList extends AsyncTask<Void, Void, Boolean> {
         /**
-         * This message is the toast text. After a transport failure it stays empty, because the
-         * response string was never filled.
+         * This message is the toast text. After a transport failure it holds the exception text,
+         * because the response string was never filled.
          */
         String message = "";
 
@@ -284,8 +284,8 @@ public class ApprovalDetActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // The post threw, so jsonString is still "" here and the toast shows nothing.
-                message = jsonString;
+                // The post threw, so jsonString is still "" here and the toast shows the exception.
+                message = e.getMessage();
                 return false;
             }
             try {
