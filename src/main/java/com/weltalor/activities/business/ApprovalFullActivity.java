@@ -227,6 +227,8 @@ public class ApprovalFullActivity extends BaseActivity {
         String message = "";
         //分页
         int page = 0, limit = 0;
+        //后续页的结果，在主线程加入列表
+        List<WorkflowInstance> moreList;
 
         /**
          * These page and limit fields shadow the activity's, so onPostExecute checks the page this
@@ -260,7 +262,7 @@ public class ApprovalFullActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -289,7 +291,7 @@ public class ApprovalFullActivity extends BaseActivity {
                     // old list has to be rebuilt.
                     workflowInstanceList = jsonArray.toJavaList(WorkflowInstance.class);
                 } else {
-                    workflowInstanceList.addAll(jsonArray.toJavaList(WorkflowInstance.class));
+                    moreList = jsonArray.toJavaList(WorkflowInstance.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -303,7 +305,7 @@ public class ApprovalFullActivity extends BaseActivity {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             // After page 1 the adapter and refresh listeners are rebuilt, because the list object
-            // was replaced. Later pages were appended to the bound list, so a notify is enough.
+            // was replaced. Later pages are appended to the bound list here, so a notify is enough.
             if (success) {
                 //拿到数据
                 if (page == 1) {
@@ -312,9 +314,13 @@ public class ApprovalFullActivity extends BaseActivity {
                     initsAdapters();
                 } else {
                     //从第二次开始数据
+                    workflowInstanceList.addAll(moreList);
                     emptyWrapper.notifyDataSetChanged();
                 }
             } else {
+                if (page > 1 && ApprovalFullActivity.this.page == page) {
+                    ApprovalFullActivity.this.page = page - 1;
+                }
                 showToast(message);
             }
         }
