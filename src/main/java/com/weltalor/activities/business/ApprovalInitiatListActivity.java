@@ -207,9 +207,9 @@ public class ApprovalInitiatListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Only redraws rows already held and sends no request. The header closes after
-                // 2000 ms.
-                emptyWrapper.notifyDataSetChanged();
+                // Reloads page 1 from the server. The header closes after 2000 ms.
+                page = 1;
+                new GetAppInstanceList(page, limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });
@@ -240,6 +240,8 @@ public class ApprovalInitiatListActivity extends BaseActivity {
         String message = "";
         //分页
         int page = 0, limit = 0;
+        //后续页的数据
+        List<WorkflowInstance> pageList;
 
         /**
          * These page and limit fields shadow the activity's, so onPostExecute checks the page this
@@ -277,7 +279,7 @@ public class ApprovalInitiatListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -306,7 +308,7 @@ public class ApprovalInitiatListActivity extends BaseActivity {
                     // adapter has to be rebuilt.
                     workflowInstanceList = jsonArray.toJavaList(WorkflowInstance.class);
                 } else {
-                    workflowInstanceList.addAll(jsonArray.toJavaList(WorkflowInstance.class));
+                    pageList = jsonArray.toJavaList(WorkflowInstance.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -319,8 +321,8 @@ public class ApprovalInitiatListActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            // Page 1 rebuilds the adapter and listeners for the replaced list. Later pages were
-            // appended in place, so a notify is enough.
+            // Page 1 rebuilds the adapter and listeners for the replaced list. Later pages are
+            // appended here in place, so a notify is enough.
             if (success) {
                 //拿到数据
                 if (page == 1) {
@@ -329,9 +331,13 @@ public class ApprovalInitiatListActivity extends BaseActivity {
                     initsAdapters();
                 } else {
                     //从第二次开始数据
+                    workflowInstanceList.addAll(pageList);
                     emptyWrapper.notifyDataSetChanged();
                 }
             } else {
+                if (page > 1 && ApprovalInitiatListActivity.this.page == page) {
+                    ApprovalInitiatListActivity.this.page--;
+                }
                 showToast(message);
             }
         }
