@@ -146,6 +146,7 @@ public class BoxOrderActivity extends BaseActivity {
                 // mPosition must be set before the load, because the status filter and the buttons
                 // of the rebuilt rows both read it.
                 mPosition = position;
+                page = 1;
                 new getBoxOrderList(page, limit, position).execute();
             }
 
@@ -302,6 +303,10 @@ public class BoxOrderActivity extends BaseActivity {
                                     mBoxOrder.setStatus(2);
                                     mBoxOrder.setLockId(boxOrder.getLockId());
 
+                                    if (StringUtils.isEmpty(mBoxOrder.getWorkerImgUrl())) {
+                                        showToast("请上传停车位置图片");
+                                        return;
+                                    }
                                     // "4" makes WorkerAddOrder require an uploaded photo. It is
                                     // also sent as operateType to submitOrders.do.
                                     operateType = "4";
@@ -388,8 +393,8 @@ public class BoxOrderActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is incremented before the request and is not reset, so later tab switches
-                // and reloads also ask for this page.
+                // page is incremented before the request. Tab switches and reloads after an order
+                // action start again from page 1.
                 new getBoxOrderList(++page, limit, mPosition).execute();
                 // The footer closes after 2000 ms whether or not the request has finished.
                 refreshlayout.finishLoadMore(2000);
@@ -475,10 +480,14 @@ public class BoxOrderActivity extends BaseActivity {
                 }
 
                 JSONObject jsonBoxOrderList = JSON.parseObject(jsonString);
-                // The fetched page replaces boxOrderList rather than being appended to it, and
+                // The first page replaces boxOrderList and later pages are appended to it, and
                 // onPostExecute builds a new adapter from it.
-                boxOrderList = (List<BoxOrder>) jsonBoxOrderList.getObject("retData", new TypeReference<List<BoxOrder>>() {
+                List<BoxOrder> fetched = (List<BoxOrder>) jsonBoxOrderList.getObject("retData", new TypeReference<List<BoxOrder>>() {
                 });
+                if (this.page > 1) {
+                    fetched.addAll(0, boxOrderList);
+                }
+                boxOrderList = fetched;
                 message = response.getRetMsg();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -551,6 +560,7 @@ public class BoxOrderActivity extends BaseActivity {
                 JsonResponse response = JSON.parseObject(jsonString, new TypeReference<JsonResponse>() {
                 });
                 if (!response.getRetCode().equals("success")) {
+                    message = response.getRetMsg();
                     return false;
                 }
                 // retData is expected to be the uploaded image URL as a string. Anything else
@@ -659,7 +669,8 @@ public class BoxOrderActivity extends BaseActivity {
                 if (diyDialog != null) {
                     diyDialog.closeDiyDialog();
                 }
-                // The reload uses the current page and tab.
+                // The reload starts again from page 1 of the current tab.
+                page = 1;
                 new getBoxOrderList(page, limit, mPosition).execute();
             } else {
                 showToast(message);
@@ -889,6 +900,7 @@ public class BoxOrderActivity extends BaseActivity {
         int kind;
         String carNumber;
         int serviceId;
+        int position = mPosition;
         String message = "";
 
         AddOrderTask(int kind, String carNumber, int serviceId) {
@@ -960,9 +972,9 @@ public class BoxOrderActivity extends BaseActivity {
             // (operateType "2"), then WorkerAddOrder. Tab 1 goes straight to SubmitOrders with the
             // operateType "4" set by the confirm button. Any other tab stops here.
             if (result) {
-                if (mPosition == 0) {
+                if (position == 0) {
                     new AddOrdersServe(serviceId).execute();
-                }else if (mPosition == 1){
+                }else if (position == 1){
                     new SubmitOrders().execute();
                 }
 
