@@ -140,8 +140,8 @@ public class CarListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Pre-increment makes the first pull request page 2, then 3, and so on. The
-                // counter advances whether or not the request succeeds.
+                // Pre-increment makes the first pull request page 2, then 3, and so on. A failed
+                // request steps the counter back so the same page is asked for again.
                 new getCarListTask(++page,limit).execute();
                 refreshLayout.finishLoadMore(2000);
             }
@@ -163,6 +163,7 @@ public class CarListActivity extends BaseActivity {
          */
         int page = 0;
         int limit = 0;
+        List<Car> newCars = new ArrayList<>();
         public getCarListTask(int page,int limit) {
             this.page = page;
             this.limit = limit;
@@ -197,7 +198,7 @@ public class CarListActivity extends BaseActivity {
                 // Car data is read from retDesc as an object holding a "carList" array. If the key
                 // is absent, addAll gets null and throws, and the raw body becomes the message.
                 JSONObject jsonObject = JSON.parseObject(rsp.getRetDesc());
-                carList.addAll(jsonObject.<List<Car>>getObject("carList", new TypeReference<List<Car>>() {
+                newCars.addAll(jsonObject.<List<Car>>getObject("carList", new TypeReference<List<Car>>() {
                 }));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -211,7 +212,12 @@ public class CarListActivity extends BaseActivity {
         protected void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
             dimissDialog();
-            // success is not consulted: page 1 builds the adapter even after a failed request,
+            if (success) {
+                carList.addAll(newCars);
+            } else if (page > 1) {
+                CarListActivity.this.page = page - 1;
+            }
+            // Page 1 builds the adapter even after a failed request,
             // showing whatever carList holds.
             if(page==1){
                 initAdapter();
@@ -242,6 +248,8 @@ public class CarListActivity extends BaseActivity {
         //从数据库中records表里查找name=tempName的记录
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 }
