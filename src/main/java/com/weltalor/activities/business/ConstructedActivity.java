@@ -113,7 +113,7 @@ public class ConstructedActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
