@@ -152,9 +152,15 @@ public class ConstructionComActivity extends BaseActivity {
         }
     }
 
-    // 价格为空时提示并返回 true
+    // 价格为空或不是数字时提示并返回 true
     private boolean checkEmpty() {
         if(StringUtils.isEmpty(price_et.getText().toString().trim())){
+            showToast("请输入价格");
+            return true;
+        }
+        try {
+            new BigDecimal(price_et.getText().toString().trim());
+        } catch (NumberFormatException e) {
             showToast("请输入价格");
             return true;
         }
@@ -174,19 +180,23 @@ public class ConstructionComActivity extends BaseActivity {
             User user = (User) bundle.getSerializable("user");
 
             if(user != null){
+                if (royaltyList.size() < 1) {
+                    showToast("未获取到提成");
+                    return;
+                }
                 ordersServe.setServeUser(user.getId());
                 ordersServe.setServeUserName(user.getUserRealname());
 
                 // Entry 0 holds the construction royalty, per the GetRoyalty order. Type "1" is a
                 // fixed amount. Any other type is a percentage of the price, e.g. price 200 and
-                // count 15 give 200 × 0.15 = 30.00. intValue drops any fraction of the count, so
-                // 12.5 is used as 12. The price is the one held in ordersServe, which takes the
+                // count 15 give 200 × 0.15 = 30.00. Any fraction of the count is kept, so 12.5
+                // is used as 12.5. The price is the one held in ordersServe, which takes the
                 // value of price_et only on confirm.
                 Royalty royalty = royaltyList.get(0);
                 if("1".equals(royalty.getRoyaltyType())){
                     ordersServe.setServeRoyal(royalty.getRoyaltyCount());
                 }else{
-                    ordersServe.setServeRoyal(ordersServe.getPrice().multiply(new BigDecimal(royalty.getRoyaltyCount().intValue() / 100.0)).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    ordersServe.setServeRoyal(ordersServe.getPrice().multiply(new BigDecimal(royalty.getRoyaltyCount().toString()).divide(new BigDecimal(100))).setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
 
                 // Clearing before adding keeps at most one worker in the list.
@@ -202,6 +212,10 @@ public class ConstructionComActivity extends BaseActivity {
             User user = (User) bundle.getSerializable("user");
 
             if (user != null) {
+                if (royaltyList.size() < 2) {
+                    showToast("未获取到提成");
+                    return;
+                }
                 ordersServe.setSellUser(user.getId());
                 ordersServe.setSellUserName(user.getUserRealname());
 
@@ -211,7 +225,7 @@ public class ConstructionComActivity extends BaseActivity {
                 if ("1".equals(royalty.getRoyaltyType())) {
                     ordersServe.setSellRoyal(royalty.getRoyaltyCount());
                 } else {
-                    ordersServe.setSellRoyal(ordersServe.getPrice().multiply(new BigDecimal(royalty.getRoyaltyCount().intValue() / 100.0)).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    ordersServe.setSellRoyal(ordersServe.getPrice().multiply(new BigDecimal(royalty.getRoyaltyCount().toString()).divide(new BigDecimal(100))).setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
 
                 sale_ordersServeList.clear();
@@ -411,9 +425,8 @@ public class ConstructionComActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // This runs on the main thread before the background work. checkEmpty rejects only
-            // blank text, and text that is not a number makes this BigDecimal constructor throw
-            // here.
+            // This runs on the main thread before the background work. checkEmpty has already
+            // rejected blank text and text that is not a number.
             ordersServe.setPrice(new BigDecimal(price_et.getText().toString().trim()));
             ordersServe.setRemark(remark_et.getText().toString().trim());
             // The object is serialized here, on the main thread, so the background request sends a
