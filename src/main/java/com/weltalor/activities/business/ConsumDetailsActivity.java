@@ -29,6 +29,7 @@ import com.weltalor.utils.WebServiceHandler;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -206,6 +207,12 @@ public class ConsumDetailsActivity extends BaseActivity {
             carType_tv.setText(car.getCarBrand());
             totalAmo_tv.setText(totalAmo);
             totalPay_tv.setText(totalPay);
+            if (serveList == null) {
+                serveList = new ArrayList<>();
+            }
+            if (productList == null) {
+                productList = new ArrayList<>();
+            }
             initAdapter();
         }
 
