@@ -13,6 +13,11 @@ public class BGAPhotoPickerPreviewActivity {
     private BGAPhotoPickerPreviewActivity() {
     }
 
+    /** 预览返回时仍选中的图片，读法同 BGAPhotoPickerActivity */
+    public static ArrayList<String> getSelectedPhotos(Intent data) {
+        return BGAPhotoPickerActivity.getSelectedPhotos(data);
+    }
+
     public static class IntentBuilder {
         private ArrayList<String> mPreviewPhotos;
         private int mCurrentPosition;

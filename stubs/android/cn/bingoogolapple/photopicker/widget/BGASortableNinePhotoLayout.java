@@ -70,6 +70,12 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
         return mData;
     }
 
+    /** 换成这些图片 */
+    public void setData(ArrayList<String> data) {
+        mData.clear();
+        addMoreData(data);
+    }
+
     /** 追加图片，超过上限的丢弃 */
     public void addMoreData(ArrayList<String> data) {
         for (String path : data) {

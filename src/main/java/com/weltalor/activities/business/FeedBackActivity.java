@@ -257,15 +257,21 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results from RC_PHOTO_PREVIEW are not handled, so changes made in the preview screen do
-        // not come back to the layout.
-        if (requestCode == RC_CHOOSE_PHOTO) {
+        // Results from RC_PHOTO_PREVIEW replace the layout's photos with the ones still selected
+        // in the preview screen.
+        if (requestCode == RC_PHOTO_PREVIEW) {
             if (data == null) {
                 return;
             }
-            // Only this returned batch is counted. addMoreData then appends it to the photos
-            // already in the layout.
-            if(BGAPhotoPickerActivity.getSelectedPhotos(data).size()>2){
+            mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            mPhotosSnpl.setPlusEnable(mPhotosSnpl.getItemCount() <= 2);
+        } else if (requestCode == RC_CHOOSE_PHOTO) {
+            if (data == null) {
+                return;
+            }
+            // The returned batch is counted together with the photos already in the layout, which
+            // addMoreData then appends it to.
+            if(BGAPhotoPickerActivity.getSelectedPhotos(data).size()+mPhotosSnpl.getItemCount()>2){
                 mPhotosSnpl.setPlusEnable(false);
             }
             mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
@@ -317,7 +323,7 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
 
             } catch (Exception e) {
                 e.printStackTrace();
-                message=jsonString;
+                message="网络请求失败："+e.getMessage();
                 return false;
 
             }
@@ -424,7 +430,7 @@ public class FeedBackActivity extends BaseActivity implements EasyPermissions.Pe
 
             } catch (Exception e) {
                 e.printStackTrace();
-                message=jsonString;
+                message="网络请求失败："+e.getMessage();
                 return false;
             }
             try {
