@@ -291,6 +291,7 @@ public class InvListActivity extends BaseActivity {
         String message = "";
         int page=0;
         int limit=0;
+        List<OrdersProduct> fetched;
         getProductList(int page,int limit){
             this.page=page;
             this.limit=limit;
@@ -330,14 +331,10 @@ public class InvListActivity extends BaseActivity {
                 });
                 if (jsonResponse.getRetCode().equals("success")) {
                     JSONArray jsonArray = (JSONArray) jsonResponse.getRetData();
-                    if(page==1){
-                        lists = jsonArray.toJavaObject(new TypeReference<List<OrdersProduct>>() {});
-                    }
-                    else {
-                        lists.addAll(jsonArray.toJavaObject(new TypeReference<List<OrdersProduct>>() {}));
-                    }
+                    fetched = jsonArray.toJavaObject(new TypeReference<List<OrdersProduct>>() {});
                 } else {
-                    // A non-success code fails with message left empty.
+                    // On a non-success code, the server's retMsg becomes the toast text.
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
             } catch (Exception e) {
@@ -352,9 +349,33 @@ public class InvListActivity extends BaseActivity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             dimissDialog();
-            // Runs after every fetch, including a failed one. It rebuilds proLists and the adapter
-            // and sets the refresh listeners again.
-            initsAdapters();
+            // Runs after every fetch, including a failed one. The adapter is built on the first
+            // call; later calls update lists and proLists and refresh the existing adapter.
+            if (aBoolean) {
+                if (page == 1) {
+                    lists.clear();
+                }
+                lists.addAll(fetched);
+            } else {
+                if (page > 1 && InvListActivity.this.page == page) {
+                    InvListActivity.this.page = page - 1;
+                }
+                showToast(message);
+            }
+            if (ordersProductCommonAdapter == null) {
+                initsAdapters();
+            } else if (aBoolean) {
+                List<OrdersProduct> copies = GlobalFunction.depCopy2(fetched);
+                for (int i = 0; i < copies.size(); i++) {
+                    copies.get(i).setQuantity(1);
+                }
+                if (page == 1) {
+                    proLists = copies;
+                } else {
+                    proLists.addAll(copies);
+                }
+                emptyWrapper.notifyDataSetChanged();
+            }
         }
 
         @Override
