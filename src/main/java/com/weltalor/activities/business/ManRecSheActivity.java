@@ -285,7 +285,7 @@ public class ManRecSheActivity extends BaseActivity implements View.OnTouchListe
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = "网络请求失败,请稍后重试";
                 return false;
             }
             JsonResponse rsp;
