@@ -155,8 +155,10 @@ public class MealDetailsActivity extends BaseActivity {
                     itemIdMealDtIdMap.put(id,mealDtList.get(i).getItemId());
                     // Key is the selected count and starts at 0. Value is the purchasable quantity
                     // and caps the plus button. All meals share these maps, so a detail id seen
-                    // again overwrites the earlier entry.
-                    keyValueMap.put(id, new KeyValue(0, mealDtList.get(i).getQuantity()));//保存 选择数量和可购买数量
+                    // again keeps its earlier entry and count.
+                    if (!keyValueMap.containsKey(id)) {
+                        keyValueMap.put(id, new KeyValue(0, mealDtList.get(i).getQuantity()));//保存 选择数量和可购买数量
+                    }
                     // Type 2 rows go into the service list. Every other type is handled as a
                     // product.
                     if(mealDtList.get(i).getType() == 2){
@@ -168,6 +170,7 @@ public class MealDetailsActivity extends BaseActivity {
                         serView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,80));
                         ser_name.setText(mealDtList.get(i).getMealDtName());
                         ser_quantity.setText(String.valueOf(mealDtList.get(i).getQuantity()));
+                        ser_time.setText(String.valueOf(keyValueMap.get(id).getKey()));
                         ser_add_btn.setOnClickListener(new View.OnClickListener() {//设置+按钮点击事件
                             @Override
                             public void onClick(View v) {
@@ -220,7 +223,12 @@ public class MealDetailsActivity extends BaseActivity {
                                     keyTextViewMap.get(id).setText(String.valueOf(keyValueMap.get(id).getKey()));//更改数量文本框
                                     for (int i = 0; i < boughtList.size(); i++) {
                                         if (id == boughtList.get(i).getId()) {
-                                            boughtList.remove(i);
+                                            if (boughtList.get(i).getQuantity() > 1) {
+                                                boughtList.get(i).setQuantity(boughtList.get(i).getQuantity() - 1);
+                                            } else {
+                                                boughtList.remove(i);
+                                            }
+                                            break;
                                         }
                                     }
                                     mCount--;
@@ -238,6 +246,7 @@ public class MealDetailsActivity extends BaseActivity {
                         proView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,80));
                         pro_name.setText(mealDtList.get(i).getMealDtName());
                         pro_quantity.setText(String.valueOf(mealDtList.get(i).getQuantity()));
+                        pro_time.setText(String.valueOf(keyValueMap.get(id).getKey()));
                         pro_add_btn.setOnClickListener(new View.OnClickListener() {//设置+按钮点击事件
                             @Override
                             public void onClick(View v) {
@@ -283,7 +292,12 @@ public class MealDetailsActivity extends BaseActivity {
                                     keyTextViewMap.get(id).setText(String.valueOf(keyValueMap.get(id).getKey()));//更改数量文本框
                                     for (int i = 0; i < boughtProLists.size(); i++) {
                                         if (id == boughtProLists.get(i).getId()) {
-                                            boughtProLists.remove(i);
+                                            if (boughtProLists.get(i).getQuantity() > 1) {
+                                                boughtProLists.get(i).setQuantity(boughtProLists.get(i).getQuantity() - 1);
+                                            } else {
+                                                boughtProLists.remove(i);
+                                            }
+                                            break;
                                         }
                                     }
                                     mCount--;
