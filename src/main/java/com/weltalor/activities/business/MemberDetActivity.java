@@ -435,6 +435,7 @@ public class MemberDetActivity extends BaseActivity {
             try{
                 JsonResponse response = JSON.parseObject(jsonString, new TypeReference<JsonResponse>() {});
                 if (!response.getRetCode().equals("success")) {
+                    message = response.getRetMsg();
                     return false;
                 }
                 // retDesc holds a JSON string of its own, which is parsed a second time.
@@ -457,6 +458,13 @@ public class MemberDetActivity extends BaseActivity {
         protected void onPostExecute(Boolean isSuccess) {
             super.onPostExecute(isSuccess);
             dimissDialog();
+            if (!isSuccess) {
+                showToast(message);
+                if (custom == null) {
+                    finish();
+                }
+                return;
+            }
             carNo_tv.setText(custom.getCardNo());
             cardType_tv.setText(GlobalFunction.getCustomTypeName(custom.getCustType()));
             cardBalance_tv.setText(String.valueOf(custom.getBalance()));
@@ -517,7 +525,7 @@ public class MemberDetActivity extends BaseActivity {
         protected Boolean doInBackground(Void... voids) {
             Map<String, String> nameValuePairs = GlobalFunction.getInitMap(GlobalFunction.getShopsInfo(context));
             // Car data is attached only when there is at least one car.
-            if (carList.size()>0) {
+            if (carList != null && carList.size()>0) {
                 custom.setCarList(carList);
                 custom.setCarDataList(carDataListStr);
             }
