@@ -166,9 +166,10 @@ public class MemberListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh only redraws data already in memoryNo request is sent. The
+                // Pull-to-refresh reloads the list from page 1. The
                 // spinner closes after 2000 ms.
-                emptyWrapper.notifyDataSetChanged();
+                page = 1;
+                new QueryCustoms(page, limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });
@@ -208,6 +209,7 @@ public class MemberListActivity extends BaseActivity {
         int page = 0;
         int limit = 0;
         String message = "";
+        List<Custom> result;
 
         public QueryCustoms(int page, int limit) {
             this.page = page;
@@ -237,8 +239,7 @@ public class MemberListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // post() threw, so jsonString still holds its initial value here.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -250,13 +251,7 @@ public class MemberListActivity extends BaseActivity {
                     // retData must be a JSON array. Any other type throws ClassCastException,
                     // which the catch below turns into a failure.
                     JSONArray jsonArray = (JSONArray) jsonResponse.getRetData();
-                    if (page == 1){
-                        // Page 1 replaces the list with a new instance, which is why onPostExecute
-                        // builds a new adapter instead of notifying the old one.
-                        memberList = jsonArray.toJavaList(Custom.class);
-                    }else {
-                        memberList.addAll(jsonArray.toJavaList(Custom.class));
-                    }
+                    result = jsonArray.toJavaList(Custom.class);
                 }else {
                     message = jsonResponse.getRetMsg();
                     return false;
@@ -274,11 +269,18 @@ public class MemberListActivity extends BaseActivity {
             super.onPostExecute(aBoolean);
             if (aBoolean){
                 if (page == 1){
+                    // Page 1 replaces the list with a new instance, which is why a new adapter
+                    // is built instead of notifying the old one.
+                    memberList = result;
                     initsAdapters();
                 }else {
+                    memberList.addAll(result);
                     emptyWrapper.notifyDataSetChanged();
                 }
             }else{
+                if (page > 1 && MemberListActivity.this.page == page){
+                    MemberListActivity.this.page = page - 1;
+                }
                 showToast(message);
             }
         }
