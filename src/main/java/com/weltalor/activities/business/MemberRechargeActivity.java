@@ -165,10 +165,16 @@ public class MemberRechargeActivity extends BaseActivity {
                 });
                 break;
             case R.id.confirm_recharge_btn:
-                // Only emptiness is checked here. The amount text is parsed later with new
-                // BigDecimal in onPreExecute.
+                // The amount must be non-empty and a valid decimal here. It is parsed again with
+                // new BigDecimal in onPreExecute.
                 if (StringUtils.isEmpty(recharge_balance_tv.getText().toString().trim())){
                     showToast("请填写充值余额");
+                    return;
+                }
+                try {
+                    new BigDecimal(recharge_balance_tv.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast("请填写正确的充值余额");
                     return;
                 }
                 if (StringUtils.isEmpty(payType_tv.getText().toString().trim())){
@@ -219,7 +225,7 @@ public class MemberRechargeActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = "网络请求失败：" + e.getMessage();
                 return false;
             }
             try {
