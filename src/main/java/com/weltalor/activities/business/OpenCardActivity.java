@@ -265,13 +265,14 @@ public class OpenCardActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
                 JsonResponse jsonResponse = JSON.parseObject(jsonString, new TypeReference<JsonResponse>() {
                 });
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
                 // retDesc holds a JSON string of its own, so it is parsed a second time.
@@ -300,9 +301,11 @@ public class OpenCardActivity extends BaseActivity {
             super.onPostExecute(aBoolean);
             dimissDialog();
             if (aBoolean) {
-                // The first type's id is taken before the list is shown, so it stays in effect if
-                // the list is closed without a pick.
-                custTypeStr = String.valueOf(customTypeList.get(0).getId());
+                // If no type is set yet, the first type's id is taken before the list is shown, so
+                // it stays in effect if the list is closed without a pick.
+                if (custTypeStr == null && !customTypeList.isEmpty()) {
+                    custTypeStr = String.valueOf(customTypeList.get(0).getId());
+                }
                 new XPopup.Builder(context)
                         .asBottomList("开卡方式", cardTypeName,
                                 new OnSelectListener() {
