@@ -141,7 +141,7 @@ public class OrderCompletedActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonStr);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonStr;
+                message = e.getMessage();
                 return false;
             }
             //解析
