@@ -419,7 +419,12 @@ public class OrderDetailsActivity extends BaseActivity {
                                 // The service is changed in place before the request. The dialog
                                 // closes only when UpdateOrdersServe succeeds, so a failure keeps
                                 // it open behind the toast.
-                                serve.setPrice(new BigDecimal(priceEdit.getText().toString().trim()));
+                                try {
+                                    serve.setPrice(new BigDecimal(priceEdit.getText().toString().trim()));
+                                } catch (NumberFormatException e) {
+                                    showToast("请输入正确的金额");
+                                    return;
+                                }
                                 serve.setRemark(remarkEdit.getText().toString().trim());
                                 ordersServe = serve;
                                 new UpdateOrdersServe().execute();
@@ -600,6 +605,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 // handlers attached below.
                 if (ordersPay.getCanEdit() == 0) {
                     holder.getView(R.id.close_img).setVisibility(View.GONE);
+                    holder.getConvertView().setOnClickListener(null);
                     return;
                 }
 
@@ -917,14 +923,21 @@ public class OrderDetailsActivity extends BaseActivity {
         final EditText remarkEdit = (EditText) diyDialogView.findViewById(R.id.remark_et);
         payTypeTv.setText(payMentName);
 
-        // The amount field starts at "0". Empty or non-numeric text throws NumberFormatException
-        // from the BigDecimal constructor when confirm is pressed.
+        // The amount field starts at "0". Empty or non-numeric text is rejected with a toast when
+        // confirm is pressed.
         priceEdit.setText(String.valueOf(0));
         Button confirmBtn = (Button) diyDialogView.findViewById(R.id.confirm_button);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                BigDecimal payAmount;
+                try {
+                    payAmount = new BigDecimal(priceEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的金额");
+                    return;
+                }
                 diyDialog.closeDiyDialog();
                 ordersPay = new OrdersPay();
                 ordersPay.setShopId(payTypeList.get(position).getShopId());
@@ -935,7 +948,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 // Locally created payments are editable. Rows whose canEdit is 0 get no edit or
                 // delete handlers in the payment adapter.
                 ordersPay.setCanEdit(1);
-                ordersPay.setPayAmount(new BigDecimal(priceEdit.getText().toString().trim()));
+                ordersPay.setPayAmount(payAmount);
                 // The payment is appended locally before the server accepts it. On success
                 // AddOrderTask reloads ordersPayList from the server, which replaces this list.
                 ordersPayList.add(ordersPay);
@@ -986,6 +999,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 new TypeReference<JsonResponse>() {
                                 });
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
                 // The payment type list comes from retDesc parsed as JSON, not from retData as in
@@ -1014,9 +1028,13 @@ public class OrderDetailsActivity extends BaseActivity {
             dimissDialog();
             // Layout managers are set again on all three lists before the picker opens.
             initsAdapters();
+            if (!success) {
+                showToast(message);
+                return;
+            }
 
-            // The picker is shown whether the query succeeded or not, using whatever payTypeName
-            // currently holds.
+            // The picker is shown once the query has succeeded, using the freshly filled
+            // payTypeName.
             new XPopup.Builder(context)
                     .asBottomList("请选择支付方式", payTypeName,
                             new OnSelectListener() {
@@ -1292,6 +1310,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 new TypeReference<JsonResponse>() {
                                 });
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
             } catch (Exception e) {
