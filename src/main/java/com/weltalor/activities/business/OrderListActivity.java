@@ -44,7 +44,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -260,6 +259,7 @@ public class OrderListActivity extends BaseActivity {
      */
     class QueryOrderList extends AsyncTask<Void, Void, Boolean> {
         String message = "";
+        List<Orders> pageOrders;
 
         int page = 0;
         int limit = 0;
@@ -302,11 +302,7 @@ public class OrderListActivity extends BaseActivity {
                 if(jsonResponse.getRetCode().equals("success")) {
                     // retDesc holds JSON text, which is parsed a second time to reach "orderList".
                     JSONObject jsonObject = JSON.parseObject(jsonResponse.getRetDesc());
-                    if(page == 1){
-                        ordersList = jsonObject.getObject("orderList", new TypeReference<List<Orders>>() {});
-                    }else{
-                        ordersList.addAll((Collection<? extends Orders>) jsonObject.getObject("orderList", new TypeReference<List<Orders>>() {}));
-                    }
+                    pageOrders = jsonObject.getObject("orderList", new TypeReference<List<Orders>>() {});
                 }else{
                     return false;
                 }
@@ -320,11 +316,19 @@ public class OrderListActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
-            // Runs whether or not the query succeeded. A page-1 rebuild shows whatever ordersList
-            // holds at that point.
+            // A failed query keeps the current list, reports the failure and rolls back load-more.
+            if(!success){
+                if(page > 1 && OrderListActivity.this.page == page){
+                    OrderListActivity.this.page = page - 1;
+                }
+                showToast("加载失败");
+                return;
+            }
             if(page == 1){
+                ordersList = pageOrders;
                 initsAdapters();
             }else{
+                ordersList.addAll(pageOrders);
                 emptyWrapper.notifyDataSetChanged();
             }
         }
