@@ -155,7 +155,7 @@ public class OrderProductSettingActivity extends BaseActivity {
     }
 
     /**
-     * Only blank input is rejected here. Remark may be empty.
+     * Blank or non-numeric price and quantity are rejected here. Remark may be empty.
      */
     private boolean checkEmpty() {
         if (StringUtils.isEmpty(price_et.getText().toString().trim())) {
@@ -163,6 +163,13 @@ public class OrderProductSettingActivity extends BaseActivity {
             return false;
         } else if (StringUtils.isEmpty(number_et.getText().toString().trim())) {
             showToast("请输入数量");
+            return false;
+        }
+        try {
+            new BigDecimal(price_et.getText().toString().trim());
+            Integer.valueOf(number_et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的价格和数量");
             return false;
         }
         return true;
@@ -180,7 +187,9 @@ public class OrderProductSettingActivity extends BaseActivity {
                     return;
                 }
                 User user = (User) bundle.getSerializable("user");
-                if (user != null) {
+                if (user != null && royaltyList.isEmpty()) {
+                    showToast("未获取到提成");
+                } else if (user != null) {
                     ordersProduct.setProductUser(user.getId());
                     ordersProduct.setProductUserName(user.getUserRealname());
                     // Royalty rules come from the first entry that GetRoyalty returned.
@@ -190,11 +199,9 @@ public class OrderProductSettingActivity extends BaseActivity {
                     if ("1".equals(royalty.getRoyaltyType())) {
                         ordersProduct.setProductRoyal(royalty.getRoyaltyCount());
                     } else {
-                        // intValue() drops any fraction of royaltyCount before dividing, and
-                        // setScale rounds the double-based result to cents. For example, price
-                        // 200.00 with count 15 gives 200 × 0.15 = 30.00. Count 12.5 is treated as
-                        // 12, giving 24.00.
-                        ordersProduct.setProductRoyal(ordersProduct.getPrice().multiply(new BigDecimal(royalty.getRoyaltyCount().intValue() / 100.0)).setScale(2, BigDecimal.ROUND_HALF_UP));
+                        // setScale rounds the result to cents. For example, price 200.00 with
+                        // count 15 gives 200 × 0.15 = 30.00. Count 12.5 gives 25.00.
+                        ordersProduct.setProductRoyal(ordersProduct.getPrice().multiply(royalty.getRoyaltyCount()).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP));
                     }
 
                     // Clearing first keeps the list at a single worker when a new one replaces the
