@@ -55,8 +55,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.toolbar_left_btn)
     Button return_btn;
     /**
-     * Set while each row binds: 1 when the order has no car number, 0 otherwise. It is passed on
-     * when a row is clicked.
+     * Set while each row binds: 1 when the order has no car number, 0 otherwise. A click works
+     * out the kind of the tapped order itself.
      */
     private Integer kind;
     /**
@@ -90,10 +90,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             protected void convert(ViewHolder holder, final Orders orders, int position) {
                 if (StringUtils.isEmpty(orders.getCarNumber())) {
-                    // This replaces the car number on the Orders object itself with a placeholder
-                    // label. The click handler and later binds therefore see that label, not an
-                    // empty value.
-                    orders.setCarNumber("临牌");
+                    // The placeholder label is shown in the row only; the Orders object keeps its
+                    // empty car number.
                     holder.getView(R.id.userName_tv).setVisibility(View.GONE);
                     holder.getView(R.id.verDiv_tv).setVisibility(View.GONE);
                     kind = 1;
@@ -105,7 +103,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 productList = orders.getOrdersProductList();
                 serveList = orders.getOrdersServeList();
-                holder.setText(R.id.carNo_tv, orders.getCarNumber());
+                holder.setText(R.id.carNo_tv, StringUtils.isEmpty(orders.getCarNumber()) ? "临牌" : orders.getCarNumber());
                 holder.setText(R.id.payAdapter_totalMon_tv, orders.getPayAmount().toString() + "元");
                 holder.setText(R.id.payAdapter_chargeRoom_tv, orders.getDebtAmt().toString() + "元");
                 holder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(orders.getCreatTime()));
@@ -135,8 +133,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("kind", kind);
-                        bundle.putString("carNumber", orders.getCarNumber());
+                        bundle.putInt("kind", StringUtils.isEmpty(orders.getCarNumber()) ? 1 : 0);
+                        bundle.putString("carNumber", StringUtils.isEmpty(orders.getCarNumber()) ? "临牌" : orders.getCarNumber());
                         bundle.putString("orderId", String.valueOf(orders.getId()));
                         startActivityforResult(OrderDetailsActivity.class, 101, bundle);
                     }
