@@ -191,8 +191,7 @@ public class PendingListActivity extends BaseActivity {
                 // 20 and totalCount 45, page 3 gives 60 > 45, so no further request is made.
                 if (page*limit>totalCount) refreshlayout.finishLoadMoreWithNoMoreData();//数据没有更多时调用
                 else {
-                    // The page is advanced before the request. A failed load leaves page already
-                    // incremented.
+                    // The page is advanced before the request. A failed load steps page back.
                     ++page;
                     new GetAppInstanceList(page,limit).execute();
                     // The footer is closed after 2000 ms on a timer, not when the request
@@ -280,6 +279,7 @@ public class PendingListActivity extends BaseActivity {
          * keywordStr, by contrast, is read when doInBackground runs.
          */
         int page=0,limit=0;
+        List<WorkflowInstanceNode> pageList;
 
         public GetAppInstanceList(int page,int limit){
             this.page=page;
@@ -326,11 +326,10 @@ public class PendingListActivity extends BaseActivity {
                 // totalCount comes from the server's count and is what onLoadMore compares
                 // against.
                 totalCount=response.getCount();
-                // Page 1 replaces the list object, and later pages append to it. The adapter is
+                // In onPostExecute, page 1 replaces the list object, and later pages append to it. The adapter is
                 // built over the list reference it is given, so a page-1 reload must rebuild the
                 // adapter in initsAdapters.
-                if(page==1) workflowInstanceNodeList=jsonArray.toJavaList(WorkflowInstanceNode.class);
-                else workflowInstanceNodeList.addAll(jsonArray.toJavaList(WorkflowInstanceNode.class));
+                pageList=jsonArray.toJavaList(WorkflowInstanceNode.class);
             }catch (Exception e){
                 e.printStackTrace();
                 message=jsonString;
@@ -345,11 +344,17 @@ public class PendingListActivity extends BaseActivity {
             super.onPostExecute(aBoolean);
             if(aBoolean){
                 // A first page always rebuilds the adapter and the refresh listeners, because the
-                // list object was replaced in doInBackground. Later pages only notify, since they
-                // appended to the same list.
-                if(page==1)initsAdapters();
-                else emptyWrapper.notifyDataSetChanged();
+                // list object is replaced here. Later pages only notify, since they
+                // append to the same list.
+                if(page==1){
+                    workflowInstanceNodeList=pageList;
+                    initsAdapters();
+                }else {
+                    workflowInstanceNodeList.addAll(pageList);
+                    emptyWrapper.notifyDataSetChanged();
+                }
             }else {
+                if(page>1&&PendingListActivity.this.page==page) PendingListActivity.this.page=page-1;
                 showToast(message);
             }
 
