@@ -132,10 +132,11 @@ public class QuickSearchActivity extends BaseActivity {
                     {}
                     else
                     {
-                        // When the trimmed text is not stored yet, the history list is reloaded;
-                        // the empty pattern makes "%%" match every row.
+                        // When the trimmed text is not stored yet, it is saved and the history list
+                        // is reloaded; the empty pattern makes "%%" match every row.
                         if (!hasData(et_search.getText().toString().trim()))
                         {
+                            insertData(et_search.getText().toString().trim());
                             queryData("");//执行前模糊查询数据库并展示数据
                         }
                         // CarListActivity gets the trimmed text under the key "keyword".
@@ -218,6 +219,9 @@ public class QuickSearchActivity extends BaseActivity {
         // % or _ in the keyword works as a LIKE wildcard.
         Cursor cursor = helper.getReadableDatabase().rawQuery(
                 "select id as _id,name from records where name like ? order by id desc ", new String[]{"%" + keyWord + "%"});
+        if (adapter != null) {
+            ((CursorAdapter) adapter).changeCursor(null);
+        }
         //创建adapter适配器对象 装入模糊搜索的结果
         adapter = new SimpleCursorAdapter(this, R.layout.adapter_search_record, cursor, new String[]{"name"}, new int[]{R.id.carNumber_tv}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         //设置adapter
@@ -231,7 +235,9 @@ public class QuickSearchActivity extends BaseActivity {
     private boolean hasData(String tempName) {
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     /**
@@ -348,7 +354,7 @@ public class QuickSearchActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is raised before the request and is not lowered if the request fails.
+                // page is raised before the request; a failed request lowers it again.
                 page++;
                 new getCarListTask(page,limit).execute();
 
@@ -373,6 +379,7 @@ public class QuickSearchActivity extends BaseActivity {
         String message = "";
         int page=0;
         int limit=0;
+        List<Car> moreCars;
 
         public getCarListTask(int _page,int _limit) {
             page=_page;
@@ -410,12 +417,12 @@ public class QuickSearchActivity extends BaseActivity {
                 // "carList".
                 if(ret.getRetCode().equals("success")){
                     JSONObject jsonObject = JSON.parseObject(ret.getRetDesc());
-                    // Page 1 replaces the list and later pages append. With limit 5, page 3
-                    // appends items 11 to 15.
+                    // Page 1 replaces the list and later pages are appended on the UI thread. With
+                    // limit 5, page 3 appends items 11 to 15.
                     if(page==1){
                         carList=(List<Car>)jsonObject.getObject("carList",  new TypeReference<List<Car>>() {});
                     }else{
-                        carList.addAll((List<Car>)jsonObject.getObject("carList",  new TypeReference<List<Car>>() {}));
+                        moreCars = (List<Car>)jsonObject.getObject("carList",  new TypeReference<List<Car>>() {});
                     }
                     return true;
                 }else return false;
@@ -429,11 +436,20 @@ public class QuickSearchActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (!result) {
+                if (page > 1 && QuickSearchActivity.this.page == page) {
+                    QuickSearchActivity.this.page--;
+                }
+                showToast("加载失败");
+            }
             // Runs whether the request succeeded or not. Page 1 puts a new list object in carList,
             // so the adapter is rebuilt to hold that object.
             if(page==1){
                 initAdapter();
             }else{
+                if (moreCars != null) {
+                    carList.addAll(moreCars);
+                }
                 emptyWrapper.notifyDataSetChanged();
             }
         }

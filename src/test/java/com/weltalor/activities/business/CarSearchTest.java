@@ -101,11 +101,11 @@ public class CarSearchTest extends ServerTest {
         assertEquals(CarListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("京B", list.getStringExtra("keyword"));
 
-        // 再进来：历史里有点过的车牌，点它搜这辆车
+        // 再进来：历史里有按键搜过的文字和点过的车牌，点车牌搜这辆车
         search = quickSearch();
-        assertEquals(List.of("京A12345"), history(search));
+        assertEquals(List.of("京B", "京A12345"), history(search));
         ListView records = search.findViewById(R.id.search_record_recycler_view);
-        records.performItemClick(records.getChildAt(0), 0, 0);
+        records.performItemClick(records.getChildAt(1), 1, 1);
         Intent fromHistory = AppDriver.nextStarted(1_000);
         assertEquals(CarListActivity.class.getName(), fromHistory.getComponent().getClassName());
         assertEquals("京A12345", fromHistory.getStringExtra("keyword"));
