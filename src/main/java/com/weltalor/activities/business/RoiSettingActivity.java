@@ -27,7 +27,7 @@ public class RoiSettingActivity extends Activity implements OnClickListener{
     private static final int MENU_CAMERA  = Menu.FIRST + 1;
     
     /**
-     * Holds the most recently created instance; it is set in onCreate and never cleared.
+     * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
      */
     public static RoiSettingActivity m_actMain;
 
@@ -83,8 +83,13 @@ public class RoiSettingActivity extends Activity implements OnClickListener{
 		if( v.getId() == R.id.btnNewPolygon)
 			{
 			
-			// Throws NumberFormatException when the field is empty or not a whole number.
-			int number = Integer.parseInt(m_editNumber.getText().toString());
+			// Ignores the tap when the field is empty or not a whole number.
+			int number;
+			try {
+				number = Integer.parseInt(m_editNumber.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			drawView.newSetPolygone(number);
 			}
 		else if( v.getId() == R.id.btnSave)
@@ -97,6 +102,8 @@ public class RoiSettingActivity extends Activity implements OnClickListener{
 	
     @Override
     public void onDestroy() {
+        if (m_actMain == this)
+            m_actMain = null;
         super.onDestroy();
     }
     
