@@ -486,6 +486,10 @@ public class ScanActivity extends BaseActivity implements SensorEventListener,
 	@Override
 	protected void onDestroy() 
 	{
+		if (CGlobal.g_scanActivity == this)
+		{
+			CGlobal.g_scanActivity = null;
+		}
 		super.onDestroy();
 	}
 
@@ -692,13 +696,14 @@ public class ScanActivity extends BaseActivity implements SensorEventListener,
 				try 
 				{
 					mCameraPreview.startRecording();
+					// Recording is marked as started only when startRecording succeeded.
+					m_bRecorderStarted = true;
 				} 
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					mbtnRecoder.setImageResource(R.drawable.shutter_bg_normal);
 				}
-				// Recording is marked as started even when startRecording threw.
-				m_bRecorderStarted = true;
 			} 
 			else 
 			{
