@@ -187,8 +187,8 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
                 keywords = s.toString().trim();
                 mServe.setServeName(keywords);
                 // Every edit to the text reloads the whole list with the new name. The same
-                // history map is used each time, so saved counts are applied again after each
-                // search.
+                // history map is used each time, but saved counts only reach services that are
+                // not already in the cart list.
                 new getServeListTask(hashMap).execute();
             }
         });
@@ -348,6 +348,10 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
                 }
                 mTvShoppingCartCount.setText(String.valueOf(allCount));
                 mShopping_cart_price.setText("￥" + String.valueOf(allPrice));
+                if (count == 1) {
+                    iv_goods_reduce.setVisibility(View.VISIBLE);
+                    animOpen(iv_goods_reduce);
+                }
                 addAction(iv_goods_add);
                 //显示数量
                 tv_goods_count.setText(String.valueOf(count));
@@ -526,8 +530,8 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
         mTvShoppingCartCount.setText(String.valueOf(allCount));
         mShopping_cart_price.setText("￥" + allPrice);
         //更新 DialogFragment 变化
-        for (int i = 0; i < mGoodsList.size(); i++) {
-            if (mGoodsList.get(i).getGoodsId().equals(goodsBean.getGoodsId())) {
+        for (int i = 0; i < mGoodsList2.size(); i++) {
+            if (mGoodsList2.get(i).getGoodsId().equals(goodsBean.getGoodsId())) {
                 mAdapter.notifyItemChanged(i);
                 break;
             }
@@ -681,10 +685,29 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
 
     }
 
+    private ArrayList<ShopGoodsBean> mergeIntoCart(List<ShopGoodsBean> loaded) {
+        ArrayList<ShopGoodsBean> shown = new ArrayList<>();
+        for (ShopGoodsBean bean : loaded) {
+            ShopGoodsBean kept = bean;
+            for (ShopGoodsBean old : mGoodsList) {
+                if (old.getGoodsId().equals(bean.getGoodsId())) {
+                    kept = old;
+                    break;
+                }
+            }
+            if (kept == bean) {
+                mGoodsList.add(bean);
+            }
+            shown.add(kept);
+        }
+        return shown;
+    }
+
     class getServeListTask extends AsyncTask<Void, Void, Boolean> {
         String message = "";
         String serveStr = "";
         HashMap<String, ShopGoodsBean> hashMap = new HashMap<>();
+        ArrayList<ShopGoodsBean> loadedList = new ArrayList<>();
 
         public getServeListTask(HashMap<String, ShopGoodsBean> hashMap) {
             this.hashMap = hashMap;
@@ -746,7 +769,7 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
                         rightRecyclerData.add(new RightRecyclerBean(i, leftRecyclerData.get(i)));
                     }
 
-                    mGoodsList2.clear();
+                    loadedList.clear();
                     for (int i = 0; i < mOrdersServeList.size(); i++) {
 
                         ShopGoodsBean bean = new ShopGoodsBean();
@@ -756,16 +779,15 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
                         bean.setPrice(mOrdersServeList.get(i).getPrice());
                         bean.setShopId(mOrdersServeList.get(i).getShopId());
                         bean.setName(mOrdersServeList.get(i).getClassName());
-                        // The same bean object goes into both lists, so a count changed through
-                        // the adapter rows is the count that the cart dialog, checkout and saving
-                        // all see.
-                        mGoodsList2.add(bean);
-                        mGoodsList.add(bean);
+                        // Each shown row later uses the same bean object as the cart list, so a
+                        // count changed through the adapter rows is the count that the cart
+                        // dialog, checkout and saving all see.
+                        loadedList.add(bean);
                     }
                     //设置商品数 和总价
                     if (hashMap != null) {
                         //历史不为null 就设置 购物车显示
-                        for (ShopGoodsBean bean : mGoodsList) {
+                        for (ShopGoodsBean bean : loadedList) {
                             String goodsId = bean.getGoodsId();
                             // Counts saved under SHOP_ID are matched again by goodsId. A stored
                             // null entry counts as 0.
@@ -793,6 +815,7 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
             // The list is rebuilt only after a successful load. On failure the screen keeps
             // whatever it showed before.
             if (result) {
+                mGoodsList2 = mergeIntoCart(loadedList);
                 initAdapter();
             }
         }
@@ -856,7 +879,7 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage() != null ? e.getMessage() : e.toString();
                 return false;
             }
             try {
