@@ -118,8 +118,7 @@ public class ShopsInfoActivity extends BaseActivity{
 
 
     /**
-     * Sends the edited shop. onPostExecute closes the activity whether the request succeeded or
-     * not.
+     * Sends the edited shop. onPostExecute closes the activity only when the request succeeded.
      */
     public class UpdateShopInfo extends AsyncTask<Void, Void, Boolean> {
         String message ="";
@@ -167,9 +166,8 @@ public class ShopsInfoActivity extends BaseActivity{
                 Log.e("jsonString====>", jsonString); //仅供调试
             } catch (Exception e) {
                 e.printStackTrace();
-                // The assignment above did not complete, so message is left as an empty string
-                // here.
-                message = jsonString;
+                // The assignment above did not complete, so message reports the network failure.
+                message = "网络请求失败，请检查网络连接";
                 return false;
             }
             //解析返回数据
@@ -206,10 +204,12 @@ public class ShopsInfoActivity extends BaseActivity{
                 editor.putString("shops",JSON.toJSONString(shops));
                 editor.apply();
             }
-            // Runs for every outcome. message holds the server's retMsg, the raw response or an
-            // empty string.
+            // Runs for every outcome. message holds the server's retMsg, the raw response or a
+            // network failure text.
             showToast(message);
-            finish();
+            if (success) {
+                finish();
+            }
         }
 
         @Override
