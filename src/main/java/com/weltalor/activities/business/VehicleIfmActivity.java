@@ -369,8 +369,11 @@ public class VehicleIfmActivity extends BaseActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             dimissDialog();
-            // This runs whatever the result is. After a failure it renders the car and lists held
-            // before the query.
+            if (!result) {
+                showToast(message.isEmpty() ? "查询失败" : message);
+                return;
+            }
+            // This runs only after a successful query.
             initAdapters(tab_index);
             cardType_tv.setText(car.getCustTypeName());
             carNo_tv.setText(car.getCarNumber());
