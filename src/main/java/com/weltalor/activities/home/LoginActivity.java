@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
 
             } catch (Exception ex) {
-                message = jsonString;
+                message = "网络连接失败，请稍后重试";
                 ex.printStackTrace();
                 return false;
             }
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                message = jsonString;
+                message = "服务器数据异常，请稍后重试";
                 e.printStackTrace();
                 return false;
             }
