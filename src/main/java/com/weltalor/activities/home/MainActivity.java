@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
                 Log.e("jsonString====>", response);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = response;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -430,8 +430,8 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
                     String curVersionName = info.versionName;
                     int curVersionCode = info.versionCode;
                     Log.d(Defines.APP_LOG_TITLE, "version-" + curVersionName + ", new version-" + appVersion.getAppVersion());
-                    // getVersionCode must be a decimal integer. Only NameNotFoundException is
-                    // caught here, so a parse failure is not handled by this block.
+                    // getVersionCode must be a decimal integer. A parse failure is caught below
+                    // together with NameNotFoundException.
                     if (curVersionCode < Integer.parseInt(appVersion.getVersionCode())) {
                         View contentView = LayoutInflater.from(mContext).inflate(R.layout.activity_upgrade, null);
                         diyDialog = new DiyDialog(mContext, contentView);
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.CallBackV
                             flag = false;
                         }
                     }
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                     e.printStackTrace();
                     showToast(e.getMessage());
                 }
