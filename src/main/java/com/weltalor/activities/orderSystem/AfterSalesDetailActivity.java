@@ -180,21 +180,27 @@ public class AfterSalesDetailActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
 
             // Success means respCode 0 inside the "columns" object. Any other code fails, and
             // respDesc becomes the toast text.
-            JSONObject jsonObject = JSON.parseObject(jsonString);
-            JSONObject columns = jsonObject.getJSONObject("columns");
-            int respCode = columns.getIntValue("respCode");
-            if (respCode == 0) {
-                message = "提交成功";
-                return true;
-            } else {
-                message = columns.getString("respDesc");
+            try {
+                JSONObject jsonObject = JSON.parseObject(jsonString);
+                JSONObject columns = jsonObject.getJSONObject("columns");
+                int respCode = columns.getIntValue("respCode");
+                if (respCode == 0) {
+                    message = "提交成功";
+                    return true;
+                } else {
+                    message = columns.getString("respDesc");
+                    return false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                message = "提交失败";
                 return false;
             }
         }
