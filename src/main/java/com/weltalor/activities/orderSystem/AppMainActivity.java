@@ -284,10 +284,11 @@ public class AppMainActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // The drawer is closed when the screen stops, so returning from a screen started from the
-        // menu shows the content. flag is not changed here.
+        // menu shows the content. flag is reset to match the closed drawer.
         if (!mSlidingConsumer.isClosed()) {
             mSlidingConsumer.close(true);
         }
+        flag = true;
     }
 
     @Override
@@ -503,19 +504,25 @@ public class AppMainActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // When appPost throws, jsonString still holds its empty initial value, so the
-                // toast shows an empty message.
-                message = jsonString;
+                // When appPost throws, the toast shows the exception.
+                message = e.getMessage();
                 return false;
             }
-            // The response must be a JSON object carrying a "columns" object. There is no
-            // JSON.isValid check here, unlike GetNoticeInfo.
-            JSONObject obj = (JSONObject) JSON.parse(jsonString);
-            JSONObject cols = obj.getJSONObject("columns");
+            // The response must be a JSON object carrying a "columns" object. Any other response
+            // is reported as a failure.
+            JSONObject cols = null;
+            try {
+                cols = ((JSONObject) JSON.parse(jsonString)).getJSONObject("columns");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (cols == null) {
+                message = "发生了某些未知的错误";
+                return false;
+            }
             int respCode = cols.getIntValue("respCode");
-            // A non-zero respCode still returns true. The counts keep their previous values, the
-            // badges are redrawn with them, the notice check still runs, and the error message is
-            // never shown.
+            // A non-zero respCode returns false. The counts keep their previous values and the
+            // error message is shown.
             if (respCode == 0) {
                 // The JSON keys do not match the field names one to one. waitSaleServiceNum feeds
                 // the install badge, waitHfNum the revisit badge, waitCallBackNum the after-sale
@@ -530,6 +537,7 @@ public class AppMainActivity extends BaseActivity {
                 wellReceivedNum = cols.getIntValue("goodOrderCount"); //已收现
             } else {
                 message = "发生了某些未知的错误";
+                return false;
             }
             return true;
         }
@@ -604,8 +612,8 @@ public class AppMainActivity extends BaseActivity {
                 }
                 return true;
             } else {
-                // Invalid JSON returns false with message still empty, so onPostExecute shows an
-                // empty toast.
+                // Invalid JSON returns false with a generic error message for the toast.
+                message = "发生了某些未知的错误";
                 return false;
             }
         }
