@@ -46,8 +46,10 @@ import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -107,13 +109,17 @@ public class AppOrderListActivity extends BaseActivity {
 
     /**
      * This is the row count of the most recently fetched page, which load-more compares against
-     * pageNo * pageSize.
+     * pageSize.
      */
     private int totalSize;
     /**
      * Holds the last bound CheckBox for each order ID in state 4.
      */
     private Map<Long, CheckBox> checkBoxMap;
+    /**
+     * Holds the IDs of the orders currently checked in state 4.
+     */
+    private Set<Long> checkedIdSet = new HashSet<>();
     private String orderIds;
     private String totalMoney;
 
@@ -177,10 +183,11 @@ public class AppOrderListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.applyForWithdrawal_btn:
+                orderIdArray.clear();
                 for (int i = 0; i < appOrderList.size(); i++) {
-                    // This needs a CheckBox recorded for every order's ID. Entries are recorded
-                    // only when convert binds a row.
-                    if (checkBoxMap.get(appOrderList.get(i).getId()).isChecked()) {
+                    // Each order's check state is read from checkedIdSet, which the row
+                    // listener keeps up to date.
+                    if (checkedIdSet.contains(appOrderList.get(i).getId())) {
                         orderIdArray.add(appOrderList.get(i).getId());
                     }
                 }
@@ -212,13 +219,20 @@ public class AppOrderListActivity extends BaseActivity {
                     holder.setText(R.id.orderNo_tv, String.valueOf(appOrder.getOrderId()));
                     holder.setText(R.id.orderAmount_tv, appOrder.getInstallPrice());
                     CheckBox checkBox = holder.getView(R.id.isSelect_checkBox);
-                    // The map is keyed by order ID so the withdrawal click can read each row's
-                    // check state. A rebind replaces the entry with the CheckBox just bound.
+                    // The map is keyed by order ID, while each row's check state is kept in
+                    // checkedIdSet. A rebind replaces the entry with the CheckBox just bound.
                     checkBoxMap.put(appOrder.getId(), checkBox);
+                    checkBox.setOnCheckedChangeListener(null);
+                    checkBox.setChecked(checkedIdSet.contains(appOrder.getId()));
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             checkBoxMap.put(appOrder.getId(), checkBox);
+                            if (isChecked) {
+                                checkedIdSet.add(appOrder.getId());
+                            } else {
+                                checkedIdSet.remove(appOrder.getId());
+                            }
                         }
                     });
                 }
@@ -233,10 +247,9 @@ public class AppOrderListActivity extends BaseActivity {
                     // shown unchanged.
                     if (appOrder.getOrderId().length() > 15) {
                         String subA = appOrder.getOrderId().substring(0, 14);
-                        // subB starts at index 14 and stops one character before the end. A
-                        // 20-character ID gives a 5-character subB, lengthDiff 1 and an 8-space
-                        // indent.
-                        String subB = appOrder.getOrderId().substring(14, appOrder.getOrderId().length() - 1);
+                        // subB runs from index 14 to the end. A 20-character ID gives a
+                        // 6-character subB, lengthDiff 2 and a 4-space indent.
+                        String subB = appOrder.getOrderId().substring(14);
                         String subC = "  ";
                         int lengthDiff; //第二行与4位长度之差，用于计算缩进
                         if (subB.length() > 4) {
@@ -434,9 +447,9 @@ public class AppOrderListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // totalSize holds the row count of the most recently fetched page, so this asks
-                // whether that page came back short. With pageSize 10 on page 1, 10 rows give 10 -
-                // 10 = 0 and page 2 is requested, while 7 rows give 3 and loading stops.
-                if (pageNo * pageSize - totalSize > 0) {
+                // whether that page came back short. With pageSize 10, 10 rows give 10 - 10 = 0
+                // and the next page is requested, while 7 rows give 3 and loading stops.
+                if (pageSize - totalSize > 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     // ++pageNo advances the activity's page before the task copies it, so later
@@ -459,6 +472,7 @@ public class AppOrderListActivity extends BaseActivity {
         private int pageNo;
         private int pageSize;
         private String message = "";
+        private List<AppOrder> resultList = new ArrayList<>();
 
         public FindOrderList(int pageNo, int pageSize) {
             this.pageNo = pageNo;
@@ -493,20 +507,20 @@ public class AppOrderListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject getObject = JSON.parseObject(jsonString);
             JSONObject columns = getObject.getJSONObject("columns");
 
-            // A nonzero respCode still returns true, so onPostExecute rebuilds the adapter from
-            // the current list and the message set here is not shown.
+            // A nonzero respCode returns false, so onPostExecute shows the message set here.
             if (columns.getIntValue("respCode") == 0) {
                 JSONArray jsonArray = columns.getJSONArray("list");
                 totalSize = jsonArray.size();
                 // Each response replaces the list instead of appending to it, so only the page
-                // just fetched is shown. The adapter reads this same list instance.
-                appOrderList.clear();
+                // just fetched is shown. Rows are collected here and copied into the adapter's
+                // list in onPostExecute.
+                resultList.clear();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i).getJSONObject("columns");
                     AppOrder appOrder = new AppOrder();
@@ -536,10 +550,11 @@ public class AppOrderListActivity extends BaseActivity {
                         appOrder.setImportantHint(jsonObject.getString("important_info"));
                     }
                     appOrder.setOrderInformation(jsonObject.getString("order_info"));
-                    appOrderList.add(appOrder);
+                    resultList.add(appOrder);
                 }
             } else {
                 message = "发生了某些未知的错误";
+                return false;
             }
             return true;
         }
@@ -550,6 +565,8 @@ public class AppOrderListActivity extends BaseActivity {
             dimissDialog();
             if (aBoolean) {
                 //显示数据
+                appOrderList.clear();
+                appOrderList.addAll(resultList);
                 initAdapter();
             } else {
                 showToast(message);
