@@ -163,7 +163,7 @@ public class BaiduLocationActivity extends BaseActivity {
                     mPoiSearch.searchInCity(new PoiCitySearchOption()
                             .city(mCityStr)
                             .keyword(keyWordStr)
-                            .pageNum(10));
+                            .pageNum(0));
                 }
             }
         });
@@ -181,8 +181,8 @@ public class BaiduLocationActivity extends BaseActivity {
             mOption = (MarkerOptions) new MarkerOptions().position(mCenterLatLngF)
                     .icon(bitmapF).perspective(true).fixedScreenPosition(mScreenCenterPoint);
 
-            // mBaiduMap.clear() removes this marker, which is why the row click handler calls this
-            // method again after clearing.
+            // mBaiduMap.clear() removes this marker, which is why the row click handler and the POI
+            // results call this method again after clearing.
             mMarkerF = (Marker) mBaiduMap.addOverlay(mOption);
         }
 
@@ -191,19 +191,22 @@ public class BaiduLocationActivity extends BaseActivity {
     private void initPoiSearch() {
         mPoiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
-            // Not found clears the map and leaves the list as it was. Success replaces the list.
+            // Not found clears the map, redraws the centre marker and leaves the list as it was.
+            // Success also redraws the marker and replaces the list.
             // An ambiguous keyword only toasts the suggested cities. Any other error code is
             // ignored.
             public void onGetPoiResult(PoiResult result) {
                 //获取POI检索结果
                 if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                     mBaiduMap.clear();
+                    if (mMarkerF != null) initOverlay();
                     showToast("未找到结果");
                     return;
                 }
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     List<PoiInfo> poiInfos = result.getAllPoi();
                     mBaiduMap.clear();
+                    if (mMarkerF != null) initOverlay();
                     initAdapter(poiInfos);
                     return;
                 }
@@ -347,9 +350,9 @@ public class BaiduLocationActivity extends BaseActivity {
                 if (mMarkerF == null)
                     return;
 
-                // A new GeoCoder is made for each finished pan. The address text updates later,
-                // after the coordinates below are already stored.
-                GeoCoder geoCoder = GeoCoder.newInstance();
+                // A new GeoCoder is made for each finished pan and destroyed once it answers. The
+                // address text updates later, after the coordinates below are already stored.
+                final GeoCoder geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -362,6 +365,7 @@ public class BaiduLocationActivity extends BaseActivity {
                         String address = reverseGeoCodeResult.getAddress();
 
                         currentLocation_tv.setText(address);
+                        geoCoder.destroy();
                     }
                 });
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(mapStatus.target.latitude, mapStatus.target.longitude)));
@@ -506,8 +510,8 @@ public class BaiduLocationActivity extends BaseActivity {
 
     /**
      * Posts the chosen coordinates for wdId, with gps_source and is_sync sent as fixed values. A
-     * thrown exception returns false with message left at jsonString's initial value. Any parsed
-     * respCode returns true: 0 gives the success text and any other code the error text.
+     * thrown exception returns false with the error text as message. A respCode of 0 returns
+     * true with the success text; any other code returns false with the error text.
      */
     class UpdateWdLocation extends AsyncTask<Void, Void, Boolean> {
         String message = "";
@@ -532,20 +536,25 @@ public class BaiduLocationActivity extends BaseActivity {
             Log.e("url====>", url);
 
             String jsonString = "";
+            Object parsed;
             try {
                 jsonString = WebServiceHandler.appPost(url, params);
 
                 Log.e("jsonString====>", jsonString);
 
+                // The response is read as an object whose "columns" object holds respCode.
+                parsed = JSON.parse(jsonString);
             } catch (Exception ex) {
-                message = jsonString;
+                message = "发生了某些未知的错误";
                 ex.printStackTrace();
                 return false;
             }
 
-            // The response is read as an object whose "columns" object holds respCode.
-            JSONObject result = (JSONObject) JSON.parse(jsonString);
-            JSONObject data = result.getJSONObject("columns");
+            JSONObject data = parsed instanceof JSONObject ? ((JSONObject) parsed).getJSONObject("columns") : null;
+            if (data == null) {
+                message = "发生了某些未知的错误";
+                return false;
+            }
 
             int respCode = data.getIntValue("respCode");
 
@@ -555,15 +564,15 @@ public class BaiduLocationActivity extends BaseActivity {
                 message = "发生了某些未知的错误";
             }
 
-            return true;
+            return respCode == 0;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             dimissDialog();
-            // On true the screen closes with RESULT_OK whatever respCode was; on false it stays
-            // open.
+            // On true, which only a respCode of 0 gives, the screen closes with RESULT_OK; on
+            // false it stays open.
             if (result) {
                 setResult(RESULT_OK);
                 finish();

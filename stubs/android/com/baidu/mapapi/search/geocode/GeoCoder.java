@@ -27,4 +27,8 @@ public class GeoCoder {
             }
         });
     }
+
+    public void destroy() {
+        mListener = null;
+    }
 }
