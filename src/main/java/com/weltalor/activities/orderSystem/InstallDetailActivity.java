@@ -116,6 +116,8 @@ public class InstallDetailActivity extends BaseActivity {
     }
 
     private void initData() {
+        appOrder = new AppOrder();
+
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             orderId = extras.getLong("orderId");
@@ -134,8 +136,6 @@ public class InstallDetailActivity extends BaseActivity {
         uriMap = new HashMap<>();
 
         map = new HashMap<>();
-
-        appOrder = new AppOrder();
 
         // appOrder starts empty and is filled by GetOrderDetail. Until then, the commit check sees
         // no server verification code.
@@ -239,8 +239,8 @@ public class InstallDetailActivity extends BaseActivity {
             showToast("安装说明不能为空！");
             return false;
         }
-        // These flags are set when an image is picked, not when its upload succeeds.
-        if (!isUploadConfirm) {
+        // These flags are set when an image is picked; the confirmation also needs its stored upload path.
+        if (!isUploadConfirm || StringUtils.isEmpty((String) map.get("savePath"))) {
             showToast("请上传确认书!");
             return false;
         }
@@ -411,6 +411,7 @@ public class InstallDetailActivity extends BaseActivity {
             constructionDrawing1.setClickable(false);
             constructionDrawing2.setClickable(false);
             constructionDrawing3.setClickable(false);
+            constructionDrawing4.setClickable(false);
 
             confirm_commit_btn.setVisibility(View.GONE);
             installationNotes_et.setHint("");
@@ -455,7 +456,7 @@ public class InstallDetailActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = "网络请求失败，请稍后重试";
                 return false;
             }
             JSONObject jsonObject = JSON.parseObject(jsonString);
