@@ -163,7 +163,7 @@ public class OrderSystemLoginActivity extends BaseActivity {
                 Log.e("jsonString====>", "received " + jsonString.length() + " chars");
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
