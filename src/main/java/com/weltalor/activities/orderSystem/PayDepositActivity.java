@@ -92,8 +92,8 @@ public class PayDepositActivity extends BaseActivity {
     private AppShop appShop;
     private String content = "";
     /**
-     * Only the "marginImg" key is ever stored. testData reads its size as "a voucher was picked",
-     * whatever the upload outcome.
+     * Only the "marginImg" key is ever stored. testData reads its size as "a voucher was picked".
+     * A failed upload removes the key again.
      */
     private Map<String, Uri> uriMap;
     private List<ShopProduct> shopProductList;
@@ -105,7 +105,7 @@ public class PayDepositActivity extends BaseActivity {
     private List<String> shopNameList;
     /**
      * Server path of the last uploaded voucher, sent as picturePath. It is set only after an
-     * upload succeeds, so a pick whose upload fails leaves the earlier value or null.
+     * upload succeeds and is cleared when an upload fails.
      */
     private String uriPath;
 
@@ -191,7 +191,7 @@ public class PayDepositActivity extends BaseActivity {
     }
 
     /**
-     * Checks run in order: name, phone, amount, voucher. They stop at the first failure and leave
+     * Checks run in order: name, phone, amount, voucher, store. They stop at the first failure and leave
      * its message in content for the caller's toast.
      */
     private boolean testData() {
@@ -207,7 +207,7 @@ public class PayDepositActivity extends BaseActivity {
         } else if (StringUtils.isEmpty(amount_str)) {
             content = "充值金额不能为空";
             return false;
-        } else if (Integer.valueOf(amount_str) <= 0) {
+        } else if (!isPositiveInt(amount_str)) {
             content = "充值金额需要大于0";
             return false;
         } else if (Integer.valueOf(amount_str) <= 0) {
@@ -216,8 +216,19 @@ public class PayDepositActivity extends BaseActivity {
         } else if (uriMap.size() <= 0) {
             content = "请上传支付凭证";
             return false;
+        } else if (spinner.getSelectedItemPosition() < 0) {
+            content = "请选择门店";
+            return false;
         }
         return true;
+    }
+
+    private static boolean isPositiveInt(String s) {
+        try {
+            return Integer.parseInt(s) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void getImageView() {
@@ -498,11 +509,13 @@ public class PayDepositActivity extends BaseActivity {
             dimissDialog();
             if (success) {
                 showToast(message);
-                // uriPath changes only on success, so the payment sends whichever upload last
-                // succeeded.
+                // uriPath is set on success and cleared on failure, so the payment sends only
+                // the path of the latest pick.
                 uriPath = path;
             } else {
                 showToast(message);
+                uriMap.remove(keyStr);
+                uriPath = null;
             }
         }
 
