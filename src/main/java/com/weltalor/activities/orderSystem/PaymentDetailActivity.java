@@ -205,7 +205,7 @@ public class PaymentDetailActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             // The body arrives as a quoted, escaped JSON string. For example, "{\"respCode\":0}"
