@@ -140,22 +140,28 @@ public class PendingCashListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = "申请提现失败，请检查网络连接";
                 return false;
             }
 
-            // Same unwrapping as the detail screen. "{\"respCode\":0}" becomes {"respCode":0}.
-            jsonString = jsonString.replace("\\", "");
+            try {
+                // Same unwrapping as the detail screen. "{\"respCode\":0}" becomes {"respCode":0}.
+                jsonString = jsonString.replace("\\", "");
 
-            jsonString = jsonString.substring(1, jsonString.length() - 1);
+                jsonString = jsonString.substring(1, jsonString.length() - 1);
 
-            JSONObject jb = (JSONObject) JSON.parse(jsonString);
-            // A missing respCode reads as 0 and is treated as success.
-            if (jb.getIntValue("respCode") == 0) {
-                message = "申请提现成功";
-                return true;
-            } else {
-                message = jb.getString("respDesc");
+                JSONObject jb = (JSONObject) JSON.parse(jsonString);
+                // A missing respCode reads as 0 and is treated as success.
+                if (jb.getIntValue("respCode") == 0) {
+                    message = "申请提现成功";
+                    return true;
+                } else {
+                    message = jb.getString("respDesc");
+                    return false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                message = "申请提现失败，服务器返回数据异常";
                 return false;
             }
 
