@@ -65,6 +65,7 @@ public class SearchListActivity extends BaseActivity {
     private int pageNo = 1;
     private int pageSize = 10;
     private boolean flag;
+    private int searchId;
 
     private int kind;
     private String plateName;
@@ -120,6 +121,8 @@ public class SearchListActivity extends BaseActivity {
                 // emptied first so the new keyword's results replace the old rows instead of
                 // following them.
                 keyword = search_edit.getText().toString();
+                pageNo = 1;
+                searchId++;
                 if (appOrderList.size() != 0) {
                     appOrderList.clear();
                 }
@@ -130,8 +133,8 @@ public class SearchListActivity extends BaseActivity {
     }
 
     /**
-     * Called after every successful search, so each search builds a new adapter and wrapper over
-     * the same appOrderList.
+     * Called after the first successful search; later results only notify the wrapper built here
+     * over the same appOrderList.
      */
     private void initAdapter() {
         recyclerView.setHasFixedSize(true);
@@ -252,6 +255,9 @@ public class SearchListActivity extends BaseActivity {
         int pageNo;
         int pageSize;
         String message = "";
+        String keyword = SearchListActivity.this.keyword;
+        int searchId = SearchListActivity.this.searchId;
+        List<AppOrder> rows = new ArrayList<>();
 
         public OrderSearch(int pageNo, int pageSize) {
             this.pageNo = pageNo;
@@ -288,7 +294,7 @@ public class SearchListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             // 去掉转义符和首尾引号
@@ -297,8 +303,10 @@ public class SearchListActivity extends BaseActivity {
             // with its quotes becomes {"respCode":0}. Every backslash is removed, including any
             // inside field values.
             path = path.replace("\\", "");
-            // The body must be at least two characters long, or substring throws.
-            path = path.substring(1, path.length() - 1);
+            // A body shorter than two characters is left as it is.
+            if (path.length() >= 2) {
+                path = path.substring(1, path.length() - 1);
+            }
 
             // A body that is not valid JSON adds no rows and still reports success.
             if (JSON.isValid(path)) {
@@ -338,7 +346,7 @@ public class SearchListActivity extends BaseActivity {
                                 appOrder.setInstallInfo(jsonArray.getJSONObject(i).getString("install_info"));
                             }
                             // Rows are appended, so successive pages build up in the same list.
-                            appOrderList.add(appOrder);
+                            rows.add(appOrder);
 
                         }
                     } else {
@@ -347,6 +355,7 @@ public class SearchListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     message = e.getMessage();
+                    return false;
                 }
             }
             return true;
@@ -355,8 +364,16 @@ public class SearchListActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (searchId != SearchListActivity.this.searchId) {
+                return;
+            }
             if (result) {
-                initAdapter();
+                appOrderList.addAll(rows);
+                if (emptyWrapper == null) {
+                    initAdapter();
+                } else {
+                    emptyWrapper.notifyDataSetChanged();
+                }
             } else {
                 showToast(message);
             }
