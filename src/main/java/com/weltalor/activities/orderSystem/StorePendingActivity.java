@@ -131,13 +131,16 @@ public class StorePendingActivity extends BaseActivity {
                 holder.setText(R.id.address_tv, shops.getShopAddress());
                 holder.setText(R.id.doorNumber_tv, shops.getDoorNumber());
 
-                // Dates are shown only when the server sent them; otherwise the text view keeps
-                // whatever its layout gives it.
+                // Dates are shown when the server sent them; otherwise the placeholders are.
                 if (shops.getHangUpStartTime() != null) {
                     holder.setText(R.id.hangUpStartTime_tv, DateUtil.getYearMonthDayString(shops.getHangUpStartTime()));
+                } else {
+                    holder.setText(R.id.hangUpStartTime_tv, "开始时间");
                 }
                 if (shops.getHangUpEndTime() != null) {
                     holder.setText(R.id.hangUpEndTime_tv, DateUtil.getYearMonthDayString(shops.getHangUpEndTime()));
+                } else {
+                    holder.setText(R.id.hangUpEndTime_tv, "结束时间");
                 }
 
                 // A hang-up state of 1 hides the submit button for that shop; any other value
@@ -208,20 +211,22 @@ public class StorePendingActivity extends BaseActivity {
                         Long shopId = shops.getId().longValue();
                         // The button text is the mode flag: "挂起" submits the chosen dates, and any
                         // other text resets the shop by sending empty start and end times.
-                        if ("挂起".contentEquals(buttonList.get(position).getText())) {
+                        if ("挂起".contentEquals(((Button) view).getText())) {
                             if (isValid(hangUpStartTime, hangUpEndTime, shops)) {
-                                buttonList.get(position).setText("重置");
+                                ((Button) view).setText("重置");
                                 holder.setText(R.id.hangUp_btn, "重置");
-                                new HangUp(hangUpStartTime, hangUpEndTime, shopId).execute();
+                                new HangUp(hangUpStartTime, hangUpEndTime, shopId, (Button) view).execute();
                             }
                         } else {
-                            buttonList.get(position).setText("挂起");
+                            ((Button) view).setText("挂起");
                             holder.setText(R.id.hangUp_btn, "挂起");
+                            shops.setHangUpStartTime(null);
+                            shops.setHangUpEndTime(null);
                             holder.setText(R.id.hangUpStartTime_tv, "开始时间");
                             holder.setText(R.id.hangUpEndTime_tv, "结束时间");
                             // Empty strings mark a reset; HangUp checks for an empty start time to
                             // choose its success message.
-                            new HangUp("", "", shopId).execute();
+                            new HangUp("", "", shopId, (Button) view).execute();
                         }
                     }
                 });
@@ -300,7 +305,7 @@ public class StorePendingActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -338,8 +343,7 @@ public class StorePendingActivity extends BaseActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
-            // Success builds the adapter once with the loaded shops. Failure shows message, which
-            // is still empty on every path that reaches it.
+            // Success builds the adapter once with the loaded shops. Failure shows message.
             if (result) {
                 initAdapter();
             } else {
@@ -366,12 +370,14 @@ public class StorePendingActivity extends BaseActivity {
          * The shop id is sent as a Long under the key "id".
          */
         Long shopId = 0l;
+        Button button;
 
 
-        public HangUp(String startTime, String endTime, Long shopId) {
+        public HangUp(String startTime, String endTime, Long shopId, Button button) {
             this.startTime = startTime;
             this.endTime = endTime;
             this.shopId = shopId;
+            this.button = button;
         }
 
         @Override
@@ -412,10 +418,13 @@ public class StorePendingActivity extends BaseActivity {
                     } else {
                         message = "挂起成功";
                     }
+                } else {
+                    message = "".equals(startTime) ? "重置失败" : "挂起失败";
+                    return false;
                 }
 
-                // Any JSON reply returns true. When success is not 1, message stays empty, so an
-                // empty toast is shown.
+                // A JSON reply with success equal to 1 returns true; otherwise a failure message is
+                // shown.
                 return true;
             }
 
@@ -432,6 +441,8 @@ public class StorePendingActivity extends BaseActivity {
             if (result) {
                 showToast(message);
             } else {
+                // The request failed, so the button goes back to the mode it was in.
+                button.setText("".equals(startTime) ? "重置" : "挂起");
                 showToast(message);
             }
 
