@@ -168,13 +168,22 @@ public class WithdrawalDepositActivity extends BaseActivity {
                 Log.e("jsonString====>",jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
-            JSONObject j = JSON.parseObject(jsonString);
-            JSONObject j2 = j.getJSONObject("columns");
-            int respCode = j2.getIntValue("respCode");
+            JSONObject j;
+            JSONObject j2;
+            int respCode;
+            try {
+                j = JSON.parseObject(jsonString);
+                j2 = j.getJSONObject("columns");
+                respCode = j2.getIntValue("respCode");
+            } catch (Exception e) {
+                e.printStackTrace();
+                message = e.getMessage();
+                return false;
+            }
             JSONObject j3;
             // respCode 0 means success. Any other code shows the server's respDesc.
             if (respCode == 0) {
@@ -364,14 +373,19 @@ public class WithdrawalDepositActivity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             // This relies on appStoreList and shopNameList sharing positions with the spinner
             // adapter.
-            AppStore appStore = appStoreList.get(spinner.getSelectedItemPosition());
+            int position = spinner.getSelectedItemPosition();
+            if (position < 0) {
+                message = "请选择门店";
+                return false;
+            }
+            AppStore appStore = appStoreList.get(position);
             map.put("createUid",appStore.getID());
             // The fields are read again rather than taken from testEditText's cached values. The
             // same trim is applied, so the text matches unless it was edited in between.
             map.put("paymentMethod",bank_name_et.getText().toString().trim());
             map.put("accountName",account_name_et.getText().toString().trim());
             map.put("accountId",bank_card_number_et.getText().toString().trim());
-            map.put("name",shopNameList.get(spinner.getSelectedItemPosition()));
+            map.put("name",shopNameList.get(position));
 
             String jsonString = "";
             String url =  GlobalFunction.getBaseUrl(kind)+"bond/payMarginAmount";
