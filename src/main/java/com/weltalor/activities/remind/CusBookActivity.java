@@ -76,7 +76,9 @@ public class CusBookActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layout = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layout);//这里用线性显示 类似于listview
-        recyclerView.addItemDecoration(new DividerItemDecoration(context,1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context,1));
+        }
 
         CommonAdapter<Appoint> adapter = new CommonAdapter<Appoint>(context,R.layout.adapter_cus_book,appointList) {
             @Override
@@ -201,7 +203,7 @@ public class CusBookActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }
@@ -282,7 +284,7 @@ public class CusBookActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }
