@@ -80,7 +80,9 @@ public class CusInvActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(CusInvActivity.this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        }
 
         invitationCommonAdapter = new CommonAdapter<Invitation>(context, R.layout.adapter_cus_book, invitationList) {
             @Override
