@@ -118,7 +118,9 @@ public class DailyTaskActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         // 1 为纵向分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        }
 
         // Rows bind against remindList as it stands here. Each successful query builds a new
         // adapter over the newly parsed list.
