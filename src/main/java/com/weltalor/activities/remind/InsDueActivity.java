@@ -84,9 +84,11 @@ public class InsDueActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        // Each successful reload runs initAdapters again, which builds a new adapter and adds one
-        // more decoration.
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        // Each successful reload runs initAdapters again, which builds a new adapter; the
+        // decoration is only added once.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        }
 
         invitationCommonAdapter = new CommonAdapter<Invitation>(context, R.layout.adapter_ins_due, invitationList) {
             @Override
@@ -234,7 +236,7 @@ public class InsDueActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -332,7 +334,7 @@ public class InsDueActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
