@@ -184,7 +184,7 @@ public class InsDueBackActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = "网络异常，请稍后重试";
                 return false;
             }
             try {
