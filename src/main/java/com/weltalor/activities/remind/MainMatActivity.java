@@ -74,7 +74,9 @@ public class MainMatActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        }
         invitationCommonAdapter = new CommonAdapter<Invitation>(context, R.layout.adapter_year_due, invitationList) {
             @Override
             protected void convert(ViewHolder holder, Invitation invitation, int position) {
