@@ -78,7 +78,9 @@ public class YearDueActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        }
         // Built after each successful query, over the list just loaded.
         invitationCommonAdapter = new CommonAdapter<Invitation>(context, R.layout.adapter_year_due, invitationList) {
             @Override
@@ -206,7 +208,7 @@ public class YearDueActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }
@@ -290,7 +292,7 @@ public class YearDueActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }
