@@ -117,11 +117,23 @@ public class AddNewProductActivity extends BaseActivity {
         }else if ( StringUtils.isEmpty(selling_price_et.getText().toString().trim()) ) {
             showToast("请输入销售价格");
             return false;
+        }else if ( !isValidPrice(selling_price_et.getText().toString().trim()) ) {
+            showToast("请输入正确的销售价格");
+            return false;
         }else if (productClass == null) {
             showToast("请选择产品分类");
             return false;
         }else {
             return true;
+        }
+    }
+
+    private boolean isValidPrice(String text) {
+        try {
+            new BigDecimal(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
