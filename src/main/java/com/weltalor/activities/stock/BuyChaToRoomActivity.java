@@ -148,6 +148,9 @@ public class BuyChaToRoomActivity extends BaseActivity {
                 startActivityforResult(SelProviderActivity.class, 101, bundle);
                 break;
             case R.id.toolbar_right_tv://全部结算
+                if (amount == null) {
+                    break;
+                }
                 // The whole loaded page is settled together, with the same total that is shown on
                 // screen.
                 bundle.putSerializable("debtRecordList", (Serializable) debtRecordList);
