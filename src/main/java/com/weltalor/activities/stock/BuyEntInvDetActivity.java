@@ -309,8 +309,8 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // The delete prompt is offered for every kind except 3.
-                        if (kind != 3) {
+                        // The delete prompt is offered for every kind except 3 and 6.
+                        if (kind != 3 && kind != 6) {
                             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
                             sweetAlertDialog.setTitleText("确定删除?");
                             sweetAlertDialog.setContentText(repertoryDt.getProductName());
@@ -357,7 +357,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Rows with canEdit 0 are locked, and tapping them does nothing.
-                        // Long-press deletion below has no such check.
+                        // Long-press deletion below is blocked for them too.
                         if (repertoryPay.getCanEdit() == 0)
                             return;
 
@@ -377,11 +377,16 @@ public class BuyEntInvDetActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 // The edited text must parse as a decimal. Empty or non-numeric
-                                // input makes the BigDecimal constructor throw on the UI thread
-                                // before the save task starts. The row's item is changed in memory
-                                // before the server replies. A failed save leaves that value in
-                                // place until the next reload.
-                                repertoryPay.setPayAmount(new BigDecimal(price_edit.getText().toString().trim()));
+                                // input is ignored and the dialog stays open. The row's item is
+                                // changed in memory before the server replies. A failed save leaves
+                                // that value in place until the next reload.
+                                BigDecimal payAmount;
+                                try {
+                                    payAmount = new BigDecimal(price_edit.getText().toString().trim());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
+                                repertoryPay.setPayAmount(payAmount);
 
                                 mRepertoryPay = repertoryPay;
                                 new SaveRepertoryPay().execute();
@@ -396,6 +401,8 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (repertoryPay.getCanEdit() == 0)
+                            return true;
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
                         sweetAlertDialog.setTitleText("确定删除?");
                         sweetAlertDialog.setContentText(getPayName(repertoryPay));
@@ -650,6 +657,8 @@ public class BuyEntInvDetActivity extends BaseActivity {
         // paid gives needPay 40. Only one of the two buttons is ever clickable, because
         // getTotalAmoAndPay sets them. The storage button is enabled only when paid equals the
         // amount, so it always saves with needPay 0.
+        if (totalAmo == null)
+            return;
         mRepertory.setPayAll(totalAmo);
         mRepertory.setHasPay(totalPay);
         // An overpaid order is refused here and is never sent. A zero or positive remainder is
@@ -885,8 +894,9 @@ public class BuyEntInvDetActivity extends BaseActivity {
 
                 JsonResponse jsonResponse = JSON.parseObject(jsonString, new TypeReference<JsonResponse>() {
                 });
-                // No message is set on this path, so a failed request leaves message empty.
+                // On this path the server's retMsg becomes the toast text.
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
 
@@ -919,6 +929,11 @@ public class BuyEntInvDetActivity extends BaseActivity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             dimissDialog();
+
+            if (!aBoolean) {
+                showToast(message);
+                return;
+            }
 
             initsAdapters();
 
@@ -974,9 +989,13 @@ public class BuyEntInvDetActivity extends BaseActivity {
                                     mRepertoryPay.setRepertoryId(mRepertory.getId());
                                     mRepertoryPay.setPayId(payType);
                                     // The amount text must parse as a decimal. Empty or
-                                    // non-numeric input throws here before the save task is
-                                    // created.
-                                    mRepertoryPay.setPayAmount(new BigDecimal(price_edit.getText().toString().trim()));
+                                    // non-numeric input ends the handler here before the save
+                                    // task is created.
+                                    try {
+                                        mRepertoryPay.setPayAmount(new BigDecimal(price_edit.getText().toString().trim()));
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     mRepertoryPay.setAddTime(new Date(System.currentTimeMillis()));
                                     mRepertoryPay.setShopId(mRepertory.getShopId());
                                     // New payments are created as editable. Rows the server
