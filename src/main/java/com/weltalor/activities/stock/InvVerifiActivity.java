@@ -142,7 +142,9 @@ public class InvVerifiActivity extends BaseActivity{
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        }
 
         //库存检查
         repertoryCheckCommonAdapter = new CommonAdapter<RepertoryCheck>(context, R.layout.adapter_inv_verifi, repertoryCheckList) {
@@ -198,8 +200,10 @@ public class InvVerifiActivity extends BaseActivity{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Pull-to-refresh only redraws the rows already loaded. It does not fetch again.
+                // Pull-to-refresh fetches again from page 1 with the current filter.
                 emptyWrapper.notifyDataSetChanged();
+                page = 1;
+                new GetProductCheck(page,limit).execute();
                 refreshlayout.finishRefresh(2000);
             }
         });
@@ -208,8 +212,7 @@ public class InvVerifiActivity extends BaseActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Load-more moves to the next page. The fetched page replaces the current list
-                // rather than being appended to it.
+                // Load-more moves to the next page. The fetched page is appended to the current list.
                 page++;
                 new GetProductCheck(page,limit).execute();
                 // The spinner stops after 2000 ms whether or not the fetch has finished or
@@ -227,7 +230,7 @@ public class InvVerifiActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==102){
+        if(requestCode==102 && emptyWrapper!=null){
             emptyWrapper.notifyDataSetChanged();
         }
         if(requestCode == 101){
@@ -237,7 +240,9 @@ public class InvVerifiActivity extends BaseActivity{
                 // The chosen class goes into the shared filter. It takes effect on the next fetch,
                 // not on this redraw.
                 repertoryCheck.setClassId(productClass.getId());
-                emptyWrapper.notifyDataSetChanged();
+                if(emptyWrapper!=null){
+                    emptyWrapper.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -294,7 +299,7 @@ public class InvVerifiActivity extends BaseActivity{
             }
             catch (Exception Ex)
             {
-                message=jsonString;
+                message=Ex.getMessage();
                 Ex.printStackTrace();
                 return false;
             }
@@ -307,7 +312,11 @@ public class InvVerifiActivity extends BaseActivity{
                     return false;
                 }
                 JSONArray jsonArray= (JSONArray) jsonResponse.getRetData();
-                repertoryCheckList=jsonArray.toJavaList(RepertoryCheck.class);
+                List<RepertoryCheck> fetched = jsonArray.toJavaList(RepertoryCheck.class);
+                if(page>1 && repertoryCheckList!=null){
+                    fetched.addAll(0, repertoryCheckList);
+                }
+                repertoryCheckList=fetched;
                 // On success the message is stored but never shown, because onPostExecute only
                 // toasts on failure.
                 message=jsonResponse.getRetMsg();

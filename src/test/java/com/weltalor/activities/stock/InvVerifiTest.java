@@ -93,13 +93,13 @@ public class InvVerifiTest extends StockTestBase {
     }
 
     @Test
-    public void loadMoreShowsTheNextPageInstead() {
+    public void loadMoreAppendsTheNextPage() {
         addProducts("雨刮片", 16);
         Activity verifi = openFromInventory(R.id.fragment_inv_buyCheck_rl);
         assertEquals(20, checks(verifi).size());
         AppDriver.pullUp(verifi.findViewById(R.id.refreshLayout));
-        List<View> second = checks(verifi);
-        assertEquals(3, second.size());
-        assertEquals("雨刮片16", text(second.get(2), R.id.adapter_invVer_proName_tv));
+        List<View> all = checks(verifi);
+        assertEquals(23, all.size());
+        assertEquals("雨刮片16", text(all.get(22), R.id.adapter_invVer_proName_tv));
     }
 }
