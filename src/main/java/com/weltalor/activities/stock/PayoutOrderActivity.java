@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,8 +43,10 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists the debt records passed in by the caller and lets the user tick rows. It fetches the pay
@@ -75,7 +79,11 @@ public class PayoutOrderActivity extends BaseActivity{
     private Map<Integer, CheckBox> idCheckBoxMap;
     private Map<Integer, BigDecimal> idAmountMap;
     /**
-     * The value the next select-all tap applies to every checkbox; it flips after each tap.
+     * Ids of the ticked records, kept apart from the recycled checkbox views.
+     */
+    private Set<Integer> checkedIdSet = new HashSet<>();
+    /**
+     * The value the next select-all tap applies to every record's tick; it flips after each tap.
      */
     boolean flag = true;
     private List<PayType> payTypeList;
@@ -134,7 +142,21 @@ public class PayoutOrderActivity extends BaseActivity{
         debtRecordCommonAdapter = new CommonAdapter<DebtRecord>(context, R.layout.adapter_repayment, debtRecordList) {
             @Override
             protected void convert(ViewHolder viewHolder, DebtRecord debtRecord, int position) {
-                idCheckBoxMap.put(debtRecord.getId(), viewHolder.getView(R.id.select_checkBox));
+                CheckBox checkBox = viewHolder.getView(R.id.select_checkBox);
+                final Integer id = debtRecord.getId();
+                idCheckBoxMap.put(id, checkBox);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(checkedIdSet.contains(id));
+                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
+                            checkedIdSet.add(id);
+                        } else {
+                            checkedIdSet.remove(id);
+                        }
+                    }
+                });
                 idAmountMap.put(debtRecord.getId(), debtRecord.getLeftAmount());
                 viewHolder.setText(R.id.supply_name_tv, debtRecord.getSupplyName());
                 viewHolder.setText(R.id.add_time_tv, "(" + DateUtil.getYearMonthDayString(debtRecord.getAddtime()) + ")");
@@ -151,15 +173,16 @@ public class PayoutOrderActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.toolbar_right_tv:
-                // Needs a checkbox entry for every record in the list. Both branches pass flag, so
+                // Updates the ticked ids for every record in the list and rebinds the rows, so
                 // one tap checks all and the next tap clears all.
                 for (int i = 0; i < debtRecordList.size(); i++) {
                     if (flag) {
-                        idCheckBoxMap.get(debtRecordList.get(i).getId()).setChecked(flag);
+                        checkedIdSet.add(debtRecordList.get(i).getId());
                     } else {
-                        idCheckBoxMap.get(debtRecordList.get(i).getId()).setChecked(flag);
+                        checkedIdSet.remove(debtRecordList.get(i).getId());
                     }
                 }
+                recyclerView.getAdapter().notifyDataSetChanged();
                 flag = !flag;
                 break;
             case R.id.blue_bg_rl:
@@ -210,6 +233,7 @@ public class PayoutOrderActivity extends BaseActivity{
                         payTypeName[i] = payTypeList.get(i).getPayName();
                     };
                 } else {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
             } catch (Exception e) {
@@ -224,6 +248,10 @@ public class PayoutOrderActivity extends BaseActivity{
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             dimissDialog();
+            if (!success) {
+                showToast(TextUtils.isEmpty(message) ? "获取支付方式失败" : message);
+                return;
+            }
             new XPopup.Builder(context)
                     .asBottomList("请选择支付方式", payTypeName,
                             new OnSelectListener() {
@@ -259,8 +287,8 @@ public class PayoutOrderActivity extends BaseActivity{
         BigDecimal mPriceResult = new BigDecimal(0);
 
         for(int i = 0; i < debtRecordList.size(); i++){
-            if(idCheckBoxMap.get(debtRecordList.get(i).getId()).isChecked()){
-                mPriceResult = mPriceResult.add(idAmountMap.get(debtRecordList.get(i).getId()));
+            if(checkedIdSet.contains(debtRecordList.get(i).getId())){
+                mPriceResult = mPriceResult.add(debtRecordList.get(i).getLeftAmount());
             }
         }
         payType_tv.setText(text);
@@ -298,7 +326,7 @@ public class PayoutOrderActivity extends BaseActivity{
 
 
     /**
-     * Checkbox state is read in onPreExecute, on the UI thread, before the request runs. Each
+     * The ticked ids are read in onPreExecute, on the UI thread, before the request runs. Each
      * ticked id is followed by ";". For example, ids 7 and 12 give "7;12;", and no ticked rows
      * gives "".
      */
@@ -309,7 +337,7 @@ public class PayoutOrderActivity extends BaseActivity{
         protected void onPreExecute() {
             super.onPreExecute();
             for(int i=0;i<debtRecordList.size();i++){
-                if(idCheckBoxMap.get(debtRecordList.get(i).getId()).isChecked()){
+                if(checkedIdSet.contains(debtRecordList.get(i).getId())){
                     idsStr=idsStr+debtRecordList.get(i).getId()+";";
                 }
             }
