@@ -189,7 +189,7 @@ public class ProductChangeActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message=jsonString;
+                message=e.getMessage();
                 return false;
             }
             try {
