@@ -84,9 +84,15 @@ public class ProductInventoryActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Parsed on every click, including back and confirm, so the field must always hold a valid
-        // int.
-        int count = Integer.parseInt(count_quantity_et.getText().toString());
+        // Parsed on every click; text that is not a valid int counts as zero for plus and minus
+        // and is not submitted on confirm.
+        int count = 0;
+        boolean validCount = true;
+        try {
+            count = Integer.parseInt(count_quantity_et.getText().toString());
+        } catch (NumberFormatException e) {
+            validCount = false;
+        }
         super.onClick(v);
         switch (v.getId()){
             case R.id.add_img:
@@ -102,6 +108,9 @@ public class ProductInventoryActivity extends BaseActivity {
                 count_quantity_et.setText(String.valueOf(count));
                 break;
             case R.id.affirm_btn:
+                if(!validCount){
+                    return;
+                }
                 // Submits the count as currently shown. The screen closes only if the save
                 // succeeds.
                 new SavePDData().execute();
