@@ -118,7 +118,7 @@ public class PromotProActivity extends BaseActivity {
     }
 
     /**
-     * Runs after every successful load, creating a new adapter and new refresh listeners over the
+     * Runs after every successful page-1 load, creating a new adapter and new refresh listeners over the
      * current lists.
      */
     private void initsAdapters() {
@@ -134,7 +134,7 @@ public class PromotProActivity extends BaseActivity {
         }
 
         // The adapter holds the lists reference current at this point. A page-1 load replaces that
-        // field, which is why the adapter is rebuilt after each load.
+        // field, which is why the adapter is rebuilt after each page-1 load.
         productCommonAdapter = new CommonAdapter<Product>(context, R.layout.adapter_promot_pro, lists) {
             @Override
             protected void convert(ViewHolder holder, final Product product, final int position) {
@@ -163,7 +163,7 @@ public class PromotProActivity extends BaseActivity {
                             replenish.setInprice(product.getAmount());
                             replenish.setPrice(product.getPrice());
                             replenish.setInQuantity(1);
-                            replenish.setSum(product.getPrice());
+                            replenish.setSum(product.getAmount());
                             count++;
                             Product lProduct = proLists.get(position);
                             boolean b = false;
@@ -410,6 +410,7 @@ public class PromotProActivity extends BaseActivity {
     class GetProductList extends AsyncTask<Void, Void, Boolean> {
         String message = "";
         int page=0,limit=0;
+        List<Product> more;
         GetProductList(int page,int limit){
             this.page = page;
             this.limit = limit;
@@ -449,15 +450,15 @@ public class PromotProActivity extends BaseActivity {
                         });
                 if (re.getRetCode().equals("success")) {
                     JSONArray array = (JSONArray) re.getRetData();
-                    // Page 1 replaces lists; any other page appends to it.
+                    // Page 1 replaces lists; any other page is kept for onPostExecute to append.
                     if(page==1) {
                         lists = array
                                 .toJavaObject(new TypeReference<List<Product>>() {
                                 });
                     }else {
-                        lists.addAll(array
+                        more = array
                                 .toJavaObject(new TypeReference<List<Product>>() {
-                                }));
+                                });
                     }
                 } else {
                     message = re.getRetMsg();
@@ -475,9 +476,21 @@ public class PromotProActivity extends BaseActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (result) {
-                // Success rebuilds the whole adapter instead of notifying the existing one.
-                initsAdapters();
+                // A page-1 load rebuilds the whole adapter; later pages notify the existing one.
+                if (more == null) {
+                    initsAdapters();
+                } else {
+                    lists.addAll(more);
+                    proLists = GlobalFunction.productDepCopy2(lists);
+                    for (int i = 0; i < proLists.size(); i++) {
+                        proLists.get(i).setQuantity(1);
+                    }
+                    emptyWrapper.notifyDataSetChanged();
+                }
             } else {
+                if (page > 1 && PromotProActivity.this.page == page) {
+                    PromotProActivity.this.page = page - 1;
+                }
                 showToast(message);
             }
         }
