@@ -249,8 +249,8 @@ public class ProqrCodeActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonStr);
             } catch (Exception e) {
                 e.printStackTrace();
-                // message takes the response text, which is still empty when post threw.
-                message = jsonStr;
+                // message takes the exception text, since no response text arrived when post threw.
+                message = e.getMessage();
                 return false;
             }
             try {
