@@ -77,7 +77,7 @@ public class ReturnProductActivity extends BaseActivity {
     }
 
     private void initClickEvent() {
-        // The list is created once per activity. SaveRepertoryDt appends to it before each upload.
+        // The list is created once per activity. SaveRepertoryDt refills it before each upload.
         repertoryDtList = new ArrayList<>();
 
         add_btn.setOnClickListener(this);
@@ -178,8 +178,14 @@ public class ReturnProductActivity extends BaseActivity {
             repertoryDt.setProductId(productRepertory.getProductId());
             // new BigDecimal keeps the typed decimal exactly, e.g. "12.50" stays 12.50 with scale
             // 2.
-            repertoryDt.setInprice(new BigDecimal(unit_price_et.getText().toString().trim()));
-            repertoryDt.setInQuantity(Integer.valueOf(quantity_et.getText().toString().trim()));
+            try {
+                repertoryDt.setInprice(new BigDecimal(unit_price_et.getText().toString().trim()));
+                repertoryDt.setInQuantity(Integer.valueOf(quantity_et.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                message = "请输入正确的单价和数量";
+                return false;
+            }
+            repertoryDtList.clear();
             repertoryDtList.add(repertoryDt);
             // The whole list goes to the server as one JSON array under "repertoryDtList".
             map.put("repertoryDtList", JSON.toJSONString(repertoryDtList));
@@ -191,7 +197,7 @@ public class ReturnProductActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonStr);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonStr;
+                message = e.getMessage();
                 return false;
             }
             try {
