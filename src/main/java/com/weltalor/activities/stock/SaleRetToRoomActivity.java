@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.weltalor.activities.R;
 import com.weltalor.attribute.DebtRecord;
 import com.weltalor.attribute.JsonResponse;
@@ -146,6 +147,9 @@ public class SaleRetToRoomActivity extends BaseActivity {
 				// Passes only the records loaded so far, at most one page of 20, together with the
 				// server total as a string. The title gets the supplier prefix only after a
 				// supplier has been picked.
+				if (amount == null) {
+					break;
+				}
 				bundle.putSerializable("debtRecordList", (Serializable) debtRecordList);
 				bundle.putString("amount",amount.toString());
 				if (supplyName != null){
@@ -214,8 +218,8 @@ public class SaleRetToRoomActivity extends BaseActivity {
 				jsonString = WebServiceHandler.post(url, map);
 				Log.e("jsonString====>", jsonString);
 			} catch (Exception e) {
-				// jsonString is still empty when the post throws, so the toast text is empty.
-				message = jsonString;
+				// jsonString is still empty when the post throws, so the toast shows the exception text.
+				message = e.getMessage();
 				e.printStackTrace();
 				return false;
 			}
@@ -231,9 +235,8 @@ public class SaleRetToRoomActivity extends BaseActivity {
 				Map list = (Map) response.getRetData();
 				JSONArray jsonArray = (JSONArray) list.get("list");
 				debtRecordList = jsonArray.toJavaList(DebtRecord.class);
-				// This cast holds only when the value was parsed as BigDecimal. Otherwise the
-				// catch below is reached.
-				amount = (BigDecimal) list.get("amount");	//挂账金额合计
+				// The value is converted to BigDecimal whatever numeric type it was parsed as.
+				amount = TypeUtils.castToBigDecimal(list.get("amount"));	//挂账金额合计
 				if (amount == null){
 					amount = new BigDecimal(0);
 				}
