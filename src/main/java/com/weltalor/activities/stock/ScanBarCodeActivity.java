@@ -32,8 +32,8 @@ import java.util.Map;
 public class ScanBarCodeActivity extends BaseActivity {
 
 	/**
-	 * Static, so the light flag outlives this activity and the next scan screen starts from the
-	 * last value.
+	 * Static light flag, reset when each scan screen is created because a new camera starts with
+	 * the light off.
 	 */
 	public static boolean isOpen = false;
 	private Context context;
@@ -48,6 +48,7 @@ public class ScanBarCodeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan_bar_code);
 		context = this;
+		isOpen = false;
 		initData();
 		/**
 		 * 执行扫面Fragment的初始化操作
