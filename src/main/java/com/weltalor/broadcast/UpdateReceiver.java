@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -79,14 +80,8 @@ public class UpdateReceiver extends BroadcastReceiver {
         mDialog.setTitle("版本更新");
         switch (intickType){
             case 0://已经是最新的了
-                mDialog.setMessage("当前为最新版本");
-                mDialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-                break;
+                Toast.makeText(context, "当前为最新版本", Toast.LENGTH_SHORT).show();
+                return;
             case 1://版本更新
                 mDialog.setMessage(mUpdateInfo.getVersionDesc());
                 mDialog.setPositiveButton("去升级", new DialogInterface.OnClickListener() {
