@@ -175,6 +175,15 @@ public class OrderSystemFragment extends BaseFragment {
         boolean cancel = false;
         View focusView = null;
 
+        if (TextUtils.isEmpty(phone)) {
+            phoneNumber_et.setError("请输入手机号");
+            focusView = phoneNumber_et;
+            cancel = true;
+        } else if (TextUtils.isEmpty(smsCode)) {
+            smsVCode.setError("请输入验证码");
+            focusView = smsVCode;
+            cancel = true;
+        }
         if (!TextUtils.isEmpty(smsCode) && !isPasswordValid(smsCode)) {
             smsVCode.setError(getString(R.string.error_invalid_smsVCode));
             focusView = smsVCode;
@@ -239,7 +248,7 @@ public class OrderSystemFragment extends BaseFragment {
     }
 
     public boolean isMobileNO(String mobiles) {
-        String telRegex = "^(13[0-9]|15([0-3]|[5-9])|14[5,7,9]|17[1,3,5,6,7,8]|18[0-9])\\d{8}$";
+        String telRegex = "^1[3-9]\\d{9}$";
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);
         System.out.println(m.matches() + "---");
@@ -301,7 +310,7 @@ public class OrderSystemFragment extends BaseFragment {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
@@ -432,24 +441,29 @@ public class OrderSystemFragment extends BaseFragment {
                 message = e.getMessage();
                 return false;
             }
-            JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
-            jsonObject = jsonObject.getJSONObject("columns");
-            if (jsonObject.getIntValue("respCode") == 0) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
-                user_uuid = jsonObject1.getJSONObject("columns").getString("user_uuid");
-                shopNo = jsonObject1.getJSONObject("columns").getString("cyy");
-                //缺少platform信息时保留默认值
-                try {
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("columns").getJSONObject("platform");
-                    cyy = jsonObject2.getIntValue("cyy");
-                    kyx = jsonObject2.getIntValue("kyx");
-                    xcm = jsonObject2.getIntValue("xcm");
-                } catch (Exception e) {
+            try {
+                JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
+                jsonObject = jsonObject.getJSONObject("columns");
+                if (jsonObject.getIntValue("respCode") == 0) {
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
+                    user_uuid = jsonObject1.getJSONObject("columns").getString("user_uuid");
+                    shopNo = jsonObject1.getJSONObject("columns").getString("cyy");
+                    //缺少platform信息时保留默认值
+                    try {
+                        JSONObject jsonObject2 = jsonObject1.getJSONObject("columns").getJSONObject("platform");
+                        cyy = jsonObject2.getIntValue("cyy");
+                        kyx = jsonObject2.getIntValue("kyx");
+                        xcm = jsonObject2.getIntValue("xcm");
+                    } catch (Exception e) {
+                    }
+                    message = "登录成功";
+                    return true;
                 }
-                message = "登录成功";
-                return true;
+                message = jsonObject.getString("respDesc");
+            } catch (Exception e) {
+                e.printStackTrace();
+                message = "服务器返回数据异常";
             }
-            message = jsonObject.getString("respDesc");
             return false;
         }
 
@@ -478,6 +492,13 @@ public class OrderSystemFragment extends BaseFragment {
             super.onCancelled(aBoolean);
             dimissDialog();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mCountHandler.removeCallbacksAndMessages(null);
+        countSeconds = 60;
+        super.onDestroyView();
     }
 
     @Override
