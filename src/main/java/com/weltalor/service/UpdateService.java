@@ -64,6 +64,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         mRemoteViews = new RemoteViews(getPackageName(), R.layout.activity_app_update);
         mRemoteViews.setTextViewText(R.id.download_notice_name_tv, "连途 正在下载");
 
@@ -160,6 +164,9 @@ public class UpdateService extends Service {
                             }
                         }
                         fileOutputStream.flush();
+                        if (totalSize < 0) {
+                            totalSize = downloadCount;
+                        }
                         if(totalSize>=downloadCount){
                             mRemoteViews.setProgressBar(R.id.pbProgress, (int) totalSize, (int) totalSize, false);
                             downloadResult(SUCCESS);
@@ -181,9 +188,11 @@ public class UpdateService extends Service {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        response.close();
                     }
 
                 } else {
+                    response.close();
                     downloadResult(FAILED);//下载失败
                 }
             }
@@ -197,7 +206,7 @@ public class UpdateService extends Service {
             //下载成功
             case SUCCESS:
                 Log.d("update", "下载成功");
-                String cmd = "chmod 777" + updateFile.getPath();
+                String cmd = "chmod 777 " + updateFile.getPath();
                 try {
                     Runtime.getRuntime().exec(cmd);
                 } catch (IOException e) {
