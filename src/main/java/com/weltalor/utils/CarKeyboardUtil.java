@@ -54,6 +54,10 @@ public class CarKeyboardUtil {
                 hideKeyboard();
             } else {
                 editable.replace(Math.min(start, end), Math.max(start, end), String.valueOf((char) primaryCode));
+                // 填完第一位后换到字母数字键盘
+                if (editable.length() == 1) {
+                    changeKeyboardTwo(true);
+                }
             }
         }
 
