@@ -76,7 +76,7 @@ public class GlobalFunction {
     public static AppUser getAppUserInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("appUserInfo",
                 Context.MODE_PRIVATE);
-        String userOb = sharedPreferences.getString("appUser", "-1");
+        String userOb = sharedPreferences.getString("appUser", "{}");
         return JSON.parseObject(userOb, new TypeReference<AppUser>() {
         });
     }
@@ -84,7 +84,7 @@ public class GlobalFunction {
     public static Shops getShopsInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("shops", "-1");
+        String shopsOb = sharedPreferences.getString("shops", "{}");
         return JSON.parseObject(shopsOb, new TypeReference<Shops>() {
         });
     }
@@ -92,7 +92,7 @@ public class GlobalFunction {
     public static List<User> getUserList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("userList", "-1");
+        String shopsOb = sharedPreferences.getString("userList", "[]");
         return (JSONObject.parseArray(shopsOb)).toJavaList(User.class);
     }
 
@@ -100,14 +100,14 @@ public class GlobalFunction {
     public static List<Shops> getShopsList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("shopsList", "-1");
+        String shopsOb = sharedPreferences.getString("shopsList", "[]");
         return (JSONObject.parseArray(shopsOb)).toJavaList(Shops.class);
     }
 
     public static List<PayType> getPayTypeList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("payTypeList", "-1");
+        String shopsOb = sharedPreferences.getString("payTypeList", "[]");
         return (JSONObject.parseArray(shopsOb)).toJavaList(PayType.class);
     }
 
