@@ -1,6 +1,7 @@
 package com.weltalor.utils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -135,6 +136,7 @@ public class SelectVoucher extends BottomPopupView implements View.OnClickListen
                 holder.setText(R.id.voucher_name_tv, coupon.getName());
                 holder.setText(R.id.period_tv, "使用期限：" + coupon.getDays() + "天");
                 holder.setText(R.id.remark_tv, "备注：" + coupon.getRemark());
+                restoreRowBackground(holder);
                 // A row is highlighted only when the stored selection is of this tab's type and at
                 // this row's index.
                 if ("1".equals(selectMap.get("type"))) {
@@ -165,6 +167,7 @@ public class SelectVoucher extends BottomPopupView implements View.OnClickListen
                 holder.setText(R.id.voucher_name_tv, coupon.getName());
                 holder.setText(R.id.period_tv, "创建时间：" + DateUtil.getYearMonthDayString(coupon.getCreateTime()));
                 holder.setText(R.id.remark_tv, "备注：" + coupon.getRemark());
+                restoreRowBackground(holder);
                 // Packs use type "2", so a coupon selection at the same index does not highlight a
                 // pack row.
                 if ("2".equals(selectMap.get("type"))) {
@@ -189,6 +192,16 @@ public class SelectVoucher extends BottomPopupView implements View.OnClickListen
             recyclerView.setAdapter(couponCommonAdapter);
         } else {
             recyclerView.setAdapter(couponPackCommonAdapter);
+        }
+    }
+
+    private void restoreRowBackground(ViewHolder holder) {
+        View view = holder.getView(R.id.adapter_select_voucher_view);
+        Object original = view.getTag(R.id.adapter_select_voucher_view);
+        if (original == null) {
+            view.setTag(R.id.adapter_select_voucher_view, view.getBackground() != null ? view.getBackground() : Boolean.FALSE);
+        } else {
+            view.setBackground(original instanceof Drawable ? (Drawable) original : null);
         }
     }
 
@@ -241,7 +254,7 @@ public class SelectVoucher extends BottomPopupView implements View.OnClickListen
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -309,7 +322,7 @@ public class SelectVoucher extends BottomPopupView implements View.OnClickListen
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
