@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -165,13 +166,13 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
             @SuppressLint("SetTextI18n")
             @Override
             protected void convert(final ViewHolder holder, final CustCoupon coupon, final int position) {
-                // The available amount must print with a decimal point: 12.50 splits into "12" and
+                // The available amount is split at its decimal point: 12.50 splits into "12" and
                 // "50" and shows as "12." plus "50", while a value printed with no point yields
-                // one part and there is no str3[1].
+                // one part and shows as "12." plus "0".
                 String str3[] = StringUtils.split(coupon.getAvailAmount().toEngineeringString(), ".");
 
                 holder.setText(R.id.price_integer_tv, str3[0] + ".");
-                holder.setText(R.id.price_decimal_tv, str3[1]);
+                holder.setText(R.id.price_decimal_tv, str3.length > 1 ? str3[1] : "0");
                 holder.setText(R.id.original_amount_tv,"原始金额" + coupon.getTotalAmount().toString() + "元");
                 holder.setText(R.id.voucher_name_tv,coupon.getCouponName());
                 holder.setText(R.id.period_tv,"截止日期："+ DateUtil.getYearMonthDayString(coupon.getEndTime()));
@@ -190,7 +191,12 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                     }
                 });
 
-                ((EditText)holder.getView(R.id.useMoney_et)).addTextChangedListener(new TextWatcher() {
+                EditText useMoneyEt = (EditText) holder.getView(R.id.useMoney_et);
+                Object oldWatcher = useMoneyEt.getTag(R.id.useMoney_et);
+                if (oldWatcher instanceof TextWatcher) {
+                    useMoneyEt.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher useMoneyWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // This sees the text before the edit. Its value is always overwritten by
@@ -198,7 +204,7 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                         if ("".equals(s.toString().trim())) {
                             custCoupon.setSubAvailAmount(new BigDecimal(String.valueOf(0)));
                         }else{
-                            custCoupon.setSubAvailAmount(new BigDecimal(String.valueOf(s)));
+                            custCoupon.setSubAvailAmount(parseAmount(s));
                         }
 
                         custCoupon.setTotalAmount(coupon.getTotalAmount());
@@ -214,19 +220,21 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                     @Override
                     public void afterTextChanged(Editable s) {
                         // afterTextChanged runs last and so leaves the new text in custCoupon.
-                        // Blank or whitespace-only text becomes 0. Any other text must be
-                        // something BigDecimal can parse.
+                        // Blank or whitespace-only text becomes 0, and so does text that
+                        // BigDecimal cannot parse.
                         if ("".equals(s.toString().trim())) {
                             custCoupon.setSubAvailAmount(new BigDecimal(String.valueOf(0)));
                         }else{
-                            custCoupon.setSubAvailAmount(new BigDecimal(String.valueOf(s)));
+                            custCoupon.setSubAvailAmount(parseAmount(s));
                         }
 
                         custCoupon.setTotalAmount(coupon.getTotalAmount());
                         custCoupon.setCouponId(coupon.getId());
                         custCoupon.setCouponName(coupon.getCouponName());
                     }
-                });
+                };
+                useMoneyEt.addTextChangedListener(useMoneyWatcher);
+                useMoneyEt.setTag(R.id.useMoney_et, useMoneyWatcher);
             }
         };
 
@@ -298,6 +306,14 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
         wechatCardRecordCommonAdapter.notifyItemChanged(pPosition);
     }
 
+    private static BigDecimal parseAmount(CharSequence s) {
+        try {
+            return new BigDecimal(String.valueOf(s));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
     private void initClickEvents() {
         close_img.setOnClickListener(this);
         confirm_btn.setOnClickListener(this);
@@ -335,13 +351,15 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                 if (expandPosition!=-1) {
                     // The coupon name is copied into custCoupon only by the amount field's text
                     // watcher. Expanding a row without typing in it leaves the name empty, so
-                    // confirming does nothing.
-                    if (StringUtils.isNotEmpty(custCoupon.getCouponName())) {
-                        // This rejects an entry larger than the coupon's total amount. For
-                        // example, a total of 100 with 120 typed gives -20, and
+                    // confirming does nothing. It also does nothing when the last amount typed
+                    // belongs to a row other than the expanded one.
+                    if (StringUtils.isNotEmpty(custCoupon.getCouponName())
+                            && Objects.equals(custCoupon.getCouponId(), custCouponList.get(expandPosition).getId())) {
+                        // This rejects an entry larger than the coupon's remaining amount. For
+                        // example, 100 remaining with 120 typed gives -20, and
                         // BigDecimal.compareTo returns exactly -1 for that. An entry equal to the
-                        // total passes.
-                        if (custCoupon.getTotalAmount().subtract(custCoupon.getSubAvailAmount()).compareTo(BigDecimal.ZERO)==-1) {
+                        // remaining amount passes.
+                        if (custCouponList.get(expandPosition).getAvailAmount().subtract(custCoupon.getSubAvailAmount()).compareTo(BigDecimal.ZERO)==-1) {
                             Toast.makeText(context, "抵用金额不能大于代金券剩余金额", Toast.LENGTH_SHORT).show();
                             return;
                         }
