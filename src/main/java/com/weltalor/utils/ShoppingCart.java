@@ -292,9 +292,8 @@ public class ShoppingCart extends BottomPopupView {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If post throws, jsonString has not been assigned, so message is whatever it held
-                // before the call.
-                message = jsonString;
+                // If post throws, jsonString has not been assigned, so the exception text is shown.
+                message = e.getMessage();
                 return false;
             }
 
@@ -381,7 +380,7 @@ public class ShoppingCart extends BottomPopupView {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
