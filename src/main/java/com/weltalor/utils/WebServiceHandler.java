@@ -178,10 +178,14 @@ public class WebServiceHandler {
         MultipartBody.Builder bodyBuider = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 
-        for (int i = 0; i < params.size(); i++) {
-            File file = new File(String.valueOf(params.get("file")));
-            // 添加表单
-            bodyBuider.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if ("file".equals(param.getKey())) {
+                File file = new File(String.valueOf(param.getValue()));
+                // 添加表单
+                bodyBuider.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+            } else if (param.getValue() != null) {
+                bodyBuider.addFormDataPart(param.getKey(), String.valueOf(param.getValue()));
+            }
         }
 
 
@@ -292,6 +296,7 @@ public class WebServiceHandler {
             // A non-2xx status becomes an IOException, and its reason phrase is returned in place
             // of the body.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException(response.message());
             }
 
@@ -340,6 +345,7 @@ public class WebServiceHandler {
             Response response = client.newCall(request1).execute();
 
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException(response.message());
             }
 
@@ -401,7 +407,7 @@ public class WebServiceHandler {
 
         Log.d("mimeType", "mimeType: =================" + mimeType);
 
-        return MediaType.parse(mimeType);
+        return mimeType == null ? null : MediaType.parse(mimeType);
     }
 
     /**
@@ -430,7 +436,7 @@ public class WebServiceHandler {
             // Allowed filename characters are the CJK range, letters, digits, underscore, dot,
             // hyphen, parentheses, percent and backslash. Any other character makes the method
             // return "".
-            String regex = "[\\u4e00-\\u9fa5_a-zA-Z_0-9\\\\.\\\\-\\\\(\\\\)\\\\%]+";
+            String regex = "[\\u4e00-\\u9fa5_a-zA-Z_0-9\\\\.\\-\\\\(\\\\)\\\\%]+";
 
             if (!(filename.isEmpty()) && (Pattern.matches(regex, filename))) {
 
@@ -459,28 +465,37 @@ public class WebServiceHandler {
 
         Request request = new Request.Builder().url(url).build();
 
-        ResponseBody responseBody = client.newCall(request).execute().body();
+        Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            return false;
+        }
+        ResponseBody responseBody = response.body();
         final long total = responseBody.contentLength();
         BufferedSource source = responseBody.source();
-        BufferedSink sink = Okio.buffer(Okio.sink(desFile));
-        Buffer buffer = sink.buffer();
-        long totalRead = 0;
-        long readBytes;
-        // Each pass reads up to 8 KiB into the sink's own buffer, and emit() writes it to the
-        // file. Memory use therefore stays around one chunk, whatever the download size.
-        while ((readBytes = source.read(buffer, 8 * 1024)) != -1) {
-            sink.emit();
-            totalRead += readBytes;
-            if (null != listener) {
-                // The product is taken in long before the cast, so large byte counts do not
-                // overflow int. Example: 4096 read of 8192 gives 50.
-                final int progressInt = (int) (totalRead * 100 / total);
-                listener.onDownloadProgress(progressInt);
+        BufferedSink sink = null;
+        try {
+            sink = Okio.buffer(Okio.sink(desFile));
+            Buffer buffer = sink.buffer();
+            long totalRead = 0;
+            long readBytes;
+            // Each pass reads up to 8 KiB into the sink's own buffer, and emit() writes it to the
+            // file. Memory use therefore stays around one chunk, whatever the download size.
+            while ((readBytes = source.read(buffer, 8 * 1024)) != -1) {
+                sink.emit();
+                totalRead += readBytes;
+                if (null != listener && total > 0) {
+                    // The product is taken in long before the cast, so large byte counts do not
+                    // overflow int. Example: 4096 read of 8192 gives 50.
+                    final int progressInt = (int) (totalRead * 100 / total);
+                    listener.onDownloadProgress(progressInt);
+                }
             }
+            sink.flush();
+        } finally {
+            if (sink != null) sink.close();
+            source.close();
         }
-        sink.flush();
-        sink.close();
-        source.close();
         return true;
     }
 
