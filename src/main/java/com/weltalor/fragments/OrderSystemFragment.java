@@ -373,7 +373,7 @@ public class OrderSystemFragment extends BaseFragment {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);

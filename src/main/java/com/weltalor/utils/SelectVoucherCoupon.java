@@ -407,9 +407,7 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                 Log.e("jsonString====>" , jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // When post throws, jsonString is still the empty string it started as, and that
-                // becomes the toast text.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -488,7 +486,7 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                 Log.e("jsonString====>" , jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -558,7 +556,7 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                 Log.e("jsonString====>" , jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -641,7 +639,7 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                 Log.e("jsonString====>" , jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -717,7 +715,7 @@ public class SelectVoucherCoupon extends BottomPopupView implements View.OnClick
                 Log.e("jsonString====>" , jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

@@ -154,7 +154,7 @@ public class BoxBtnActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -230,7 +230,7 @@ public class BoxBtnActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -299,7 +299,7 @@ public class BoxBtnActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {

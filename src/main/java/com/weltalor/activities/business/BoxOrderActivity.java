@@ -464,8 +464,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // message holds the raw response, which is still empty if the post itself threw.
-                message = jsonString;
+                message = e.getMessage();
 
                 return false;
             }
@@ -553,7 +552,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -641,7 +640,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -705,7 +704,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -784,7 +783,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -848,7 +847,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -929,7 +928,7 @@ public class BoxOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", paramsJson);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = paramsJson;
+                message = e.getMessage();
 
                 return false;
             }

@@ -186,7 +186,7 @@ public class CarListActivity extends BaseActivity {
                 Log.e("queryCarListString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {

@@ -371,7 +371,7 @@ public class ConstructionComActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -450,7 +450,7 @@ public class ConstructionComActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

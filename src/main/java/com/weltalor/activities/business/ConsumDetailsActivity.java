@@ -169,8 +169,7 @@ public class ConsumDetailsActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // message receives the raw response, which is still "" when post threw.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {

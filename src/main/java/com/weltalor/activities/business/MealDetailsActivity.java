@@ -379,7 +379,7 @@ public class MealDetailsActivity extends BaseActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                message = jsonResult;
+                message = e.getMessage();
                 return false;
 
 
@@ -476,7 +476,7 @@ public class MealDetailsActivity extends BaseActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                message = jsonResult;
+                message = e.getMessage();
                 return false;
 
 

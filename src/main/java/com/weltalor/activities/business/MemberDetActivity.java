@@ -428,7 +428,7 @@ public class MemberDetActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             }catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -538,8 +538,7 @@ public class MemberDetActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             }catch (Exception e) {
                 e.printStackTrace();
-                // On a transport failure jsonString is still "", so the toast is empty.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try{
@@ -604,7 +603,7 @@ public class MemberDetActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             }catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

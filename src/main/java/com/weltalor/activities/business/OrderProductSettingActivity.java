@@ -307,8 +307,7 @@ public class OrderProductSettingActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // When post throws, jsonString is still "", so the toast shows empty text.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -387,7 +386,7 @@ public class OrderProductSettingActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

@@ -216,7 +216,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

@@ -226,7 +226,7 @@ public class PendingListActivity extends BaseActivity {
                 Log.e("jsonString====>",jsonString);
             }catch (Exception e){
                 e.printStackTrace();
-                message=jsonString;
+                message=e.getMessage();
                 return false;
             }
             try{
@@ -310,7 +310,7 @@ public class PendingListActivity extends BaseActivity {
                 Log.e("jsonString====>",jsonString);
             }catch (Exception e){
                 e.printStackTrace();
-                message=jsonString;
+                message=e.getMessage();
                 return false;
             }
 

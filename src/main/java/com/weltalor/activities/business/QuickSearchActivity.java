@@ -406,9 +406,7 @@ public class QuickSearchActivity extends BaseActivity {
                 Log.e("queryCarListString====>", result);
             } catch (Exception e) {
                 e.printStackTrace();
-                // On failure message holds whatever response text was received, which may be
-                // empty.
-                message = result;
+                message = e.getMessage();
                 return false;
             }
             try {

@@ -738,7 +738,7 @@ public class ServicesProjectActivity extends BaseActivity implements BaseAdapter
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

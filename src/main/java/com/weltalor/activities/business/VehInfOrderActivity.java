@@ -262,7 +262,7 @@ public class VehInfOrderActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString); //仅供调试
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             //解析返回数据

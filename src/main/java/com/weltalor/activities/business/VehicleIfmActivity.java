@@ -333,8 +333,7 @@ public class VehicleIfmActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If the post itself threw, jsonString is still "" here.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

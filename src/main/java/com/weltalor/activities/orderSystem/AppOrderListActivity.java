@@ -614,7 +614,7 @@ public class AppOrderListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject getObject = JSON.parseObject(jsonString);
@@ -687,7 +687,7 @@ public class AppOrderListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject getObject = JSON.parseObject(jsonString);
@@ -750,7 +750,7 @@ public class AppOrderListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject getObject = JSON.parseObject(jsonString);

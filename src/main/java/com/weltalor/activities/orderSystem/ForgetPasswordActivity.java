@@ -142,14 +142,14 @@ public class ForgetPasswordActivity extends BaseActivity {
             Log.e("url====>", url);
 
             String jsonString = "";
-            // A network exception returns false with message still at jsonString's initial value.
+            // A network exception returns false with the exception's message.
             try {
                 jsonString = WebServiceHandler.post(url, params);
 
                 Log.e("jsonString====>", jsonString);
 
             } catch (Exception ex) {
-                message = jsonString;
+                message = ex.getMessage();
                 ex.printStackTrace();
                 return false;
             }

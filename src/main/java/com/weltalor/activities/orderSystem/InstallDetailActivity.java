@@ -572,7 +572,7 @@ public class InstallDetailActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             if (JSON.isValid(jsonString)) {
@@ -671,7 +671,7 @@ public class InstallDetailActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = JSON.parseObject(jsonString);

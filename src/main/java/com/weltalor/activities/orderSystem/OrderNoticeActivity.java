@@ -255,8 +255,7 @@ public class OrderNoticeActivity extends BaseActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                // jsonStirng is still "" when the post throws, so the toast shown is empty.
-                message = jsonStirng;
+                message = e.getMessage();
                 return false;
             }
 
@@ -358,7 +357,7 @@ public class OrderNoticeActivity extends BaseActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                message = jsonStirng;
+                message = e.getMessage();
                 return false;
             }
 

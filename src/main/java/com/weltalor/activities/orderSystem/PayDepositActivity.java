@@ -283,7 +283,7 @@ public class PayDepositActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
@@ -484,7 +484,7 @@ public class PayDepositActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
@@ -563,7 +563,7 @@ public class PayDepositActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);

@@ -660,7 +660,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObj = (JSONObject) JSON.parse(jsonString);
@@ -743,7 +743,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -844,7 +844,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             // A JSON reply counts as success without being read. Only a non-JSON reply is judged,
@@ -927,7 +927,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             // As in UpdateWdShop, any JSON reply returns true. A plain-text reply succeeds only if
@@ -992,7 +992,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             JSONObject jsonObject = (JSONObject) JSON.parse(jsonString);
@@ -1233,7 +1233,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", result);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = result;
+                message = e.getMessage();
                 return false;
             }
 
@@ -1320,7 +1320,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", result);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = result;
+                message = e.getMessage();
                 return false;
             }
             JSONArray jsonArray = JSON.parseArray(result);
@@ -1384,7 +1384,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 Log.e("jsonString====>", result);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = result;
+                message = e.getMessage();
                 return false;
             }
             JSONArray jsonArray = (JSONArray) JSON.parse(result);

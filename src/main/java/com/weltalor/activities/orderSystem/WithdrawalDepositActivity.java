@@ -395,7 +395,7 @@ public class WithdrawalDepositActivity extends BaseActivity {
                 Log.e("jsonString====>",jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

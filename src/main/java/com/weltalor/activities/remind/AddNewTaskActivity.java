@@ -199,8 +199,7 @@ public class AddNewTaskActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // jsonString is still "" here, so a network failure shows an empty toast.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }

@@ -219,9 +219,7 @@ public class CusInvActivity extends BaseActivity {
                 Log.e("jsonString====>", resultJson);
             } catch (Exception e) {
                 e.printStackTrace();
-                // resultJson is still unassigned when post throws, so the toast shows its initial
-                // value.
-                message = resultJson;
+                message = e.getMessage();
                 return false;
             }
 
@@ -306,7 +304,7 @@ public class CusInvActivity extends BaseActivity {
                 Log.e("jsonString====>", resultJson);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = resultJson;
+                message = e.getMessage();
                 return false;
             }
 

@@ -187,7 +187,7 @@ public class CusInvBackActivity extends BaseActivity {
                 Log.e("jsonString====>", resultJson);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = resultJson;
+                message = e.getMessage();
                 return false;
             }
 

@@ -193,8 +193,7 @@ public class DailyTaskActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If the post fails, jsonString is still empty, so the toast shows no text.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

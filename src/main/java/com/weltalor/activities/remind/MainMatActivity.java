@@ -212,7 +212,7 @@ public class MainMatActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 
@@ -308,7 +308,7 @@ public class MainMatActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

@@ -161,7 +161,7 @@ public class MainMatBackActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

@@ -206,8 +206,7 @@ public class WeiChatBackActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // The post threw before jsonString was assigned, so message stays "".
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }

@@ -157,9 +157,7 @@ public class YearDueBackActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url,parameters);
                 Log.e("jsonString====>",jsonString);
             } catch (Exception e) {
-                // jsonString is still "" at this point, so the toast shown for a failed post is
-                // empty.
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }

@@ -188,7 +188,7 @@ public class AddNewProductActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url,parameters);
                 Log.e("jsonString====>",jsonString);
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }

@@ -232,9 +232,7 @@ public class BuyChaToRoomActivity extends BaseActivity {
                 Log.e("jsonString====>", result);
             } catch (Exception e) {
                 e.printStackTrace();
-                // result is still the empty string here, because the post threw before assigning
-                // it.
-                message = result;
+                message = e.getMessage();
                 return false;
             }
             try {

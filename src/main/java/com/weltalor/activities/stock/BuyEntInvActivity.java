@@ -180,8 +180,7 @@ public class BuyEntInvActivity extends BaseActivity {
                 Log.e("jsonString====>", result);
             } catch (Exception e) {
                 e.printStackTrace();
-                // result is still empty when the post throws, so the toast text is empty.
-                message = result;
+                message = e.getMessage();
                 return false;
             }
 

@@ -708,10 +708,8 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
 
             } catch (Exception e) {
-                // If post throws, jsonString is still the empty string, so the toast shows no
-                // text.
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }
@@ -810,7 +808,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
 
             }
@@ -885,7 +883,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 Log.e("PaymentListString====>", jsonString);
 
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }
@@ -1051,7 +1049,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url, map);
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }
@@ -1134,7 +1132,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url, map);
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }
@@ -1214,7 +1212,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url, map);
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }
@@ -1294,7 +1292,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url, map);
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }
@@ -1381,7 +1379,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 jsonString = WebServiceHandler.post(url, map);
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
-                message = jsonString;
+                message = e.getMessage();
                 e.printStackTrace();
                 return false;
             }

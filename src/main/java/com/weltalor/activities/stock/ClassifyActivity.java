@@ -158,8 +158,7 @@ public class ClassifyActivity  extends BaseActivity {
             }
             catch (Exception Ex)
             {
-                // If post() threw, jsonString is still "", so the toast shows empty text.
-                message=jsonString;
+                message=Ex.getMessage();
                 Ex.printStackTrace();
                 return false;
             }

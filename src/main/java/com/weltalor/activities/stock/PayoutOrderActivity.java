@@ -216,8 +216,7 @@ public class PayoutOrderActivity extends BaseActivity{
                 Log.e("PaymentListString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If post throws, jsonString is still "", so message ends up empty.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {
@@ -362,7 +361,7 @@ public class PayoutOrderActivity extends BaseActivity{
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {

@@ -141,8 +141,7 @@ public class ProEntInvActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If post throws, jsonString is still "", so the toast is empty.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             try {

@@ -158,7 +158,7 @@ public class ProductInventoryActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message=jsonString;
+                message=e.getMessage();
                 return false;
             }
             try {

@@ -166,9 +166,7 @@ public class ProductListActivity extends BaseActivity {
                 Log.e("jsonString====>", jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                // When the post throws, jsonString still holds its initial value, and that is what
-                // the toast shows.
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
 

@@ -163,8 +163,7 @@ public class SalesReturnActivity extends BaseActivity {
 				jsonString = WebServiceHandler.post(url, map);
 				Log.e("jsonString====>", jsonString);
 			} catch (Exception e) {
-				// The post threw, so jsonString is still empty and the toast text is empty.
-				message = jsonString;e.printStackTrace();
+				message = e.getMessage();e.printStackTrace();
 				return false;
 			}
 			try {

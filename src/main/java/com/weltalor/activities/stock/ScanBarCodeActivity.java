@@ -143,8 +143,7 @@ public class ScanBarCodeActivity extends BaseActivity {
 				jsonString = WebServiceHandler.post(url, map);
 				Log.e("jsonString====>", jsonString);
 			} catch (Exception e) {
-				// jsonString is still empty here, so the toast text is empty.
-				message = jsonString;e.printStackTrace();
+				message = e.getMessage();e.printStackTrace();
 				return false;
 			}
 			try {

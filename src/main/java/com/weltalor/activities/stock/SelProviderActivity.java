@@ -159,13 +159,11 @@ public class SelProviderActivity extends BaseActivity {
             Log.e("url====>",url);
             String jsonString = "";
             try {
-                // If post throws, jsonString is still "", so the toast shown afterwards has an
-                // empty message.
                 jsonString = WebServiceHandler.post(url, map);
                 Log.e("jsonString====>",jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             boolean result = false;
@@ -240,7 +238,7 @@ public class SelProviderActivity extends BaseActivity {
                 Log.e("jsonString====>",jsonString);
             } catch (Exception e) {
                 e.printStackTrace();
-                message = jsonString;
+                message = e.getMessage();
                 return false;
             }
             boolean result = false;
