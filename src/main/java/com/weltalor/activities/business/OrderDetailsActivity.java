@@ -1382,6 +1382,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 new TypeReference<JsonResponse>() {
                                 });
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
                 message = jsonResponse.getRetMsg();
@@ -1451,6 +1452,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 new TypeReference<JsonResponse>() {
                                 });
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
             } catch (Exception e) {
@@ -1519,6 +1521,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                 new TypeReference<JsonResponse>() {
                                 });
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
             } catch (Exception e) {

@@ -224,8 +224,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             try {
                 JsonResponse jsonResponse = JSON.parseObject(jsonString, new TypeReference<JsonResponse>() {
                 });
-                // On this path message stays "", so the toast is empty.
                 if (!jsonResponse.getRetCode().equals("success")) {
+                    message = jsonResponse.getRetMsg();
                     return false;
                 }
 

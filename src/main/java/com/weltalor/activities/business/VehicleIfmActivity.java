@@ -343,6 +343,7 @@ public class VehicleIfmActivity extends BaseActivity {
                 // A retCode other than "success" returns false and leaves car and both lists
                 // unchanged. A null response or field throws and lands in the catch below.
                 if (!response.getRetCode().equals("success")) {
+                    message = response.getRetMsg();
                     return false;
                 }
 
