@@ -193,9 +193,9 @@ public class ApprovalFullActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh only redraws the rows already held and sends no request. The
-                // header closes after 2000 ms.
-                emptyWrapper.notifyDataSetChanged();
+                // Pull-to-refresh reloads page 1 from the server. The header closes after 2000 ms.
+                page = 1;
+                new GetAppInstanceList(page, limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });

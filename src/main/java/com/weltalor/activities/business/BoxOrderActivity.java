@@ -383,9 +383,10 @@ public class BoxOrderActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Pull-to-refresh only redraws the current list and sends no request. The header
-                // closes after 2000 ms.
-                emptyWrapper.notifyDataSetChanged();
+                // Pull-to-refresh reloads page 1 of the current tab. The header closes after
+                // 2000 ms.
+                page = 1;
+                new getBoxOrderList(page, limit, mPosition).execute();
                 refreshlayout.finishRefresh(2000);
             }
         });
@@ -506,6 +507,9 @@ public class BoxOrderActivity extends BaseActivity {
                 // refresh listeners are created anew each time.
                 initAdapter();
             } else {
+                if (page > 1 && BoxOrderActivity.this.page == page) {
+                    BoxOrderActivity.this.page = page - 1;
+                }
                 showToast(message);
             }
         }

@@ -129,9 +129,11 @@ public class CarListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh fetches nothing. It redraws the rows already loaded and ends the
-                // animation after 2000 ms.
-                adapter.notifyDataSetChanged();
+                // Pull-to-refresh fetches page 1 again in place of the rows already loaded, and
+                // ends the animation after 2000 ms.
+                page = 1;
+                carList.clear();
+                new getCarListTask(page, limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });

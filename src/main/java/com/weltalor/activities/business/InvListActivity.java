@@ -154,9 +154,9 @@ public class InvListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-              // Pull-to-refresh only redraws the current data and does not fetch again. The
-              // spinner closes after 2000 ms.
-              emptyWrapper.notifyDataSetChanged();
+              // Pull-to-refresh fetches page 1 again. The spinner closes after 2000 ms.
+              page = 1;
+              new getProductList(page,limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });

@@ -178,9 +178,10 @@ public class PendingListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Pull-to-refresh only redraws the current list without querying the server, and
-                // the header closes after 2000 ms.
-                emptyWrapper.notifyDataSetChanged();
+                // Pull-to-refresh reloads page 1 from the server, and the header closes after
+                // 2000 ms.
+                page=1;
+                new GetAppInstanceList(page,limit).execute();
                 refreshlayout.finishRefresh(2000);
             }
         });

@@ -345,9 +345,9 @@ public class QuickSearchActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                emptyWrapper.notifyDataSetChanged();
-                // Pull-to-refresh only redraws the current list; no new request is made, and the
-                // header closes after 2000 ms.
+                // Pull-to-refresh reloads page 1, and the header closes after 2000 ms.
+                page = 1;
+                new getCarListTask(page,limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });

@@ -338,6 +338,9 @@ public class InvVerifiActivity extends BaseActivity{
                 initAdapters();
             }
             else{
+                if(page>1 && InvVerifiActivity.this.page==page){
+                    InvVerifiActivity.this.page=page-1;
+                }
                 showToast(message);
             }
         }

@@ -203,9 +203,9 @@ public class PromotProActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh only redraws the existing data and sends no request. The spinner
-                // closes after a 2000 ms delay.
-                emptyWrapper.notifyDataSetChanged();
+                // Pull-to-refresh fetches page 1 again. The spinner closes after a 2000 ms delay.
+                page = 1;
+                new GetProductList(page,limit).execute();
                 refreshLayout.finishRefresh(2000);
             }
         });
