@@ -173,7 +173,7 @@ public class ConstructedActivity extends BaseActivity {
                 // A blank car number is overwritten on the Orders object itself. The replaced
                 // value therefore also travels in the Bundle sent on click. The customer name and
                 // its divider are hidden for such rows.
-                if (StringUtils.isEmpty(orders.getCarNumber())) {
+                if (StringUtils.isEmpty(orders.getCarNumber()) || "临牌".equals(orders.getCarNumber())) {
                     orders.setCarNumber("临牌");
                     holder.getView(R.id.userName_tv).setVisibility(View.GONE);
                     holder.getView(R.id.verDiv_tv).setVisibility(View.GONE);

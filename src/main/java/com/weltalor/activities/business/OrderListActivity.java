@@ -123,7 +123,7 @@ public class OrderListActivity extends BaseActivity {
                 // An empty plate is shown as "临牌" with the owner name and divider hidden. The
                 // substitution is written into the order itself, so later binds and the click
                 // handler see "临牌".
-                if(StringUtils.isEmpty(orders.getCarNumber())){
+                if(StringUtils.isEmpty(orders.getCarNumber()) || "临牌".equals(orders.getCarNumber())){
                     orders.setCarNumber("临牌");
                     viewHolder.getView(R.id.userName_tv).setVisibility(View.GONE);
                     viewHolder.getView(R.id.verDiv_tv).setVisibility(View.GONE);
