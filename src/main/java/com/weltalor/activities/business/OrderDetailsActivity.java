@@ -532,10 +532,15 @@ public class OrderDetailsActivity extends BaseActivity {
                         confirmBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                product.setPrice(new BigDecimal(priceEdit.getText().toString().trim()));
                                 // Quantity must parse as an int and price as a decimal. Other text
-                                // throws from Integer.valueOf or the BigDecimal constructor.
-                                product.setQuantity(Integer.valueOf(numberEdit.getText().toString().trim()));
+                                // is refused with a toast.
+                                try {
+                                    product.setPrice(new BigDecimal(priceEdit.getText().toString().trim()));
+                                    product.setQuantity(Integer.valueOf(numberEdit.getText().toString().trim()));
+                                } catch (NumberFormatException e) {
+                                    showToast("请输入正确的价格和数量");
+                                    return;
+                                }
                                 product.setRemark(remarkEdit.getText().toString().trim());
                                 ordersProduct = product;
                                 new UpdateOrdersProduct().execute();
@@ -628,7 +633,12 @@ public class OrderDetailsActivity extends BaseActivity {
                                 // The row is updated and redrawn before the server answers. If the
                                 // update fails, the edited amount stays on screen until the next
                                 // reload.
-                                ordersPay.setPayAmount(new BigDecimal(priceEdit.getText().toString().trim()));
+                                try {
+                                    ordersPay.setPayAmount(new BigDecimal(priceEdit.getText().toString().trim()));
+                                } catch (NumberFormatException e) {
+                                    showToast("请输入正确的金额");
+                                    return;
+                                }
                                 ordersPay.setRemark(remarkEdit.getText().toString().trim());
                                 ordersPayAdapter.notifyDataSetChanged();
                                 updateOrdersPay = ordersPay;

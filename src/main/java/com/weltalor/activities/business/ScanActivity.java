@@ -699,7 +699,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener,
 					// Recording is marked as started only when startRecording succeeded.
 					m_bRecorderStarted = true;
 				} 
-				catch (IOException e)
+				catch (IOException | RuntimeException e)
 				{
 					e.printStackTrace();
 					mbtnRecoder.setImageResource(R.drawable.shutter_bg_normal);

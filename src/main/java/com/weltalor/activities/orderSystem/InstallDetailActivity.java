@@ -244,7 +244,7 @@ public class InstallDetailActivity extends BaseActivity {
             showToast("请上传确认书!");
             return false;
         }
-        if (!isUploadConstruction) {
+        if (!isUploadConstruction || StringUtils.isEmpty((String) map.get("fourthSavePath"))) {
             showToast("请上传施工图1!");
             return false;
         }

@@ -640,6 +640,8 @@ public class BuyEntInvDetActivity extends BaseActivity {
 
                 // Repayment is only sent when the payments match the amount exactly.
                 // Any shortfall or excess shows a toast instead.
+                if (totalAmo == null)
+                    break;
                 if (totalAmo.compareTo(totalPay) < 0) {
                     showToast("支付金额过多");
                 } else if (totalAmo.compareTo(totalPay) > 0) {

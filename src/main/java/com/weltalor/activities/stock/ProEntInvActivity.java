@@ -103,6 +103,13 @@ public class ProEntInvActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_proEntInv_affirm_btn:
+                try {
+                    new BigDecimal(purPrice_et.getText().toString().trim());
+                    Integer.valueOf(purNum_et.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的价格和数量");
+                    break;
+                }
                 SaveRepertoryDt saveRepertoryDt = new SaveRepertoryDt();
                 saveRepertoryDt.execute();
                 break;
@@ -115,9 +122,8 @@ public class ProEntInvActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The record from the bundle is changed in place. Empty or non-numeric text makes
-            // BigDecimal or Integer.valueOf throw NumberFormatException here, before showDialog
-            // and before the background step runs.
+            // The record from the bundle is changed in place. Empty or non-numeric text was
+            // already refused by the click, before this task started.
             repertoryDt.setInprice(new BigDecimal(purPrice_et.getText().toString().trim()));
             repertoryDt.setInQuantity(Integer.valueOf(purNum_et.getText().toString().trim()));
             repertoryDt.setRemark(remark_et.getContentText());
