@@ -70,6 +70,7 @@ public class BoxOrderTest extends OfficeTestBase {
         AppDriver.idle(1_500);
         assertEquals("请上传停车位置图片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, row("boxOrders", 4).getIntValue("status"));
+        assertEquals(3, row("orders", 8).getIntValue("orderStatus"));
 
         // 点图片位在图片选择里选一张，上传后存在替身里
         form.findViewById(R.id.image_view).performClick();

@@ -122,10 +122,15 @@ public class OrderDetailsTest extends OrderTestBase {
         order = reception(main, "京C24680");
         assertEquals(View.VISIBLE, order.findViewById(R.id.add_pay).getVisibility());
 
-        // 付款：选微信 60，改成 80；加现金 5 再删掉
+        // 付款：金额空着不收；选微信 60，改成 80（改成空的不收）；加现金 5 再删掉
+        pay(order.findViewById(R.id.add_pay), 2, "");
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(lines("ordersPays", 4).isEmpty());
         pay(order.findViewById(R.id.add_pay), 2, "60");
         RecyclerView pays = order.findViewById(R.id.payType_recyclerView);
         editPay(order, "微信", "80");
+        editPay(order, "微信", "");
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(AppDriver.rowWithText(pays, "微信")).contains("80.00元"));
         pay(order.findViewById(R.id.add_pay), 0, "5");
         assertEquals("¥ 85.00", AppDriver.text(order, R.id.totalPay_tv));

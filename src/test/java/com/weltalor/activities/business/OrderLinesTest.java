@@ -252,6 +252,9 @@ public class OrderLinesTest extends OrderTestBase {
         assertEquals("1", text(maintain, R.id.service_time));
         tapIn(wash, R.id.add_img);
         tapIn(wash, R.id.add_img);
+        tapIn(wash, R.id.add_img);
+        tapIn(wash, R.id.reduce_img);
+        assertEquals("2", text(wash, R.id.service_time));
         tapIn(filter, R.id.add_img);
         tapIn(filter, R.id.reduce_img);
         tapIn(filter, R.id.add_img);

@@ -143,6 +143,7 @@ public class AppOrderListTest extends ServerTest {
         assertEquals(4, PlatformDriver.rows(list, R.id.appOrderList_recyclerView));
         View row = PlatformDriver.row(list, R.id.appOrderList_recyclerView, 0);
         assertEquals("¥ 120", text(row, R.id.withdraw_orderAmount_tv));
+        assertEquals("20260715100001\n    11", text(row, R.id.withdraw_orderNo_tv));
         row.performClick();
         InstallDetailActivity detail = PlatformDriver.open(InstallDetailActivity.class);
         AppDriver.idle(300);

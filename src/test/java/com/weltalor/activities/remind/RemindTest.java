@@ -239,6 +239,7 @@ public class RemindTest extends ServerTest {
         assertEquals("2024-03-01", row("cars", 1).getString("commercialDone"));
         assertNull(row("cars", 1).get("checkDone"));
         assertNull(AppDriver.rowWithText(list, "京A12345"));
+        assertEquals(1, list.getItemDecorationCount());
 
         InsDueBackActivity reply = replyTo(list, "京B67890",
                 R.id.adapter_insDue_operation_img, R.id.pop_openApp_message_tv);

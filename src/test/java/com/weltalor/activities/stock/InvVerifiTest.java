@@ -4,6 +4,7 @@ import static com.weltalor.AppDriver.rows;
 import static com.weltalor.AppDriver.startedBy;
 import static com.weltalor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +47,13 @@ public class InvVerifiTest extends StockTestBase {
         Intent open = startedBy(found.get(0));
         Activity count = AppDriver.launch(open);
         assertEquals("博世前刹车片", text(count, R.id.product_name_et));
+        EditText quantity = count.findViewById(R.id.count_quantity_et);
+        quantity.setText("");
+        count.findViewById(R.id.affirm_btn).performClick();
+        AppDriver.idle(500);
+        assertFalse(count.isFinishing());
+        assertEquals(4, row("products", 6).getIntValue("quantity"));
+        quantity.setText("4");
         count.findViewById(R.id.reduce_img).performClick();
         count.findViewById(R.id.affirm_btn).performClick();
         AppDriver.idle(500);
