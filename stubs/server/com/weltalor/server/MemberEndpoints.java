@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StandInServer): portal member and car endpoints (area E: members, their
+ * Part of the backend stand-in (see StandInServer): portal member and car endpoints (members, their
  * cars, meal packages and coupons; an order's lines for the consumption detail).
  * Tables: "customs" (members: Custom fields + shopId, remark; birthdayStr "yyyy-MM-dd"), "customTypes" (card types),
  * "cars" (customId or custId = member id), "customMeals" (custId, mealId, name, price, typeId, endDate and

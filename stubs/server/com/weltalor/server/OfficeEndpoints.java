@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StandInServer): portal endpoints of area F (activities/business): office
+ * Part of the backend stand-in (see StandInServer): portal endpoints of activities/business: office
  * approvals (OAWork and its lists, ApprovalDet), the night boxes' locks (BoxBtn) and box orders (BoxOrder, with the
  * parking photo upload) and the app feedback (FeedBack).
  *

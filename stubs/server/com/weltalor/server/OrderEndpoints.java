@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StandInServer): portal order endpoints (area D: reception, an order's
+ * Part of the backend stand-in (see StandInServer): portal order endpoints (reception, an order's
  * service / product / payment lines, its states, services, royalties, meal packages, coupons and card sets).
  * Tables: "orders" (orderStatus: 1 开单, 2/3 施工中, 4 施工完成, 5 入账, 6 挂账, 7 反入账, 8 as 1; orderAmt = its
  * lines not paid by a package, payAmount = its payments but "已购套餐", debtAmt = what 挂账 leaves),

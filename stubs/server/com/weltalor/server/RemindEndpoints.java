@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StandInServer): portal reminder endpoints (area B: daily tasks, customer
+ * Part of the backend stand-in (see StandInServer): portal reminder endpoints (daily tasks, customer
  * bookings, service follow-ups, the cars' insurance, annual-check and maintenance dues, and the replies sent
  * about them).
  * Tables: "reminds" (Remind: status 0 open, 1 done), "appoints" (Appoint + shopId, status),

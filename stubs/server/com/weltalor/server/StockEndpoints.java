@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StandInServer): portal stock endpoints (area C: products, stock-takes,
+ * Part of the backend stand-in (see StandInServer): portal stock endpoints (products, stock-takes,
  * purchase and return documents, their payments and the debts they leave).
  * Tables: "productClasses", "products" (classId, price, amount = last purchase price, quantity, qrCode),
  * "productChanges" (one row per stock move: type 1 采购入库, 2 采购退货, 6 库存调入, 7 库存调出),
