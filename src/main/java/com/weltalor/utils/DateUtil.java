@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 日期与文字互转。空日期显示为空串；string2Date1 读回 getYearMonthDayString 写出的文字。
+ * 日期与文字互转。空日期显示为空串；string2Date 读回 getYearMonthDayString 写出的文字。
  */
 public class DateUtil {
 
@@ -27,14 +27,14 @@ public class DateUtil {
     /**
      * 年月日 时分，如 2020-05-08 14:30
      */
-    public static String getHourMinutetString(Date date) {
+    public static String getYearMonthDayHourMinuteString(Date date) {
         return format(date, "yyyy-MM-dd HH:mm");
     }
 
     /**
      * 把 yyyy-MM-dd 的文字转成日期，读不出时返回 null
      */
-    public static Date string2Date1(String str) {
+    public static Date string2Date(String str) {
         if (str == null) {
             return null;
         }

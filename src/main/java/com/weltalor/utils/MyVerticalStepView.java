@@ -179,7 +179,7 @@ public class MyVerticalStepView extends LinearLayout implements VerticalStepView
                     submit_time_tv = contentView.findViewById(R.id.submit_time_tv);
                     status_tv = contentView.findViewById(R.id.status_tv);
                     position_tv.setText(mWorkflowInstanceNodeList.get(i).getName());
-                    submit_time_tv.setText(DateUtil.getHourMinutetString(mWorkflowInstanceNodeList.get(i).getCreateTime()));
+                    submit_time_tv.setText(DateUtil.getYearMonthDayHourMinuteString(mWorkflowInstanceNodeList.get(i).getCreateTime()));
                     if (StringUtils.isNotEmpty(mWorkflowInstanceNodeList.get(i).getRemark())) {
                         // With status 3 and remark "超时", this shows "已拒绝(超时)".
                         status_tv.setText(archorStatus + "(" + mWorkflowInstanceNodeList.get(i).getRemark() + ")");

@@ -155,8 +155,8 @@ public class ApprovalDetActivity extends BaseActivity {
             approvalNo_tv.setText(String.valueOf(workflowInstance.getId()));
             processName_tv.setText(workflowInstance.getName());
             submitter_tv.setText(workflowInstance.getCreateUserName());
-            startTime_tv.setText(DateUtil.getHourMinutetString(workflowInstance.getCreateTime()));
-            endTime_tv.setText(DateUtil.getHourMinutetString(workflowInstance.getEndTime()));
+            startTime_tv.setText(DateUtil.getYearMonthDayHourMinuteString(workflowInstance.getCreateTime()));
+            endTime_tv.setText(DateUtil.getYearMonthDayHourMinuteString(workflowInstance.getEndTime()));
             remark_tv.setText(workflowInstance.getRemark());
 
             if (kind == 1) {

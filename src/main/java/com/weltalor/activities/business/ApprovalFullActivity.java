@@ -144,7 +144,7 @@ public class ApprovalFullActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, final WorkflowInstance workflowInstance, int position) {
                 holder.setText(R.id.name_tv, workflowInstance.getName());
-                holder.setText(R.id.createTime_tv, "开始时间：" + DateUtil.getHourMinutetString(workflowInstance.getCreateTime()));
+                holder.setText(R.id.createTime_tv, "开始时间：" + DateUtil.getYearMonthDayHourMinuteString(workflowInstance.getCreateTime()));
                 // Only slip type 1 gets a label. Any other value shows the prefix alone.
                 holder.setText(R.id.slip_type_tv, "单据类型：" + ((workflowInstance.getSlipType() == 1) ? "入库" : ""));
                 holder.setText(R.id.currentInstanceNodeName_tv, "正在进行的节点：" + workflowInstance.getCurrentInstanceNodeName());

@@ -207,7 +207,7 @@ public class BoxOrderActivity extends BaseActivity {
                     holder.setText(R.id.carNumber_tv, boxOrder.getCarNumber() + "(" + carBrand + ")");
                 }
                 holder.setText(R.id.price_tv, boxOrder.getPrice().toString() + "元");
-                holder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(boxOrder.getCreateTime()));
+                holder.setText(R.id.createTime_tv, DateUtil.getYearMonthDayHourMinuteString(boxOrder.getCreateTime()));
                 holder.setTextColor(R.id.customPhone_tv, getResources().getColor(R.color.main_blue_color));
                 holder.setText(R.id.customPhone_tv, boxOrder.getCustomPhone());
                 holder.setText(R.id.service_name, boxOrder.getServiceName());

@@ -191,7 +191,7 @@ public class ConstructedActivity extends BaseActivity {
 
                 holder.setText(R.id.carNo_tv, orders.getCarNumber());
                 holder.setText(R.id.price_tv, orders.getPayAmount().toString() + "元");
-                holder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(orders.getCreatTime()));
+                holder.setText(R.id.createTime_tv, DateUtil.getYearMonthDayHourMinuteString(orders.getCreatTime()));
 
                 LinearLayout orderDet_ll = holder.getView(R.id.orderDet_ll);
                 // Recycled holders keep the lines of the row they showed before, so the container

@@ -505,7 +505,7 @@ public class MemberDetActivity extends BaseActivity {
             custom.setCellphone(phoneNum_tv.getText().toString());
             // If the birthday is empty, custom keeps the value it already had.
             if (StringUtils.isNotEmpty(member_birthday_tv.getText())) {
-                custom.setBirthday(DateUtil.string2Date1(member_birthday_tv.getText().toString()));
+                custom.setBirthday(DateUtil.string2Date(member_birthday_tv.getText().toString()));
             }
             if (carList != null) {
                 List<Car> carList1 = new ArrayList<>();

@@ -138,7 +138,7 @@ public class OrderListActivity extends BaseActivity {
                 viewHolder.setText(R.id.carNo_tv, orders.getCarNumber());
                 // getPayAmount() is dereferenced, so every order needs a non-null amount.
                 viewHolder.setText(R.id.price_tv, orders.getPayAmount().toString()+"元");
-                viewHolder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(orders.getCreatTime()));
+                viewHolder.setText(R.id.createTime_tv, DateUtil.getYearMonthDayHourMinuteString(orders.getCreatTime()));
 
                 //设置订单详情
                 LinearLayout llContentView = (LinearLayout) viewHolder.getView(R.id.orderDet_ll);

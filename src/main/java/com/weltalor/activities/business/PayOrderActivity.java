@@ -106,7 +106,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 holder.setText(R.id.carNo_tv, StringUtils.isEmpty(orders.getCarNumber()) ? "临牌" : orders.getCarNumber());
                 holder.setText(R.id.payAdapter_totalMon_tv, orders.getPayAmount().toString() + "元");
                 holder.setText(R.id.payAdapter_chargeRoom_tv, orders.getDebtAmt().toString() + "元");
-                holder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(orders.getCreatTime()));
+                holder.setText(R.id.createTime_tv, DateUtil.getYearMonthDayHourMinuteString(orders.getCreatTime()));
                 LinearLayout orderDet_ll = (LinearLayout) holder.getView(R.id.orderDet_ll);
                 // Rows are recycled, so detail lines from the previously bound order must be
                 // cleared before adding this order's lines.

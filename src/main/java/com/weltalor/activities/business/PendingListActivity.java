@@ -132,7 +132,7 @@ public class PendingListActivity extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, final WorkflowInstanceNode workflowInstanceNode, int position) {
                 holder.setText(R.id.name_tv,workflowInstanceNode.getName());
-                holder.setText(R.id.createTime_tv,"开始时间："+ DateUtil.getHourMinutetString(workflowInstanceNode.getCreateTime()));
+                holder.setText(R.id.createTime_tv,"开始时间："+ DateUtil.getYearMonthDayHourMinuteString(workflowInstanceNode.getCreateTime()));
                 holder.setText(R.id.currentInstanceNodeName_tv,"节点名称："+workflowInstanceNode.getInstanceName());
                 String statusTips="";
                 int statusColor=getResources().getColor(R.color.app_main_color);

@@ -81,7 +81,7 @@ public class VehInfOrderActivity extends BaseActivity {
         vehType_et.setText(car.getCarBrand());
         vin_et.setText(car.getCarVin());
         engine_et.setText(car.getCarEngine());
-        // UpdateCar parses this text back with string2Date1, so both date formats have to agree.
+        // UpdateCar parses this text back with string2Date, so both date formats have to agree.
         insurance_et.setText(DateUtil.getYearMonthDayString(car.getCompulsoryDate()));
         annIns_et.setText(DateUtil.getYearMonthDayString(car.getCommercialDate()));
         remark_et.setText(car.getRemark());
@@ -176,8 +176,8 @@ public class VehInfOrderActivity extends BaseActivity {
             car.setCarVin(vin_et.getText().toString().trim());
             car.setCarEngine(engine_et.getText().toString().trim());
             // The date texts are not trimmed, unlike the other fields.
-            car.setCompulsoryDate(DateUtil.string2Date1(insurance_et.getText().toString()));
-            car.setCommercialDate(DateUtil.string2Date1(annIns_et.getText().toString()));
+            car.setCompulsoryDate(DateUtil.string2Date(insurance_et.getText().toString()));
+            car.setCommercialDate(DateUtil.string2Date(annIns_et.getText().toString()));
             car.setRemark(remark_et.getText().toString().trim());
         }
 

@@ -101,7 +101,7 @@ public class AfterSalesDetailActivity extends BaseActivity {
         installPrice_tv.setText(appOrder.getInstallPrice());
         technicalSupport_tv.setText(appOrder.getTechnicalSupport());
         ownerNumber_tv.setText(appOrder.getCustomPhone());
-        orderDate_tv.setText(DateUtil.getHourMinutetString(appOrder.getOrderDate()));
+        orderDate_tv.setText(DateUtil.getYearMonthDayHourMinuteString(appOrder.getOrderDate()));
         orderInfo_tv.setText(appOrder.getOrderInformation());
         afterSaleReason_tv.setText(appOrder.getAfterSaleReason());
 

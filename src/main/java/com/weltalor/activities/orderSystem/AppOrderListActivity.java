@@ -267,7 +267,7 @@ public class AppOrderListActivity extends BaseActivity {
                         orderNumber = appOrder.getOrderId();
                     }
                     holder.setText(R.id.withdraw_orderNo_tv, orderNumber);
-                    holder.setText(R.id.withdraw_time_tv, DateUtil.getHourMinutetString(appOrder.getWithDrawDate()));
+                    holder.setText(R.id.withdraw_time_tv, DateUtil.getYearMonthDayHourMinuteString(appOrder.getWithDrawDate()));
                     holder.setText(R.id.withdraw_orderAmount_tv, appOrder.getInstallPrice());
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -292,7 +292,7 @@ public class AppOrderListActivity extends BaseActivity {
             appOrderCommonAdapter = new CommonAdapter<AppOrder>(context, R.layout.adapter_withdraw_list, appOrderList) {
                 @Override
                 protected void convert(ViewHolder holder, AppOrder appOrder, int position) {
-                    holder.setText(R.id.withdraw_orderNo_tv, DateUtil.getHourMinutetString(appOrder.getCreateTime()));
+                    holder.setText(R.id.withdraw_orderNo_tv, DateUtil.getYearMonthDayHourMinuteString(appOrder.getCreateTime()));
                     holder.setText(R.id.withdraw_time_tv, String.valueOf(appOrder.getOrderCount()));
                     holder.setText(R.id.withdraw_orderAmount_tv, appOrder.getInstallPriceSum());
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class AppOrderListActivity extends BaseActivity {
                     holder.setText(R.id.installPrice_tv, appOrder.getInstallPrice());
                     holder.setText(R.id.technicalSupport_tv, appOrder.getTechnicalSupport());
                     holder.setText(R.id.customPhone_tv, appOrder.getCustomPhone());
-                    holder.setText(R.id.orderDate_tv, DateUtil.getHourMinutetString(appOrder.getOrderDate()));
+                    holder.setText(R.id.orderDate_tv, DateUtil.getYearMonthDayHourMinuteString(appOrder.getOrderDate()));
                     holder.setText(R.id.importantHint_tv, appOrder.getImportantHint());
                     // This field is overwritten on each bind and only refers to the row currently
                     // being bound.

@@ -341,7 +341,7 @@ public class InstallDetailActivity extends BaseActivity {
         installPrice_tv.setText(appOrder.getInstallPrice());
         technicalSupport_tv.setText(appOrder.getTechnicalSupport());
         ownerNumber_tv.setText(appOrder.getCustomPhone());
-        orderDate_tv.setText(DateUtil.getHourMinutetString(appOrder.getOrderDate()));
+        orderDate_tv.setText(DateUtil.getYearMonthDayHourMinuteString(appOrder.getOrderDate()));
         orderInfo_tv.setText(appOrder.getOrderInformation());
         importantInfo_tv.setText(appOrder.getImportantHint());
 

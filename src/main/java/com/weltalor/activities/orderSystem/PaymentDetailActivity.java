@@ -149,7 +149,7 @@ public class PaymentDetailActivity extends BaseActivity {
                 holder.setText(R.id.installPrice_tv, appOrder.getInstallPrice()); //安装价格
                 holder.setText(R.id.technicalSupport_tv, appOrder.getTechnicalSupport()); //技术员
                 holder.setText(R.id.customPhone_tv, appOrder.getCustomPhone()); //客户电话
-                holder.setText(R.id.orderDate_tv, DateUtil.getHourMinutetString(appOrder.getOrderDate())); //预约上门时间
+                holder.setText(R.id.orderDate_tv, DateUtil.getYearMonthDayHourMinuteString(appOrder.getOrderDate())); //预约上门时间
                 holder.setText(R.id.importantInfo_tv, appOrder.getImportantHint()); //重要提示
 
                 // Holders are recycled, so the listener is set again on every bind. It captures

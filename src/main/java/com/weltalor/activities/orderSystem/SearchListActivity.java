@@ -151,7 +151,7 @@ public class SearchListActivity extends BaseActivity {
                 holder.setText(R.id.technicalSupport_tv, appOrder.getTechnicalSupport());
                 holder.setText(R.id.customPhone_tv, appOrder.getCustomPhone());
                 holder.setText(R.id.orderState_tv, appOrder.getStateString());
-                holder.setText(R.id.orderDate_tv, DateUtil.getHourMinutetString(appOrder.getOrderDate()));
+                holder.setText(R.id.orderDate_tv, DateUtil.getYearMonthDayHourMinuteString(appOrder.getOrderDate()));
                 holder.setText(R.id.importantInfo_tv, appOrder.getImportantHint());
 
                 holder.getView(R.id.customPhone_tv).setOnClickListener(new View.OnClickListener() {

@@ -95,7 +95,7 @@ public class CusInvActivity extends BaseActivity {
                 holder.setText(R.id.adapter_cusBook_verInf_tv_des, "联系方式：");
                 holder.setText(R.id.adapter_cusBook_verInf_tv, invitation.getCustomPhone());
                 holder.setText(R.id.adapter_cusBook_appTime_tv_des, "上次服务时间：");
-                holder.setText(R.id.adapter_cusBook_appTime_tv, DateUtil.getHourMinutetString(invitation.getDoneTime()));
+                holder.setText(R.id.adapter_cusBook_appTime_tv, DateUtil.getYearMonthDayHourMinuteString(invitation.getDoneTime()));
 
                 // mInvitation is overwritten on every bind, so it holds whichever row was bound
                 // last. The popup below is wired to the local invitation passed to handleLogic.

@@ -80,7 +80,7 @@ public class CusInvBackActivity extends BaseActivity {
         service_items_et.setText(mInvitation.getServerName());
         // The time defaults to now, in the same format the picker writes, so either value is sent
         // the same way.
-        invitation_time_tv.setText(DateUtil.getHourMinutetString(new Date(System.currentTimeMillis())));
+        invitation_time_tv.setText(DateUtil.getYearMonthDayHourMinuteString(new Date(System.currentTimeMillis())));
     }
 
     private void initClickEvents() {
@@ -97,7 +97,7 @@ public class CusInvBackActivity extends BaseActivity {
                 new TimePickerBuilder(context, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        invitation_time_tv.setText(DateUtil.getHourMinutetString(date));
+                        invitation_time_tv.setText(DateUtil.getYearMonthDayHourMinuteString(date));
                     }
                 }).setType(new boolean[]{true, true, true, true, false, false}).setOutSideCancelable(false).build()
                         .show();

@@ -138,7 +138,7 @@ public class DailyTaskActivity extends BaseActivity {
                 holder.setText(R.id.dailyTask_title, remind.getRemindName());
                 holder.setText(R.id.dailyTask_remindName, remindUserName);
                 // The list shows only hour and minute. The detail screen shows the date.
-                holder.setText(R.id.dailyTask_addTime, DateUtil.getHourMinutetString(remind.getRemindDate()));
+                holder.setText(R.id.dailyTask_addTime, DateUtil.getYearMonthDayHourMinuteString(remind.getRemindDate()));
 
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -107,7 +107,7 @@ public class InsDueBackActivity extends BaseActivity {
                 new TimePickerBuilder(context, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        // SendCarInvitation parses these texts back with string2Date1, so this
+                        // SendCarInvitation parses these texts back with string2Date, so this
                         // format must stay readable by it.
                         premium_time_tv.setText(DateUtil.getYearMonthDayString(date));
                     }
@@ -168,8 +168,8 @@ public class InsDueBackActivity extends BaseActivity {
             Shops shops = GlobalFunction.getShopsInfo(context);
             Map<String, String> map = GlobalFunction.getInitMap(shops);
 
-            mInvitation.setCheckDate(DateUtil.string2Date1(commercial_time_tv.getText().toString()));
-            mInvitation.setCompulsoryDate(DateUtil.string2Date1(premium_time_tv.getText().toString()));
+            mInvitation.setCheckDate(DateUtil.string2Date(commercial_time_tv.getText().toString()));
+            mInvitation.setCompulsoryDate(DateUtil.string2Date(premium_time_tv.getText().toString()));
 
             // mInvitation is changed in place and then sent in full as JSON.
             map.put("invitation", JSON.toJSONString(mInvitation));

@@ -76,7 +76,7 @@ public class MainMatBackActivity extends BaseActivity {
         mInvitation = (Invitation) bundle.getSerializable("invitation");
 
         carNumber_et.setText(mInvitation.getCarNumber());
-        // SendMaintain parses this text back with DateUtil.string2Date1, so both must use the same
+        // SendMaintain parses this text back with DateUtil.string2Date, so both must use the same
         // date format.
         maintenance_time_tv.setText(DateUtil.getYearMonthDayString(mInvitation.getMaintainDate()));
     }
@@ -148,7 +148,7 @@ public class MainMatBackActivity extends BaseActivity {
             // This is the same object as mInvitation, so the new due date stays on it even if the
             // request fails.
             Invitation invitation = mInvitation;
-            invitation.setMaintainDate(DateUtil.string2Date1(maintenance_time_tv.getText().toString()));//保养到期日期
+            invitation.setMaintainDate(DateUtil.string2Date(maintenance_time_tv.getText().toString()));//保养到期日期
 
             map1.put("invitation", JSON.toJSONString(invitation));
 

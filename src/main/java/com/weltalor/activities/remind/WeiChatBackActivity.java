@@ -93,10 +93,10 @@ public class WeiChatBackActivity extends BaseActivity {
         mAppoint = (Appoint) data.getSerializable("appoint");
         carNumber_et.setText(mAppoint.getCarNumber());
         phoneNumber_et.setText(mAppoint.getCellphone());
-        commitTime_et.setText(DateUtil.getHourMinutetString(mAppoint.getAddTime()));
+        commitTime_et.setText(DateUtil.getYearMonthDayHourMinuteString(mAppoint.getAddTime()));
         // The appointment time defaults to now, in the same format a picked time gets, until the
         // user picks one.
-        appointment_tv.setText(DateUtil.getHourMinutetString(new Date(System.currentTimeMillis())));
+        appointment_tv.setText(DateUtil.getYearMonthDayHourMinuteString(new Date(System.currentTimeMillis())));
         appointProject_et.setText(mAppoint.getItemName());
     }
 
@@ -130,7 +130,7 @@ public class WeiChatBackActivity extends BaseActivity {
                 new TimePickerBuilder(context, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
-                        appointment_tv.setText(DateUtil.getHourMinutetString(date));
+                        appointment_tv.setText(DateUtil.getYearMonthDayHourMinuteString(date));
                     }
                 }).setType(new boolean[]{true, true, true, true, false, false}).setOutSideCancelable(false).build().show();
                 break;

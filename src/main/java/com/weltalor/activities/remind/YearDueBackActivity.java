@@ -104,7 +104,7 @@ public class YearDueBackActivity extends BaseActivity {
                 // The flags show only the year, month and day columns, and tapping outside does
                 // not dismiss the picker. The text set in onTimeSelect is what SendCarCheck later
                 // parses back into a Date, so its format must stay readable by
-                // DateUtil.string2Date1.
+                // DateUtil.string2Date.
                 builder.setType(new boolean[]{true, true, true, false, false, false}).setOutSideCancelable(false).build().show();
                 break;
             case R.id.confirm_btn:
@@ -148,7 +148,7 @@ public class YearDueBackActivity extends BaseActivity {
             Map<String, String> parameters = GlobalFunction.getInitMap(shops);
             // The compulsory date comes from the displayed text rather than from the picker's
             // Date, so the picked value reaches the server only through that string.
-            mInvitation.setCompulsoryDate(DateUtil.string2Date1(yearDue_time_tv.getText().toString()));
+            mInvitation.setCompulsoryDate(DateUtil.string2Date(yearDue_time_tv.getText().toString()));
             parameters.put("invitation", JSON.toJSONString(mInvitation));
             String url = GlobalProfile.m_baseUrl + "sendCarCheck.do";
             Log.e("url====>",url);

@@ -114,7 +114,7 @@ public class BuyChaToRoomActivity extends BaseActivity {
             protected void convert(ViewHolder holder, DebtRecord debtRecord, int position) {
                 holder.setText(R.id.adapter_buyChaRoom_provider, debtRecord.getSupplyName());
                 holder.setText(R.id.adapter_buyChaRoom_name, debtRecord.getUserName());
-                holder.setText(R.id.adapter_buyChaRoom_time, DateUtil.getHourMinutetString(debtRecord.getAddtime()));
+                holder.setText(R.id.adapter_buyChaRoom_time, DateUtil.getYearMonthDayHourMinuteString(debtRecord.getAddtime()));
                 holder.setText(R.id.adapter_buyChaRoom_money, debtRecord.getDebtAmount().toString() + "元");
                 holder.setText(R.id.adapter_buyChaRoom_proMoney_tv, "挂账:" + debtRecord.getLeftAmount().toString() + "元");
 

@@ -120,7 +120,7 @@ public class BuyEntInvActivity extends BaseActivity {
                 // The shared order-row layout is reused, so carNo_tv holds the supplier name.
                 holder.setText(R.id.carNo_tv, repertory.getSupplyName());
                 holder.setText(R.id.userName_tv, repertory.getUserName());
-                holder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(repertory.getAddTime()));
+                holder.setText(R.id.createTime_tv, DateUtil.getYearMonthDayHourMinuteString(repertory.getAddTime()));
 
                 // The price column and divider are hidden. The detail container is emptied on
                 // every bind so a recycled row shows no children.

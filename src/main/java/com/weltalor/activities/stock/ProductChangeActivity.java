@@ -112,7 +112,7 @@ public class ProductChangeActivity extends BaseActivity {
                 holder.setText(R.id.productChange_afterCount,String.valueOf(productChange.getAfterCount()));
                 holder.setText(R.id.productChange_changeReason,productChange.getChangeReason());
                 holder.setText(R.id.productChange_optUser,productChange.getOptUser());
-                holder.setText(R.id.productChange_changeTime,DateUtil.getHourMinutetString(productChange.getChangeTime()));
+                holder.setText(R.id.productChange_changeTime,DateUtil.getYearMonthDayHourMinuteString(productChange.getChangeTime()));
                 // The sign comes from comparing the before and after counts, not from count. For
                 // example, before 10 and after 7 with count 3 shows "-3". Equal counts show "+".
                 holder.setText(R.id.productChange_count,productChange.getBeforeCount() > productChange.getAfterCount()? "-"+productChange.getCount():"+"+productChange.getCount());

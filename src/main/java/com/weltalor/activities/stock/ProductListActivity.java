@@ -97,7 +97,7 @@ public class ProductListActivity extends BaseActivity {
                 // getPrice() must be non-null, since toString() is called on it directly.
                 holder.setText(R.id.purchase_unit_price_tv, "进货单价：" + productRepertory.getPrice().toString());
                 holder.setText(R.id.remaining_amount_tv, String.valueOf(productRepertory.getQuantity()));
-                holder.setText(R.id.add_time_tv, DateUtil.getHourMinutetString(productRepertory.getAddTime()));
+                holder.setText(R.id.add_time_tv, DateUtil.getYearMonthDayHourMinuteString(productRepertory.getAddTime()));
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

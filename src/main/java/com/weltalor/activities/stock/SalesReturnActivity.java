@@ -96,7 +96,7 @@ public class SalesReturnActivity extends BaseActivity {
 				// The shared order-list layout is reused, so the supplier name goes into carNo_tv.
 				holder.setText(R.id.carNo_tv, repertory.getSupplyName());
 				holder.setText(R.id.userName_tv, repertory.getUserName());
-				holder.setText(R.id.createTime_tv, DateUtil.getHourMinutetString(repertory.getAddTime()));
+				holder.setText(R.id.createTime_tv, DateUtil.getYearMonthDayHourMinuteString(repertory.getAddTime()));
 				holder.getView(R.id.verDiv_tv).setVisibility(View.GONE);
 				holder.getView(R.id.price_tv).setVisibility(View.GONE);
 				//设置该线性布局的View为空
