@@ -92,30 +92,29 @@ public class GlobalFunction {
     public static List<User> getUserList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("userList", "[]");
-        return (JSONObject.parseArray(shopsOb)).toJavaList(User.class);
+        String userListJson = sharedPreferences.getString("userList", "[]");
+        return (JSONObject.parseArray(userListJson)).toJavaList(User.class);
     }
 
 
     public static List<Shops> getShopsList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("shopsList", "[]");
-        return (JSONObject.parseArray(shopsOb)).toJavaList(Shops.class);
+        String shopsListJson = sharedPreferences.getString("shopsList", "[]");
+        return (JSONObject.parseArray(shopsListJson)).toJavaList(Shops.class);
     }
 
     public static List<PayType> getPayTypeList(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("login",
                 Context.MODE_PRIVATE);
-        String shopsOb = sharedPreferences.getString("payTypeList", "[]");
-        return (JSONObject.parseArray(shopsOb)).toJavaList(PayType.class);
+        String payTypeListJson = sharedPreferences.getString("payTypeList", "[]");
+        return (JSONObject.parseArray(payTypeListJson)).toJavaList(PayType.class);
     }
 
     public static Map<String, String> getInitMap(Shops shops) {
         Map<String, String> map = new HashMap<>();
-        String dbName = shops.getDbName();
         map.put("shopId", String.valueOf(shops.getId()));
-        map.put("currentDBName", dbName);
+        map.put("currentDBName", shops.getDbName());
         return map;
     }
 
@@ -135,20 +134,20 @@ public class GlobalFunction {
         return typeName;
     }
 
-    public static List<OrdersProduct> depCopy2(List<OrdersProduct> list) {
+    public static List<OrdersProduct> deepCopyOrdersProducts(List<OrdersProduct> list) {
         List<OrdersProduct> cloneList = new ArrayList<>();
 
-        for (OrdersProduct student : list) {
-            cloneList.add((OrdersProduct) student.clone());
+        for (OrdersProduct product : list) {
+            cloneList.add((OrdersProduct) product.clone());
         }
         return cloneList;
     }
 
-    public static List<Product> productDepCopy2(List<Product> list) {
+    public static List<Product> deepCopyProducts(List<Product> list) {
         List<Product> cloneList = new ArrayList<>();
 
-        for (Product student : list) {
-            cloneList.add((Product) student.clone());
+        for (Product product : list) {
+            cloneList.add((Product) product.clone());
         }
         return cloneList;
     }

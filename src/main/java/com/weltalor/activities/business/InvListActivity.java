@@ -104,7 +104,7 @@ public class InvListActivity extends BaseActivity {
         // Taps read from proLists at the adapter position, while the adapter shows lists. proLists
         // is rebuilt from lists on every call, so both keep the same order and size. Each entry's
         // quantity starts at 1.
-        proLists=GlobalFunction.depCopy2(lists);
+        proLists=GlobalFunction.deepCopyOrdersProducts(lists);
         for(int i=0;i<proLists.size();i++){
             proLists.get(i).setQuantity(1);
         }
@@ -365,7 +365,7 @@ public class InvListActivity extends BaseActivity {
             if (ordersProductCommonAdapter == null) {
                 initsAdapters();
             } else if (aBoolean) {
-                List<OrdersProduct> copies = GlobalFunction.depCopy2(fetched);
+                List<OrdersProduct> copies = GlobalFunction.deepCopyOrdersProducts(fetched);
                 for (int i = 0; i < copies.size(); i++) {
                     copies.get(i).setQuantity(1);
                 }

@@ -128,7 +128,7 @@ public class PromotProActivity extends BaseActivity {
 
         // Every entry of proLists gets quantity 1. Mode 2 reads it by adapter position, so it must
         // keep the same order and size as lists.
-        proLists = GlobalFunction.productDepCopy2(lists);
+        proLists = GlobalFunction.deepCopyProducts(lists);
         for (int i = 0; i < proLists.size(); i++) {
             proLists.get(i).setQuantity(1);
         }
@@ -481,7 +481,7 @@ public class PromotProActivity extends BaseActivity {
                     initsAdapters();
                 } else {
                     lists.addAll(more);
-                    proLists = GlobalFunction.productDepCopy2(lists);
+                    proLists = GlobalFunction.deepCopyProducts(lists);
                     for (int i = 0; i < proLists.size(); i++) {
                         proLists.get(i).setQuantity(1);
                     }
