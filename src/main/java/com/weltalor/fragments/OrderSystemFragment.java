@@ -96,7 +96,7 @@ public class OrderSystemFragment extends BaseFragment {
                 if (countSeconds == 60) {
                     String mobile = phoneNumber_et.getText().toString();
                     Log.e("tag", "mobile==" + mobile);
-                    getMobiile(mobile);
+                    requestSmsCode(mobile);
                 } else {
                     showToast(context, "不能重复发送验证码");
                 }
@@ -232,7 +232,7 @@ public class OrderSystemFragment extends BaseFragment {
         phoneNumber_et.setText(phone);
     }
 
-    private void getMobiile(String mobile) {
+    private void requestSmsCode(String mobile) {
         if ("".equals(mobile)) {
             Log.e("tag", "mobile=" + mobile);
             showToast(context, "手机号码不能为空");

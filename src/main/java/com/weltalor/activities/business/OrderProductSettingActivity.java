@@ -143,7 +143,7 @@ public class OrderProductSettingActivity extends BaseActivity {
                 startActivityforResult(EmployeeListActivity.class, 101, bundle);
                 break;
             case R.id.confirm_btn:
-                if (checkEmpty()) {
+                if (isInputValid()) {
                     // The edited text is copied into ordersProduct only inside the task, not here.
                     new UpdateOrdersProduct().execute();
                 }
@@ -157,7 +157,7 @@ public class OrderProductSettingActivity extends BaseActivity {
     /**
      * Blank or non-numeric price and quantity are rejected here. Remark may be empty.
      */
-    private boolean checkEmpty() {
+    private boolean isInputValid() {
         if (StringUtils.isEmpty(price_et.getText().toString().trim())) {
             showToast("请输入价格");
             return false;
