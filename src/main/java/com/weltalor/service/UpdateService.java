@@ -99,8 +99,7 @@ public class UpdateService extends Service {
 
         //为通知指定一个标识0，但是是定时发送同一标识的通知才会更新通知信息
         updateNotificationManager.notify(0, updateNotification);
-        UpdateThread thread = new UpdateThread();
-        thread.execute();
+        new UpdateThread().execute();
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -113,8 +113,7 @@ public class MealDetailsActivity extends BaseActivity {
         idMealDtPriceMap = new HashMap<Integer, BigDecimal>();
         boughtList = new ArrayList<OrdersServe>();
         boughtProLists = new ArrayList<OrdersProduct>();
-        QueryCustomMeal query = new QueryCustomMeal();
-        query.execute();
+        new QueryCustomMeal().execute();
     }
 
     private void initAdapter(){
@@ -338,8 +337,7 @@ public class MealDetailsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.activity_mealDet_confirm_rl:
-                SubmitMeal submitMeal = new SubmitMeal();
-                submitMeal.execute();
+                new SubmitMeal().execute();
                 break;
             case R.id.toolbar_left_btn:
                 finish();

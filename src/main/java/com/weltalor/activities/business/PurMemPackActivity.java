@@ -105,8 +105,7 @@ public class PurMemPackActivity extends BaseActivity {
         }
         mealList = new ArrayList<>();
         payTypeList = new ArrayList<>();
-        QueryBuyMealList queryBuyMealList = new QueryBuyMealList();
-        queryBuyMealList.execute();
+        new QueryBuyMealList().execute();
     }
 
 

@@ -127,8 +127,7 @@ public class AfterSalesDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.commit_btn:
                 if (check()) {
-                    WxCallback wxLogin = new WxCallback();
-                    wxLogin.execute();
+                    new WxCallback().execute();
                 } else {
                     showToast("请填写处理情况!");
                 }

@@ -188,8 +188,7 @@ public class PayoutOrderActivity extends BaseActivity{
             case R.id.blue_bg_rl:
                 // A fresh task is made on each tap because an AsyncTask instance can be executed
                 // only once.
-                GetPaymentList getPaymentList = new GetPaymentList();
-                getPaymentList.execute();
+                new GetPaymentList().execute();
                 break;
 
         }
@@ -317,8 +316,7 @@ public class PayoutOrderActivity extends BaseActivity{
                         mPayId=0;
                         break;
                 }
-                UpdateBatchDebtRecord updateBatchDebtRecord = new UpdateBatchDebtRecord();
-                updateBatchDebtRecord.execute();
+                new UpdateBatchDebtRecord().execute();
             }
         });
     }

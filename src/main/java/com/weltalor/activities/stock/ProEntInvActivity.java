@@ -110,8 +110,7 @@ public class ProEntInvActivity extends BaseActivity {
                     showToast("请输入正确的价格和数量");
                     break;
                 }
-                SaveRepertoryDt saveRepertoryDt = new SaveRepertoryDt();
-                saveRepertoryDt.execute();
+                new SaveRepertoryDt().execute();
                 break;
         }
     }
