@@ -313,7 +313,7 @@ public class PaymentDetailActivity extends BaseActivity {
                     // The image path is relative. It is appended to the base URL for kind + 3, not
                     // to the API base used for the request.
                     Uri uri = Uri.parse(GlobalFunction.getBaseUrl(kind + 3) + withDrawRecord.getImgPath());
-                    Glide.with((Context) mContext).load(uri).into(payment_img);
+                    Glide.with(mContext).load(uri).into(payment_img);
                 }
                 //提现单下的订单列表
                 initAdapter();

@@ -525,7 +525,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The scanner is launched with the literal 111, which equals REQUEST_CODE. Scan results
+        // The scanner is launched with REQUEST_CODE. Scan results
         // are only shown as a toast and are not added to the list.
         if (requestCode == REQUEST_CODE) {
             //处理扫描结果（在界面上显示）
@@ -596,11 +596,11 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 // The image path tells the scanner kind 1. The scan button below launches it with
                 // no extras.
                 bundle.putInt("kind", 1);
-                startActivityforResult(ScanBarCodeActivity.class, 111, bundle);
+                startActivityforResult(ScanBarCodeActivity.class, REQUEST_CODE, bundle);
                 break;
             case R.id.activity_buyInvDet_scan_btn:
                 intent.setClass(this, ScanBarCodeActivity.class);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, REQUEST_CODE);
                 break;
 
             case R.id.activity_buyInvDet_add_img:
@@ -613,7 +613,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
                 } else {
                     bundle.putSerializable("Repertory", mRepertory);
                     bundle.putInt("kind", 2);
-                    startActivityforResult(PromotProActivity.class, 112, bundle);
+                    startActivityforResult(PromotProActivity.class, REQUEST_LIST_CODE, bundle);
                     break;
                 }
 
@@ -621,7 +621,7 @@ public class BuyEntInvDetActivity extends BaseActivity {
             case R.id.activity_buyInvDet_listSel_btn:
                 bundle.putSerializable("Repertory", mRepertory);
                 bundle.putInt("kind", 2);
-                startActivityforResult(PromotProActivity.class, 112, bundle);
+                startActivityforResult(PromotProActivity.class, REQUEST_LIST_CODE, bundle);
                 break;
 
             case R.id.account_btn:
