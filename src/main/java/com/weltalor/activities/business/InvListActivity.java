@@ -259,20 +259,20 @@ public class InvListActivity extends BaseActivity {
 
                         @Override
                         public void onDismiss() {
-                            int temp = 0;
+                            int totalQuantity = 0;
                             List<OrdersProduct> proLists = new ArrayList<>();
-                            for (Object list : MyApplication.getMyApplication().getBoughtList()) {
-                                proLists.add((OrdersProduct) list);
+                            for (Object item : MyApplication.getMyApplication().getBoughtList()) {
+                                proLists.add((OrdersProduct) item);
                             }
                             boughtProLists.clear();
-                            for (OrdersProduct list : proLists) {
-                                boughtProLists.add(list);
+                            for (OrdersProduct item : proLists) {
+                                boughtProLists.add(item);
                             }
                             for (int i = 0; i < boughtProLists.size(); i++) {
-                                temp += boughtProLists.get(i).getQuantity();
+                                totalQuantity += boughtProLists.get(i).getQuantity();
                             }
-                            count = temp;
-                            count_tv.setText(String.valueOf(temp));
+                            count = totalQuantity;
+                            count_tv.setText(String.valueOf(totalQuantity));
                         }
                     });
                     builder.asCustom(shoppingCart).show();

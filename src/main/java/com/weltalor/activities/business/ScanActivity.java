@@ -107,7 +107,7 @@ public class ScanActivity extends BaseActivity implements SensorEventListener,
 	public int			mZoomValue;
 	private int			mTargetZoomValue;
 	private int			mCameraState = PREVIEW_STOPPED;
-	private int			mZoomState = 0;
+	private int			mZoomState = ZOOM_STOPPED;
 	private boolean 	mSmoothZoomSupported = false;
 
 	public boolean		m_bRecorderStarted;

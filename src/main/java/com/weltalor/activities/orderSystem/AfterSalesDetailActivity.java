@@ -141,12 +141,12 @@ public class AfterSalesDetailActivity extends BaseActivity {
      * send.
      */
     private boolean check() {
-        String mEtstr = processingSituation_et.getText().toString().trim();
+        String note = processingSituation_et.getText().toString().trim();
         //检查输入内容
-        if (StringUtils.isEmpty(mEtstr)) {
+        if (StringUtils.isEmpty(note)) {
             return false;
         }
-        mEtStr = mEtstr;
+        mEtStr = note;
         return true;
     }
 

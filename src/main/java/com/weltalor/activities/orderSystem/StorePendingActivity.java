@@ -244,12 +244,12 @@ public class StorePendingActivity extends BaseActivity {
      * The placeholder texts count as no selection. The order check reads the dates stored on the
      * Shops object, not the displayed strings. Equal start and end dates pass.
      */
-    private boolean isValid(String string1, String string2, Shops shops) {
-        if (StringUtils.isEmpty(string1) | "开始时间".equals(string1)) {
+    private boolean isValid(String startText, String endText, Shops shops) {
+        if (StringUtils.isEmpty(startText) | "开始时间".equals(startText)) {
             showToast("请填入有效的开始时间");
             return false;
         }
-        if (StringUtils.isEmpty(string2) | "结束时间".equals(string2)) {
+        if (StringUtils.isEmpty(endText) | "结束时间".equals(endText)) {
             showToast("请填入有效的结束时间");
             return false;
         }

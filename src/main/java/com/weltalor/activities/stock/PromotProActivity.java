@@ -166,7 +166,7 @@ public class PromotProActivity extends BaseActivity {
                             replenish.setSum(product.getAmount());
                             count++;
                             Product lProduct = proLists.get(position);
-                            boolean b = false;
+                            boolean alreadyInList = false;
                             for (int m = 0; m < boughtProLists.size(); m++) {
                                 if (lProduct.getId().equals(
                                         boughtProLists.get(m).getProductId())) {
@@ -180,12 +180,12 @@ public class PromotProActivity extends BaseActivity {
                                                     .multiply(
                                                             new BigDecimal(boughtProLists
                                                                     .get(m).getInQuantity())));
-                                    b = true;
+                                    alreadyInList = true;
                                 }
                             }
                             // A new line is added only when no existing line matched the product
                             // id.
-                            if (!b) {
+                            if (!alreadyInList) {
                                 boughtProLists.add(replenish);
                             }
                             total_tv.setText(String.valueOf(count));
