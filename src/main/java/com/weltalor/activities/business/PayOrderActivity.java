@@ -55,11 +55,6 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.toolbar_left_btn)
     Button return_btn;
     /**
-     * Set while each row binds: 1 when the order has no car number, 0 otherwise. A click works
-     * out the kind of the tapped order itself.
-     */
-    private Integer kind;
-    /**
      * Never changed in this class, so the carNumber filter is never sent.
      */
     private String keywordStr = "";
@@ -94,12 +89,10 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                     // empty car number.
                     holder.getView(R.id.userName_tv).setVisibility(View.GONE);
                     holder.getView(R.id.verDiv_tv).setVisibility(View.GONE);
-                    kind = 1;
                 } else {
                     holder.getView(R.id.userName_tv).setVisibility(View.VISIBLE);
                     holder.getView(R.id.verDiv_tv).setVisibility(View.VISIBLE);
                     holder.setText(R.id.userName_tv, orders.getCustName());
-                    kind = 0;
                 }
                 productList = orders.getOrdersProductList();
                 serveList = orders.getOrdersServeList();

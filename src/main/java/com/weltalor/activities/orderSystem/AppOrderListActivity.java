@@ -113,10 +113,6 @@ public class AppOrderListActivity extends BaseActivity {
      */
     private int totalSize;
     /**
-     * Holds the last bound CheckBox for each order ID in state 4.
-     */
-    private Map<Long, CheckBox> checkBoxMap;
-    /**
      * Holds the IDs of the orders currently checked in state 4.
      */
     private Set<Long> checkedIdSet = new HashSet<>();
@@ -138,7 +134,6 @@ public class AppOrderListActivity extends BaseActivity {
         appOrderList = new ArrayList<AppOrder>();
         orderIdArray = new ArrayList();
         selectAppOrderList = new ArrayList<>();
-        checkBoxMap = new HashMap<>();
         if (bundle != null) {
             // state selects both the server filter and the row layout. Missing keys default to -1,
             // which falls through to the general order layout and the 未知 plate name.
@@ -219,15 +214,13 @@ public class AppOrderListActivity extends BaseActivity {
                     holder.setText(R.id.orderNo_tv, String.valueOf(appOrder.getOrderId()));
                     holder.setText(R.id.orderAmount_tv, appOrder.getInstallPrice());
                     CheckBox checkBox = holder.getView(R.id.isSelect_checkBox);
-                    // The map is keyed by order ID, while each row's check state is kept in
-                    // checkedIdSet. A rebind replaces the entry with the CheckBox just bound.
-                    checkBoxMap.put(appOrder.getId(), checkBox);
+                    // Each row's check state is kept in checkedIdSet by order ID, so a rebind
+                    // shows the state of the order just bound.
                     checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(checkedIdSet.contains(appOrder.getId()));
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            checkBoxMap.put(appOrder.getId(), checkBox);
                             if (isChecked) {
                                 checkedIdSet.add(appOrder.getId());
                             } else {

@@ -59,7 +59,6 @@ public class StorePendingActivity extends BaseActivity {
     private Context mContext;
     private List<Shops> shopsList;
     private CommonAdapter<Shops> shopsCommonAdapter;
-    private List<Button> buttonList;
 
     //url
     private String baseUrl;
@@ -99,7 +98,6 @@ public class StorePendingActivity extends BaseActivity {
         }
 
         shopsList = new ArrayList<>();
-        buttonList = new ArrayList<>();
 
 
         // The adapter is built only after this task succeeds, so the list is never shown
@@ -125,7 +123,6 @@ public class StorePendingActivity extends BaseActivity {
         shopsCommonAdapter = new CommonAdapter<Shops>(mContext, R.layout.item_shore_pending, shopsList){
             @Override
             protected void convert(ViewHolder holder, Shops shops, int position) {
-                buttonList.add((Button) holder.getView(R.id.hangUp_btn));
 
                 holder.setText(R.id.shopName_tv, shops.getShopName());
                 holder.setText(R.id.address_tv, shops.getShopAddress());

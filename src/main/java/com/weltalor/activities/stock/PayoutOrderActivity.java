@@ -42,7 +42,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -72,12 +71,6 @@ public class PayoutOrderActivity extends BaseActivity{
     RelativeLayout blue_bg_rl;
     private String amount;
     private Context context;
-    /**
-     * Keyed by record id and filled only in convert, so only rows that have been bound have an
-     * entry. Both maps keep the last value put for an id.
-     */
-    private Map<Integer, CheckBox> idCheckBoxMap;
-    private Map<Integer, BigDecimal> idAmountMap;
     /**
      * Ids of the ticked records, kept apart from the recycled checkbox views.
      */
@@ -115,8 +108,6 @@ public class PayoutOrderActivity extends BaseActivity{
      * extras.
      */
     private void initData() {
-        idCheckBoxMap = new HashMap<>();
-        idAmountMap = new HashMap<>();
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             return;
@@ -144,7 +135,6 @@ public class PayoutOrderActivity extends BaseActivity{
             protected void convert(ViewHolder viewHolder, DebtRecord debtRecord, int position) {
                 CheckBox checkBox = viewHolder.getView(R.id.select_checkBox);
                 final Integer id = debtRecord.getId();
-                idCheckBoxMap.put(id, checkBox);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(checkedIdSet.contains(id));
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -157,7 +147,6 @@ public class PayoutOrderActivity extends BaseActivity{
                         }
                     }
                 });
-                idAmountMap.put(debtRecord.getId(), debtRecord.getLeftAmount());
                 viewHolder.setText(R.id.supply_name_tv, debtRecord.getSupplyName());
                 viewHolder.setText(R.id.add_time_tv, "(" + DateUtil.getYearMonthDayString(debtRecord.getAddtime()) + ")");
                 viewHolder.setText(R.id.amount_tv, "￥" + debtRecord.getLeftAmount().toString());
