@@ -96,6 +96,15 @@ public class InvListActivity extends BaseActivity {
         initsClickEvent();
     }
 
+    /** Copies of the listed products to pick from, each with quantity 1 */
+    private static List<OrdersProduct> pickCopies(List<OrdersProduct> products) {
+        List<OrdersProduct> copies=GlobalFunction.deepCopyOrdersProducts(products);
+        for(int i=0;i<copies.size();i++){
+            copies.get(i).setQuantity(1);
+        }
+        return copies;
+    }
+
     private void initsAdapters() {
         invListRecycler.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -104,10 +113,7 @@ public class InvListActivity extends BaseActivity {
         // Taps read from proLists at the adapter position, while the adapter shows lists. proLists
         // is rebuilt from lists on every call, so both keep the same order and size. Each entry's
         // quantity starts at 1.
-        proLists=GlobalFunction.deepCopyOrdersProducts(lists);
-        for(int i=0;i<proLists.size();i++){
-            proLists.get(i).setQuantity(1);
-        }
+        proLists=pickCopies(lists);
          ordersProductCommonAdapter = new CommonAdapter<OrdersProduct>(context, R.layout.adapter_promot_pro,lists) {
              @Override
              protected void convert(ViewHolder viewHolder, OrdersProduct item, int position) {
@@ -365,10 +371,7 @@ public class InvListActivity extends BaseActivity {
             if (ordersProductCommonAdapter == null) {
                 initsAdapters();
             } else if (aBoolean) {
-                List<OrdersProduct> copies = GlobalFunction.deepCopyOrdersProducts(fetched);
-                for (int i = 0; i < copies.size(); i++) {
-                    copies.get(i).setQuantity(1);
-                }
+                List<OrdersProduct> copies = pickCopies(fetched);
                 if (page == 1) {
                     proLists = copies;
                 } else {
