@@ -1,5 +1,7 @@
 package com.weltalor.attribute;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -47,6 +49,8 @@ public class AppUser implements Serializable {
         this.username = username;
     }
 
+    /** 不写进本地保存的 JSON */
+    @JSONField(serialize = false)
     public String getPwd() {
         return pwd;
     }

@@ -206,9 +206,9 @@ public class OrderSystemFragment extends BaseFragment {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         String userName = Objects.requireNonNull(userName_et.getText()).toString().trim();
-        String password = Objects.requireNonNull(password_et.getText()).toString().trim();
         editor.putString("username", userName);
-        editor.putString("password", password);
+        // 密码不保存在本机，旧版本存下的也删掉
+        editor.remove("password");
         editor.apply();
     }
 

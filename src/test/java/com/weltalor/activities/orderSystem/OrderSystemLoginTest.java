@@ -1,6 +1,7 @@
 package com.weltalor.activities.orderSystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,9 @@ public class OrderSystemLoginTest extends ServerTest {
         assertEquals("13900000001", user.getPhone());
         assertEquals(0, user.getIsInstallUser());
         assertEquals(PlatformDriver.FITTER, platforms.getSharedPreferences("wdLogin", 0).getString("username", null));
+        // 密码不落在本机
+        assertNull(platforms.getSharedPreferences("wdLogin", 0).getString("password", null));
+        assertFalse(platforms.getSharedPreferences("appUserInfo", 0).getString("appUser", "").contains("pwd"));
     }
 
     @Test
