@@ -94,6 +94,8 @@ public class PolygonDrawView extends ImageView implements View.OnTouchListener {
         // copy a image to draw, that is full color image
         m_drawImage = bitmap.copy(Config.ARGB_8888, true);
         m_backImage = bitmap.copy(Config.ARGB_8888, true);
+        // the next focus change lays out this image afresh
+        m_drawRect = new Rect();
 
         //set up polygon
         m_polygon = new Vector<>();
@@ -143,7 +145,7 @@ public class PolygonDrawView extends ImageView implements View.OnTouchListener {
 
         int iCenterX = (int) (m_drawImage.getWidth() / 2);
         int iCenterY = (int) (m_drawImage.getHeight() / 2);
-        double fRound = 360 / count;
+        double fRound = 360.0 / count;
         double fStart = 90;
         // An even count is rotated by half a step so that one edge lies flat at the top. For count
         // 4, the vertices sit at 45, 135, 225 and 315 degrees, giving an axis-aligned square. An
@@ -399,7 +401,7 @@ public class PolygonDrawView extends ImageView implements View.OnTouchListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // This runs once, on the first focus change after an image is set, when the view has real
-        // dimensions. A non-empty m_drawRect means the layout is already computed.
+        // dimensions. A non-empty m_drawRect means the layout is already computed for this image.
         if (m_drawImage == null || m_drawRect.width() != 0)
             return;
 
