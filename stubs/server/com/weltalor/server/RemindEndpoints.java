@@ -4,7 +4,7 @@
  * about them).
  * Tables: "reminds" (Remind: status 0 open, 1 done), "appoints" (Appoint + shopId, status),
  * "serverInvitations" (Invitation + shopId, status), "templateMessages" (the template data sent with
- * sendAppoint/sendServer: kind, cardNo, first, keyword1..5, remark, sendTime), "cars" (Car fields + shopId,
+ * sendAppoint/sendServer and the due replies: kind, cardNo, first, keyword1..5, remark, sendTime), "cars" (Car fields + shopId,
  * checkDate and maintainDate, and compulsoryDone/commercialDone/checkDone/maintainDone: the date that was
  * carried out) and "customs" (the cars' owners, by customId).
  * Dates are kept as "yyyy-MM-dd" (cars) or "yyyy-MM-dd HH:mm:ss"; the app sends them as milliseconds.
@@ -70,7 +70,7 @@ final class RemindEndpoints {
         server.portal("carryOutAppoint.do", req -> done(store, "appoints", req.str("id"), "预约已确认"));
 
         // WeiChatBackActivity：cardNo + templateDataVo（first 标题，keyword1..5 车牌、电话、提交时间、预约时间、项目）
-        server.portal("sendAppoint.do", req -> message(store, req, "sendAppoint"));
+        server.portal("sendAppoint.do", req -> message(store, req, "sendAppoint", req.str("cardNo")));
 
         // CusInvActivity：remind = {shopId, status: 0}，门店未处理的服务回访
         server.portal("queryInvitationServer.do", req -> Reply.ok("查询成功",
@@ -80,7 +80,7 @@ final class RemindEndpoints {
         server.portal("carryOutServer.do", req -> done(store, "serverInvitations", req.str("id"), "回访已处理"));
 
         // CusInvBackActivity：cardNo + templateDataVo（keyword1..5 车牌、电话、上次服务、回访时间、服务项目）
-        server.portal("sendServer.do", req -> message(store, req, "sendServer"));
+        server.portal("sendServer.do", req -> message(store, req, "sendServer", req.str("cardNo")));
 
         // InsDueActivity、YearDueActivity、MainMatActivity：门店车辆里到期的交强险/商业险、年检、保养
         server.portal("queryCarInsurance.do", req -> dues(store, req, "compulsory", "commercial"));
@@ -100,6 +100,7 @@ final class RemindEndpoints {
             return Reply.ok("已处理", null);
         });
 
+        // 三个到期回复：invitation 带新日期，templateDataVo（first 标题，keyword1 车牌，remark 备注）记为模板消息
         // InsDueBackActivity：交强险日期在 compulsoryDate，商业险日期按发来的放在 checkDate
         server.portal("sendCarInvitation.do", req -> sendDates(store, req, "compulsoryDate", "compulsory",
                 "checkDate", "commercial"));
@@ -131,12 +132,12 @@ final class RemindEndpoints {
         return Reply.ok(msg, null);
     }
 
-    private static JSONObject message(Store store, Req req, String kind) {
+    private static JSONObject message(Store store, Req req, String kind, String cardNo) {
         JSONObject data = req.obj("templateDataVo");
         JSONObject row = new JSONObject(true);
         row.put("shopId", req.intOr("shopId", 0));
         row.put("kind", kind);
-        row.put("cardNo", req.str("cardNo"));
+        row.put("cardNo", cardNo);
         row.putAll(data);
         row.put("sendTime", time(new Date()));
         store.save("templateMessages", row);
@@ -184,7 +185,7 @@ final class RemindEndpoints {
         return id == null ? null : store.get("cars", id);
     }
 
-    /** pairs：发来的字段, 车辆的项 ...；有值的写到车辆的 项 + "Date" */
+    /** pairs：发来的字段, 车辆的项 ...；有值的写到车辆的 项 + "Date"，模板消息按第一项记下 */
     private static JSONObject sendDates(Store store, Req req, String... pairs) {
         JSONObject invitation = req.obj("invitation");
         JSONObject car = car(store, invitation);
@@ -193,6 +194,6 @@ final class RemindEndpoints {
             String date = day(invitation.get(pairs[i]));
             if (date != null) car.put(pairs[i + 1] + "Date", date);
         }
-        return Reply.ok("发送成功", null);
+        return message(store, req, pairs[1], invitation.getString("cardNo"));
     }
 }

@@ -21,6 +21,7 @@ import com.weltalor.activities.R;
 import com.weltalor.attribute.Invitation;
 import com.weltalor.attribute.JsonResponse;
 import com.weltalor.attribute.Shops;
+import com.weltalor.attribute.TemplateDataVo;
 import com.weltalor.base.BaseActivity;
 import com.weltalor.utils.DateUtil;
 import com.weltalor.utils.GlobalFunction;
@@ -173,6 +174,12 @@ public class InsDueBackActivity extends BaseActivity {
 
             // mInvitation is changed in place and then sent in full as JSON.
             map.put("invitation", JSON.toJSONString(mInvitation));
+            // 回复标题、车牌和备注按模板消息发，与其他回复页相同
+            TemplateDataVo vo = new TemplateDataVo();
+            vo.setFirst(replyTitle_et.getText().toString().trim());
+            vo.setKeyword1(carNumber_et.getText().toString().trim());
+            vo.setRemark(remark_et.getText().toString().trim());
+            map.put("templateDataVo", JSON.toJSONString(vo));
 
             String url = GlobalProfile.m_baseUrl + "sendCarInvitation.do";
             Log.e("url====>", url);

@@ -21,6 +21,7 @@ import com.weltalor.activities.R;
 import com.weltalor.attribute.Invitation;
 import com.weltalor.attribute.JsonResponse;
 import com.weltalor.attribute.Shops;
+import com.weltalor.attribute.TemplateDataVo;
 import com.weltalor.base.BaseActivity;
 import com.weltalor.utils.DateUtil;
 import com.weltalor.utils.GlobalFunction;
@@ -151,6 +152,12 @@ public class MainMatBackActivity extends BaseActivity {
             invitation.setMaintainDate(DateUtil.string2Date(maintenance_time_tv.getText().toString()));//保养到期日期
 
             map1.put("invitation", JSON.toJSONString(invitation));
+            // 回复标题、车牌和备注按模板消息发，与其他回复页相同
+            TemplateDataVo vo = new TemplateDataVo();
+            vo.setFirst(replyTitle_et.getText().toString().trim());
+            vo.setKeyword1(carNumber_et.getText().toString().trim());
+            vo.setRemark(remark_et.getText().toString().trim());
+            map1.put("templateDataVo", JSON.toJSONString(vo));
 
             String url = GlobalProfile.m_baseUrl + "sendMaintain.do";
             Log.e("url====>", url);

@@ -21,6 +21,7 @@ import com.weltalor.activities.R;
 import com.weltalor.attribute.Invitation;
 import com.weltalor.attribute.JsonResponse;
 import com.weltalor.attribute.Shops;
+import com.weltalor.attribute.TemplateDataVo;
 import com.weltalor.base.BaseActivity;
 import com.weltalor.utils.DateUtil;
 import com.weltalor.utils.GlobalFunction;
@@ -130,7 +131,7 @@ public class YearDueBackActivity extends BaseActivity {
     }
 
     /**
-     * Posts the invitation to sendCarCheck.do behind a progress dialog. message holds the text
+     * Posts the invitation and the reply template to sendCarCheck.do behind a progress dialog. message holds the text
      * that onPostExecute shows as a toast.
      */
     class SendCarCheck extends AsyncTask<Void, Void, Boolean> {
@@ -150,6 +151,12 @@ public class YearDueBackActivity extends BaseActivity {
             // Date, so the picked value reaches the server only through that string.
             mInvitation.setCompulsoryDate(DateUtil.string2Date(yearDue_time_tv.getText().toString()));
             parameters.put("invitation", JSON.toJSONString(mInvitation));
+            // 回复标题、车牌和备注按模板消息发，与其他回复页相同
+            TemplateDataVo vo = new TemplateDataVo();
+            vo.setFirst(replyTitle_et.getText().toString().trim());
+            vo.setKeyword1(carNumber_et.getText().toString().trim());
+            vo.setRemark(remark_et.getText().toString().trim());
+            parameters.put("templateDataVo", JSON.toJSONString(vo));
             String url = GlobalProfile.m_baseUrl + "sendCarCheck.do";
             Log.e("url====>",url);
             String jsonString = "";

@@ -247,7 +247,13 @@ public class RemindTest extends ServerTest {
         assertEquals("2024-08-15", text(reply, R.id.commercial_time_tv));
         reply.findViewById(R.id.commercial_time_rl).performClick();
         AppDriver.pickTime(2030, 8, 15);
+        type(reply, R.id.carNumber_et, "京B67891");
+        type(reply, R.id.remark_et, "请带行驶证");
         send(reply, "商业险续保");
+        JSONObject sent = messages("compulsory").get(0);
+        assertEquals("商业险续保", sent.getString("first"));
+        assertEquals("京B67891", sent.getString("keyword1"));
+        assertEquals("请带行驶证", sent.getString("remark"));
         assertEquals("2030-08-15", row("cars", 2).getString("commercialDate"));
         assertEquals("2099-08-15", row("cars", 2).getString("compulsoryDate"));
         assertEquals("2099-10-10", row("cars", 2).getString("checkDate"));
@@ -273,6 +279,7 @@ public class RemindTest extends ServerTest {
         reply.findViewById(R.id.yearDue_time_rl).performClick();
         AppDriver.pickTime(2030, 10, 10);
         send(reply, "年检提醒");
+        assertEquals("年检提醒", messages("check").get(0).getString("first"));
         assertEquals("2030-10-10", row("cars", 3).getString("checkDate"));
         assertEquals("2024-11-20", row("cars", 3).getString("compulsoryDate"));
     }
@@ -295,7 +302,9 @@ public class RemindTest extends ServerTest {
         assertEquals("2024-05-01", text(reply, R.id.maintenance_time_tv));
         reply.findViewById(R.id.maintenance_time_rl).performClick();
         AppDriver.pickTime(2030, 5, 1);
+        type(reply, R.id.remark_et, "周末可到店");
         send(reply, "保养提醒");
+        assertEquals("周末可到店", messages("maintain").get(0).getString("remark"));
         assertEquals("2030-05-01", row("cars", 1).getString("maintainDate"));
     }
 
