@@ -60,6 +60,9 @@ public class FeedBackTest extends OfficeTestBase {
     @Test
     public void feedbackWithPhotosIsStoredWithItsFiles() throws Exception {
         Activity feedback = openFromBusiness("13800000001", R.id.modern_logo);
+        // 点客服电话打开拨号，不需要通话权限
+        feedback.findViewById(R.id.sale_phone_tv).performClick();
+        assertEquals(Intent.ACTION_DIAL, AppDriver.nextStarted(1_000).getAction());
         assertEquals("请输入您的反馈意见", commit(feedback));
         type(feedback, R.id.editText, "开单页面偶尔卡住");
         assertEquals("请选择您的反馈类型", commit(feedback));
