@@ -225,10 +225,8 @@ public class OrderSystemFragment extends BaseFragment {
         SharedPreferences preferences = context.getSharedPreferences("wdLogin",
                 Context.MODE_PRIVATE);
         String userName = preferences.getString("username", "");
-        String password = preferences.getString("password", "");
         String phone = preferences.getString("phone", "");
         userName_et.setText(userName);
-        password_et.setText(password);
         phoneNumber_et.setText(phone);
     }
 
