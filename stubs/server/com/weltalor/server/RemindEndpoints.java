@@ -4,9 +4,9 @@
  * about them).
  * Tables: "reminds" (Remind: status 0 open, 1 done), "appoints" (Appoint + shopId, status),
  * "serverInvitations" (Invitation + shopId, status), "templateMessages" (the template data sent with
- * sendAppoint/sendServer and the due replies: kind, cardNo, first, keyword1..5, remark, sendTime), "cars" (Car fields + shopId,
- * checkDate and maintainDate, and compulsoryDone/commercialDone/checkDone/maintainDone: the date that was
- * carried out) and "customs" (the cars' owners, by customId).
+ * sendAppoint/sendServer and the due replies: kind, cardNo, first, keyword1..5, remark, sendTime),
+ * "cars" (Car fields + shopId, checkDate and maintainDate, and compulsoryDone/commercialDone/checkDone/
+ * maintainDone: the date that was carried out) and "customs" (the cars' owners, by customId).
  * Dates are kept as "yyyy-MM-dd" (cars) or "yyyy-MM-dd HH:mm:ss"; the app sends them as milliseconds.
  */
 package com.weltalor.server;

@@ -131,8 +131,8 @@ public class YearDueBackActivity extends BaseActivity {
     }
 
     /**
-     * Posts the invitation and the reply template to sendCarCheck.do behind a progress dialog. message holds the text
-     * that onPostExecute shows as a toast.
+     * Posts the invitation and the reply template to sendCarCheck.do behind a progress dialog.
+     * message holds the text that onPostExecute shows as a toast.
      */
     class SendCarCheck extends AsyncTask<Void, Void, Boolean> {
         String message = "";
